@@ -1,0 +1,23 @@
+package com.pribetro.checklists.ui.details
+
+import com.pribetro.checklists.db.entity.Checklist
+import com.pribetro.core.extensions.hasInternetConnection
+
+internal class OnSaveAction(
+    private val activity: ChecklistActivity,
+    private val newChecklist: Checklist,
+    private val share: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        if (activity.hasInternetConnection()) {
+            activity.viewModel.sendChecklist(
+                checklist = newChecklist,
+                callback = SendChecklistCallback(this)
+            )
+        } else {
+            // Without a connection nothing is sent; the checklist is kept as a draft and the
+            // screen closes.
+            activity.setResultAndFinish(saveDraft = true)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.pribetro.core.extensions
+
+import java.util.Comparator
+
+/**
+ * Returns the same comparator unless isReversed is true, in which case it returns the reversed
+ * order.
+ */
+inline fun <T> Comparator<T>.reverseIf(isReversed: Boolean): Comparator<T> {
+    return when (isReversed) {
+        false -> this
+        true -> reversed()
+    }
+}

@@ -1,0 +1,1 @@
+package com.pribetro.core.ui

@@ -1,0 +1,11 @@
+package com.pribetro.core.ui
+
+/**
+ * Receives the actions taken on a single preview page.
+ */
+internal interface FilesPreviewListener {
+
+    fun onDelete(path: String)
+
+    fun onClose()
+}
