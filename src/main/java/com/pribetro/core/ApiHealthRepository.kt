@@ -6,7 +6,7 @@ import com.pribetro.core.api.ApiResponse
 class ApiHealthRepository(private val apiClient: ApiClient) {
 
     suspend fun checkHealth(): ApiResponse<Boolean> {
-        return when (val response = apiClient.requestAsString(method = ApiClient.RequestMethod.GET, path = "health")) {
+        return when (val response = apiClient.requestAsString(method = ApiClient.RequestMethod.GET, endpoint = "health")) {
             is ApiResponse.Success -> try {
                 val responseCode = response.responseCode
                 // Only 200 counts as healthy. Any other code still returns Success with false, and

@@ -92,7 +92,7 @@ val coreModule = module {
     single<Tracker> { FirebaseTracker(Firebase.analytics) }
 
     // This base URL is the host root, not the versioned path Retrofit uses.
-    single { ApiClient(androidContext(), "https://api.service.example/", get(), get()) }
+    single { ApiClient(androidContext(), ServerUrls.apiHost, get(), get()) }
     single { ApiHealthRepository(get()) }
     single { provideViewPump() }
     viewModel { InternetConnectionViewModel(get()) }
@@ -139,7 +139,7 @@ private fun provideRetrofit(
     gson: Gson
 ): Retrofit =
     Retrofit.Builder()
-        .baseUrl("https://api.service.example/api/mobile/v5/")
+        .baseUrl(ServerUrls.apiHost + "api/mobile/v5/")
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(okHttpClient)
         .build()

@@ -14,7 +14,7 @@ object FontsCache {
 
     private val cache = mutableMapOf<String, Typeface>()
 
-    fun get(context: Context, font: Font): Typeface {
+    operator fun get(context: Context, font: Font): Typeface {
         // Entries are keyed by asset path, so each font file is created from assets once and then
         // reused by every caller.
         return cache.getOrPut(font.path) { Typeface.createFromAsset(context.assets, font.path) }

@@ -38,7 +38,7 @@ class S3Client(private val config: S3Config, private val transferUtility: Transf
 
     fun getDestinationUrl(key: String): String {
         // The URL is built from the bucket name and key only, with no region in the host.
-        return "https://${config.bucketName}.s3.amazonaws.com/$key"
+        return ServerUrls.s3Bucket(config.bucketName) + key
     }
 
     fun isUploading(imageFilePath: String): Boolean {

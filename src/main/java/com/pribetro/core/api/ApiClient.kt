@@ -1,7 +1,7 @@
 package com.pribetro.core.api
 
 import android.content.Context
-import android.text.TextUtils
+import java.net.URLEncoder
 import com.pribetro.core.AuthDataProvider
 import com.pribetro.core.ui.MaintenanceActivity
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class ApiClient(
         // The stored authorization is set before block runs, and header() replaces by name, so a
         // block that sets "Authorization" overrides it.
         with(authDataProvider) {
-            authorization?.also { connectionBuilder.header("Authorization", it) }
+            getAuthorization()?.also { connectionBuilder.header("Authorization", it) }
         }
 
         GlobalScope.launch(Dispatchers.IO) {
@@ -209,15 +209,15 @@ class ApiClient(
                             append('&')
                         }
 
-                        val key = TextUtils.htmlEncode(entry.key)
+                        val key = URLEncoder.encode(entry.key, "UTF-8")
 
                         if (entry.value.count() > 1) {
                             entry.value.forEach { value ->
-                                val encodedValue = TextUtils.htmlEncode(value)
+                                val encodedValue = URLEncoder.encode(value, "UTF-8")
                                 append("$key[]=$encodedValue")
                             }
                         } else {
-                            val value = TextUtils.htmlEncode(entry.value.first())
+                            val value = URLEncoder.encode(entry.value.first(), "UTF-8")
                             append("$key=$value")
                         }
                     }

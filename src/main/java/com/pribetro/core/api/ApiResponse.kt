@@ -9,6 +9,16 @@ sealed class ApiResponse<out T> {
 
     fun isFailure() = this is Failure
 
+    /**
+     * Runs block on a Success, with the Success as its receiver, and returns this response.
+     */
+    inline fun success(block: Success<@UnsafeVariance T>.() -> Unit): ApiResponse<T> {
+        if (this is Success) {
+            block(this)
+        }
+        return this
+    }
+
     data class Success<T>(val responseCode: Int = HttpCodes.OK, val data: T) : ApiResponse<T>()
 
     data class Failure(val throwable: Throwable) : ApiResponse<Nothing>()

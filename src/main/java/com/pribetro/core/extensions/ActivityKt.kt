@@ -3,6 +3,7 @@ package com.pribetro.core.extensions
 import android.app.Activity
 import android.view.View
 import android.view.WindowManager
+import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -14,6 +15,10 @@ val Activity.contentView: View
 fun Activity.hideSoftKeyboard() {
     // Does nothing when no view in the activity has focus.
     this.currentFocus?.hideSoftKeyboard()
+}
+
+fun Fragment.hideSoftKeyboard() {
+    activity?.hideSoftKeyboard()
 }
 
 /**

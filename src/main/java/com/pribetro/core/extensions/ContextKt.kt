@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.pribetro.core.extensions
 
 import android.app.Activity
@@ -59,7 +61,7 @@ fun Context.copyToFile(uri: Uri, file: File) {
 fun Context.copyToTempFile(uri: Uri): File? {
     // Returns null when no file name or temp file is produced.
     return getFileName(uri)?.let { name ->
-        createTempFile(FileName(name))?.also { destinationFile ->
+        createTempFile(name)?.also { destinationFile ->
             copyToFile(uri, destinationFile)
         }
     }

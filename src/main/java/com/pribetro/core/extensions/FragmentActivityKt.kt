@@ -30,8 +30,7 @@ fun FragmentActivity.withPermission(permission: String, block: () -> Unit) {
         }
 
         override fun onPermissionDenied(response: PermissionDeniedResponse) {
-            showInfoSnackbar(
-                this@withPermission,
+            this@withPermission.showInfoSnackbar(
                 getString(com.pribetro.core.R.string.no_required_permissions_message)
             )
         }
@@ -58,7 +57,7 @@ fun FragmentActivity.selectPhotoFromCamera(onFileSelectedListener: (uri: Uri?) -
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // The camera writes to this URI, so the result intent carries no data and this
                 // captured URI is what gets processed.
-                val uri = getOutputImageFileUri(this@selectPhotoFromCamera)
+                val uri = this@selectPhotoFromCamera.outputImageFileUri
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 this@selectPhotoFromCamera.startActivityForResult(intent) {
                     if (it.isOk()) {
@@ -154,7 +153,7 @@ private fun FragmentActivity.onPhotosSelected(
     } else {
         // Images that fail preparation are dropped; if all fail, the listener gets an empty list.
         val preparedPhotos = photoUris.mapNotNull { uri ->
-            prepareImageForUpload(this, uri)
+            prepareImageForUpload(uri)
         }
 
         if (preparedPhotos.isEmpty()) {

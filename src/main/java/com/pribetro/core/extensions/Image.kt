@@ -93,13 +93,13 @@ private fun saveBitmapToFile(bitmap: Bitmap, file: File) {
 }
 
 fun Context.saveBitmapToTemporaryFile(bitmap: Bitmap, fileName: String? = null): File {
-    return createTempFile(this, "jpg", fileName).also {
+    return createTempFile("jpg", fileName).also {
         saveBitmapToFile(bitmap, it)
     }
 }
 
 fun Context.saveBitmapToFile(bitmap: Bitmap, fileNamePrefix: String = "IMG"): File? {
-    return getOutputImageFile(context = this, prefix = fileNamePrefix)?.also {
+    return getOutputImageFile(prefix = fileNamePrefix)?.also {
         saveBitmapToFile(bitmap, it)
     }
 }

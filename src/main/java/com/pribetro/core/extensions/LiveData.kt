@@ -53,7 +53,7 @@ suspend fun <T> MutableLiveData<ViewState<T>>.postValueFromApiResponse(value: su
         response.responseCode
         postValue(ViewState.Success(response.data))
     }
-    if (response is ApiResponse.Failure<T>) {
+    if (response is ApiResponse.Failure) {
         postValue(ViewState.Failure(response.throwable))
     }
 }
@@ -96,7 +96,7 @@ fun <T> LiveData<T>.debounce(coroutineScope: CoroutineScope, duration: Long = 30
         }
 
 // Calls zipFunction once both sources have delivered a non-null value, and again on every later change.
-fun <A, B, C> LiveData<A>.zip(other: LiveData<B>, zipFunction: (MutableLiveData<C>, A, B) -> Unit): LiveData<C> {
+fun <A, B, C> LiveData<A>.zip(other: LiveData<B>, zipFunction: MutableLiveData<C>.(A, B) -> Unit): LiveData<C> {
     val result = MediatorLiveData<C>()
     var lastA: ZipValue<A>? = null
     var lastB: ZipValue<B>? = null

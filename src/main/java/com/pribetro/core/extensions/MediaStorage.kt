@@ -49,7 +49,7 @@ fun Context.createTempFile(fileName: FileName): File {
     )
 }
 
-fun Context.createExternalTempFile(extension: String, fileName: String? = null): File? {
+fun Context.createExternalTempFile(extension: String, fileName: String? = null): File {
     if (fileName == null) {
         return kotlin.io.createTempFile(
             "tmp",

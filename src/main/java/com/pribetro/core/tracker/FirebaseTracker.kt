@@ -26,10 +26,12 @@ class FirebaseTracker(private val analytics: FirebaseAnalytics) : Tracker {
                         event.type.kind.value
                     is Event.ReportType.Travel -> params["kind"] =
                         event.type.kind.value
+                    else -> {}
                 }
             }
             is Event.Reports -> params["type"] = event.type.value
             is Event.WorkItem -> params["type"] = event.type.value
+            else -> {}
         }
 
         // All params are strings; event.value is passed separately as the event name.

@@ -57,11 +57,11 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
             elevation = 0f
             setCustomView(R.layout.action_bar)
             val titleView = findViewById<TextView>(R.id.actionBarTitleView)
-            titleView.text = actionBarTitle
+            titleView.text = getActionBarTitle()
         }
     }
 
-    protected abstract val actionBarTitle: String
+    protected abstract fun getActionBarTitle(): String
 
     /**
      * @param permission - permission constant

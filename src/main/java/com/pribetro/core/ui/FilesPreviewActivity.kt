@@ -67,7 +67,7 @@ internal class FilesPreviewActivity : BaseActivity(R.layout.activity_files_previ
                 filePath,
                 extras.fileTitles[extras.filePaths.indexOf(filePath)],
                 extras.readOnly
-            )).also { it.setListener(this) }
+            )).also { it.listener = this }
         }
         viewPager.setCurrentItem(currentItem)
     }
@@ -84,7 +84,7 @@ internal class FilesPreviewActivity : BaseActivity(R.layout.activity_files_previ
     override fun onDelete(path: String) {
         val fileName = FileName.fromPath(path)
         showMaterialDialog {
-            if (fileName.isImage()) {
+            if (fileName.isImage) {
                 title(R.string.delete_image_dialog_title)
                 message(R.string.delete_image_dialog_message)
                 positiveButton(R.string.dialog_delete) {

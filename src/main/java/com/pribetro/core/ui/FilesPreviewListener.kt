@@ -3,7 +3,7 @@ package com.pribetro.core.ui
 /**
  * Receives the actions taken on a single preview page.
  */
-internal interface FilesPreviewListener {
+interface FilesPreviewListener {
 
     fun onDelete(path: String)
 

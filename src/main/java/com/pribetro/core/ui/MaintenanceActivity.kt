@@ -26,13 +26,13 @@ internal class MaintenanceActivity : BaseActivity(R.layout.activity_maintenance)
         // Clears the launch guard so a later startIfNotStarted can open this screen again.
         isStarting = false
 
-        viewModel.isServiceAvailable().observeNotNull(this) { viewState ->
-            if (viewState.isLoading()) {
+        viewModel.isServiceAvailable.observeNotNull(this) { viewState ->
+            if (viewState.isLoading) {
                 progress.show()
             } else {
                 progress.makeInvisible()
             }
-            checkConnection.toggleVisibility(!viewState.isLoading())
+            checkConnection.toggleVisibility(!viewState.isLoading)
             // Leaves only once a successful check reports the service as available.
             if (viewState is ViewState.Success && viewState.data) {
                 finish()

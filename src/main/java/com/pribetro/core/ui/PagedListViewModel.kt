@@ -21,7 +21,7 @@ abstract class PagedListViewModel<T> : ViewModel() {
     private val queryLiveDataDebounced = queryLiveData.debounce(viewModelScope)
 
     // A changed query restarts paging at the first page; otherwise only a changed page is emitted.
-    private val params = queryLiveDataDebounced.zip(pageLiveData) { queryLive, page ->
+    private val params = queryLiveDataDebounced.zip<String, Int, Params>(pageLiveData) { queryLive, page ->
         val query: String = queryLive
         if (query != value?.query) {
             postValue(Params(query, 1))

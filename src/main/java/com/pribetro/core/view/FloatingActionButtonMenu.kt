@@ -20,6 +20,15 @@ import com.pribetro.core.extensions.show
 import com.pribetro.core.extensions.toggleVisibility
 import jp.wasabeef.blurry.Blurry
 
+private const val LONG_LIST_THRESHOLD = 3
+/**
+ * Timings are in milliseconds, the unit Animator durations and delays use.
+ */
+private const val ANIMATION_DURATION_SHORT = 100L
+private const val ANIMATION_DURATION_LONG = 200L
+private const val ANIMATION_DELAY_SHORT = 25L
+private const val ANIMATION_DELAY_LONG = 50L
+
 class FloatingActionButtonMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
     var onMenuItemClickedListener: ((itemId: Int) -> Unit)? = null

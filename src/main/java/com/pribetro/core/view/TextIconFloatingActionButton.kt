@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.pribetro.core.FontsCache
 import com.pribetro.core.R
 import com.pribetro.core.extensions.dpToPxFloat
-import com.pribetro.core.extensions.getValue
+import com.pribetro.core.extensions.value
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class TextIconFloatingActionButton @JvmOverloads constructor(
@@ -17,7 +17,7 @@ class TextIconFloatingActionButton @JvmOverloads constructor(
 ): FrameLayout(context, attrs, defStyleAttr) {
 
     var fabIcon: String
-        get() = findViewById<TextView>(R.id.icon).getValue()
+        get() = findViewById<TextView>(R.id.icon).value
         set(value) { findViewById<TextView>(R.id.icon).text = value }
 
     init {

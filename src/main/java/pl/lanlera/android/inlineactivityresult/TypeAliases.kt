@@ -5,6 +5,6 @@ import android.content.Intent
 /**
  * Receives the raw result code and the result data, which may be null.
  */
-internal typealias ActivityResultListenerWrapper = (Int, Intent?) -> Unit
-internal typealias ActivityResultListener = (ActivityResult) -> Unit
-internal typealias TransparentFragmentCreator = () -> TransparentFragment
+typealias ActivityResultListenerWrapper = (Int, Intent?) -> Unit
+typealias ActivityResultListener = (ActivityResult) -> Unit
+typealias TransparentFragmentCreator = () -> TransparentFragment

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 
 class SimpleAdapter(
-    private val onCreateViewHolder: (SimpleAdapter, Int, View) -> ViewHolder
+    private val onCreateViewHolder: SimpleAdapter.(Int, View) -> ViewHolder
 ) : ListAdapter<SimpleAdapterItem<*>, ViewHolder>(ItemCallback()) {
 
     val items: List<SimpleAdapterItem<*>>

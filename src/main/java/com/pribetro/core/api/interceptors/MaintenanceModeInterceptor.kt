@@ -11,13 +11,13 @@ class MaintenanceModeInterceptor(private val context: Context) : Interceptor {
         // The request is always sent first, and the response is returned unchanged.
         val response = chain.proceed(request)
 
-        val path = request.url().encodedPathSegments().last()
+        val path = request.url.encodedPathSegments.last()
         val maintenanceModeCodes = listOf(405, 503)
         val emailApiPaths = listOf("sessions", "password")
         // 405 means maintenance only on the sessions and password endpoints, while 503 means
         // maintenance on any path.
-        val emailMaintenanceCheck = path in emailApiPaths && response.code() == maintenanceModeCodes.first()
-        val regularCheck = response.code() == maintenanceModeCodes.last()
+        val emailMaintenanceCheck = path in emailApiPaths && response.code == maintenanceModeCodes.first()
+        val regularCheck = response.code == maintenanceModeCodes.last()
 
         if (emailMaintenanceCheck || regularCheck) {
             MaintenanceActivity.startIfNotStarted(context)

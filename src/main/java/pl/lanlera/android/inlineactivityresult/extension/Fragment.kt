@@ -49,7 +49,7 @@ inline fun <reified A : Activity> Fragment.startActivityForResult(
     extras: Bundle? = null,
     flags: Int = 0,
     noinline listener: ActivityResultListener
-) = startActivityForResult(intentForActivity<A>(extras = extras, flags = flags), listener)
+) = startActivityForResult(requireContext().intentForActivity<A>(extras = extras, flags = flags), listener)
 
 /**
  * This is the reified form for fragments. It carries the same attachment requirement and OK-only
@@ -60,4 +60,4 @@ inline fun <reified A : Activity> Fragment.startActivityForResultOk(
     extras: Bundle? = null,
     flags: Int = 0,
     noinline listener: ActivityResultListener
-) = startActivityForResultOk(intentForActivity<A>(extras = extras, flags = flags), listener)
+) = startActivityForResultOk(requireContext().intentForActivity<A>(extras = extras, flags = flags), listener)

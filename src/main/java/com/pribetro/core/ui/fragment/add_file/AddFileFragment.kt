@@ -40,8 +40,8 @@ import kotlinx.android.synthetic.main.item_add_file_pdf.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.lanlera.android.inlineactivityresult.extension.startActivityForResult
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 import java.io.File
 
 class AddFileFragment : Fragment(R.layout.fragment_add_file) {
@@ -61,26 +61,26 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
 
     private val adapter = adapter { type, view ->
         when (type) {
-            R.layout.item_add_file_new -> ViewHolder(view) { item ->
+            R.layout.item_add_file_new -> viewHolder<SimpleAdapterItem<*>>(view) { item ->
                 item as? Item.NewFile ?: throw IllegalStateException()
                 containerView.newFileThumb.setOnClickListener { openAddNewFileDialog() }
             }
-            R.layout.item_add_file_pdf -> ViewHolder(view) { item ->
+            R.layout.item_add_file_pdf -> viewHolder<SimpleAdapterItem<*>>(view) { item ->
                 val pdf = item as? Item.File.PDF ?: throw IllegalStateException()
                 containerView.progress.applyAppStyle(
-                    showLoading = pdf.uploadUrlState.isLoading,
-                    showFinished = pdf.uploadUrlState.isSuccess
+                    isPhotoUploading = pdf.uploadUrlState.isLoading,
+                    isPhotoUploaded = pdf.uploadUrlState.isSuccess
                 )
                 containerView.progress.imageView.makeInvisible()
 
                 containerView.pdfLabel.text = pdf.fileName.fullName
                 containerView.pdfThumb.setOnClickListener { onItemClicked(adapterPosition) }
             }
-            R.layout.item_add_file_image -> ViewHolder(view) { item ->
+            R.layout.item_add_file_image -> viewHolder<SimpleAdapterItem<*>>(view) { item ->
                 val image = item as? Item.File.Image ?: throw IllegalStateException()
                 containerView.image.applyAppStyle(
-                    showLoading = image.uploadUrlState.isLoading,
-                    showFinished = image.uploadUrlState.isSuccess
+                    isPhotoUploading = image.uploadUrlState.isLoading,
+                    isPhotoUploaded = image.uploadUrlState.isSuccess
                 )
                 containerView.image.imageView.makeInvisible()
                 // While the upload is loading, the photo is drawn desaturated to greyscale. The
@@ -116,9 +116,9 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
                 extras = FilesPreviewActivity.Extras(
                     filePaths = files.map { it.path },
                     fileTitles = files.map { it.fileName.fullName },
-                    showDeleteButton = false,
+                    readOnly = true,
                     // The first adapter item is the "new file" tile
-                    selectedPosition = position - 1
+                    startIndex = position - 1
                 )
             )
         ) {
@@ -176,7 +176,7 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
 
     private fun openAddNewFileDialog() {
         val dialog = showMaterialDialog {
-            title(text = config.dialogTitle)
+            title(text = this@AddFileFragment.config.dialogTitle)
             customView(R.layout.dialog_add_file)
         }
         dialog.findViewById<TextView>(R.id.content).text = config.dialogContent
@@ -205,7 +205,7 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
             requireActivity().selectFiles(FileType.PDF) { uris ->
                 uris.filterNotNull().forEach { uri ->
                     if (uri.hasContentScheme) {
-                        val name = getFileName(requireContext(), uri)
+                        val name = requireContext().getFileName(uri)
                         val file = name?.let { cacheFileFor(it.fullName) }
                         if (file != null) {
                             requireContext().copyToFile(uri, file)
@@ -242,7 +242,7 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
 
         // Each upload gets its own observer, and only a Failure state produces feedback here.
         viewModel.uploadFile(
-            location = config.lastLocation,
+            lastLocation = config.lastLocation,
             file = file
         ).observeNotNull(this) { state ->
             if (state is ViewState.Failure) {

@@ -36,9 +36,9 @@ abstract class FilePreviewFragment(private val contentLayoutResId: Int) :
             val fileName = FileName.fromPath(arguments.path)
             // Images are checked before PDFs. Any other file type throws, so callers may pass only
             // image or PDF paths.
-            val fragment = when (fileName.isImage()) {
+            val fragment = when (fileName.isImage) {
                 true -> PhotoPreviewFragment()
-                false -> when (fileName.isPDF()) {
+                false -> when (fileName.isPDF) {
                     true -> PDFPreviewFragment()
                     false -> throw IllegalArgumentException()
                 }

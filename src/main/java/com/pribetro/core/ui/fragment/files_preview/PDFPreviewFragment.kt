@@ -52,7 +52,7 @@ internal class PDFPreviewFragment :
                     activity?.let {
                         // Falls back to the general error text when the failure carries no
                         // message.
-                        showErrorSnackbar(it, message = apiResponse.throwable.message ?: getString(
+                        it.showErrorSnackbar(message = apiResponse.throwable.message ?: getString(
                             R.string.error_general))
                     }
                 }

@@ -1,0 +1,7 @@
+// Stand-in for Realm's io.realm.Sort: the direction of RealmQuery.sort.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
