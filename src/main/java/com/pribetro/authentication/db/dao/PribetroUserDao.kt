@@ -2,6 +2,7 @@ package com.pribetro.authentication.db.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.pribetro.authentication.db.entity.PribetroUser
 
@@ -15,7 +16,7 @@ interface PribetroUserDao {
     @Query("SELECT * FROM PribetroUser")
     suspend fun loadUser(): PribetroUser?
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(pribetroUser: PribetroUser)
 
 }

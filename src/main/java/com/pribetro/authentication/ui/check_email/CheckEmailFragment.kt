@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import com.pribetro.authentication.R
 import com.pribetro.authentication.databinding.CheckEmailFragmentBinding
 import com.pribetro.authentication.ui.login.LoginViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CheckEmailFragment : Fragment() {
 
     /**
      * Scoped to the host activity, so other fragments in that activity share this same instance.
      */
-    private val model: LoginViewModel by activityViewModels()
+    private val model: LoginViewModel by sharedViewModel()
     private lateinit var viewModel: CheckEmailViewModel
     private val args: CheckEmailFragmentArgs by navArgs()
 

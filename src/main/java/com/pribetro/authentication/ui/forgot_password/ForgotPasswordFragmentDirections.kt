@@ -20,14 +20,13 @@ class ForgotPasswordFragmentDirections private constructor() {
   private data class ActionForgotPasswordFragmentToCheckEmailFragment(
     val emailAddress: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_forgotPasswordFragment_to_checkEmailFragment
+    override fun getActionId(): Int = R.id.action_forgotPasswordFragment_to_checkEmailFragment
 
-    override val arguments: Bundle
-      get() {
-        val _args = Bundle()
-        // This key must match the argument name the check-email destination reads.
-        _args.putString("emailAddress", this.emailAddress)
-        return _args
-      }
+    override fun getArguments(): Bundle {
+      val _args = Bundle()
+      // This key must match the argument name the check-email destination reads.
+      _args.putString("emailAddress", this.emailAddress)
+      return _args
+    }
   }
 }

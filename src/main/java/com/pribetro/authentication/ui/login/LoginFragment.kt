@@ -74,10 +74,10 @@ class LoginFragment : Fragment() {
     private fun subscribeObservers() {
         // While loading, the button is disabled so a second login cannot start mid-request.
         model.authenticatedUser.observeNotNull(this) { viewState ->
-            binding.logInButton.isEnabled = viewState.isLoading().not()
-            binding.progressBar.toggleVisibility(viewState.isLoading())
+            binding.logInButton.isEnabled = viewState.isLoading.not()
+            binding.progressBar.toggleVisibility(viewState.isLoading)
 
-            binding.errorMessage.toggleVisibility(viewState.isFailure())
+            binding.errorMessage.toggleVisibility(viewState.isFailure)
             if (viewState is ViewState.Failure) {
                 val throwable: Throwable? = viewState.throwable
                 // Only the password is cleared on failure, so the email stays filled in for a

@@ -31,7 +31,7 @@ class LoginViewModel internal constructor(
     private val repository = PribetroUserRepository(database.pribetroUserDao())
 
     private val tokens = MutableLiveData<ViewState<Tokens>>()
-    val authenticatedUser = MediatorLiveData<ViewState<PribetroUser>>()
+    val authenticatedUser = MediatorLiveData<ViewState<PribetroUser?>>()
 
     /**
      * Maps each token state onto authenticatedUser. Loading and Failure pass straight through,
@@ -40,7 +40,8 @@ class LoginViewModel internal constructor(
     private val tokensObserver = Observer<ViewState<Tokens>> {
         viewModelScope.launch {
             when (it) {
-                is ViewState.Loading, is ViewState.Failure -> authenticatedUser.postValue(it)
+                is ViewState.Loading -> authenticatedUser.postValue(it)
+                is ViewState.Failure -> authenticatedUser.postValue(it)
                 is ViewState.Success -> authenticatedUser.postValue(
                     runCatching {
                         val tokens = it.data
