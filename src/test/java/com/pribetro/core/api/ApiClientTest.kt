@@ -1,5 +1,6 @@
 package com.pribetro.core.api
 
+import android.app.Application
 import com.google.gson.Gson
 import com.pribetro.core.AuthDataProvider
 import com.pribetro.core.ui.MaintenanceActivity
@@ -10,11 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ApiClientTest {
 
     private val server = StandInServer.start()

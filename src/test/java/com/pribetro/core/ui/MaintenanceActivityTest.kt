@@ -1,5 +1,6 @@
 package com.pribetro.core.ui
 
+import android.app.Application
 import com.pribetro.core.AuthDataProvider
 import com.pribetro.core.coreModule
 import com.pribetro.test.waitUntil
@@ -15,11 +16,13 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MaintenanceActivityTest {
 
     private val server = StandInServer.start()

@@ -20,7 +20,7 @@ abstract class ChecklistDao{
     /**
      * Deleting first drops templates missing from the new list; the insert then writes the rest.
      */
-    suspend fun replaceAllTemplates(checklists : List<Checklist>){
+    open suspend fun replaceAllTemplates(checklists : List<Checklist>){
         deleteAllTemplates()
         insert(checklists)
     }
@@ -55,7 +55,7 @@ abstract class ChecklistDao{
      * Only drafts already queued for sending are cleared; other drafts stay, unless the insert
      * replaces them by key.
      */
-    suspend fun replaceAllDraftsSentToBackend(checklists : List<Checklist>){
+    open suspend fun replaceAllDraftsSentToBackend(checklists : List<Checklist>){
         deleteAllDraftsSentToBackend()
         insert(checklists)
     }
@@ -65,7 +65,7 @@ abstract class ChecklistDao{
      */
     @Query("DELETE FROM checklist WHERE toSendToBackend = 0 AND remoteId IS NOT NULL AND complete = 1 AND workItemId = :workItemId")
     abstract suspend fun deleteAllDone(workItemId: Int?)
-    suspend fun replaceAllDone(workItemId: Int?, checklists : List<Checklist>){
+    open suspend fun replaceAllDone(workItemId: Int?, checklists : List<Checklist>){
         deleteAllDone(workItemId)
         insert(checklists)
     }

@@ -19,10 +19,10 @@ data class AnswerPhoto(val json: JsonObject = JsonObject()) {
             if (value == null) json.remove("filePath") else json.addProperty("filePath", value)
         }
 
-    fun isUploaded(): Boolean = url != null
+    val isUploaded: Boolean get() = url != null
 
     /**
      * Valid if it has either a remote url or a local file path.
      */
-    fun isValid(): Boolean = isUploaded() || filePath != null
+    val isValid: Boolean get() = isUploaded || filePath != null
 }

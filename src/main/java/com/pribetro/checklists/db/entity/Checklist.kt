@@ -69,7 +69,7 @@ data class Checklist(
     /**
      * An empty element list counts as valid.
      */
-    fun isValid(): Boolean = content.elements.all { it.isValid() }
+    val isValid: Boolean get() = content.elements.all { it.isValid }
 
     fun hasSignatureElements(): Boolean = content.signatureElements.isNotEmpty()
     /**

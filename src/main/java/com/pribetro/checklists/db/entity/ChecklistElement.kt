@@ -16,13 +16,13 @@ sealed class ChecklistElement {
       get() = json.getAsBooleanOrNull("expand") ?: false
 
    val index: Int
-      get() = json.getAsInt(name = "index")
+      get() = json.getAsInt(memberName = "index")
 
    val settings: ChecklistElementSettings
       get() = ChecklistElementSettings(json = json.getAsJsonObject("settings"))
 
    var answersHistory: List<AnswerEntry>
-      get() = json.getAsJsonObjectsListOrNull(name = "answers_history")?.map { AnswerEntry(json = it) } ?: emptyList()
+      get() = json.getAsJsonObjectsListOrNull(memberName = "answers_history")?.map { AnswerEntry(json = it) } ?: emptyList()
       set(value) = json.add("answers_history", value.map { it.json }.toJsonArray())
 
    /**
@@ -31,7 +31,7 @@ sealed class ChecklistElement {
    val isAnswered: Boolean
       get() = answersHistory.isNotEmpty()
 
-   abstract fun isValid(): Boolean
+   abstract val isValid: Boolean
 
    /**
     * Null when there is no history. On equal createdAt, the earlier entry in the list wins.
@@ -56,20 +56,20 @@ sealed class ChecklistElement {
       get() = lastAnswerIfLocal ?: newAnswerEntry()
 
    data class Heading(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = true
+      override val isValid: Boolean get() = true
    }
 
    data class Paragraph(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = true
+      override val isValid: Boolean get() = true
    }
 
    data class UrlLink(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = true
+      override val isValid: Boolean get() = true
    }
 
    data class OpenQuestion(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean {
-         if (settings.isMandatory()) {
+      override val isValid: Boolean get() {
+         if (settings.isMandatory) {
             if (lastAnswer?.answer?.text.isNullOrEmpty()) //Cannot be empty if is mandatory
                return false
          }
@@ -79,11 +79,11 @@ sealed class ChecklistElement {
    }
 
    data class MultiSelect(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = true
+      override val isValid: Boolean get() = true
    }
 
    data class PhotoGallery(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = minimumPhotosCountHasBeenUploaded()
+      override val isValid: Boolean get() = minimumPhotosCountHasBeenUploaded()
 
       fun canUploadMorePhotos(): Boolean {
          // No maxImages means no limit. With max 5 and 5 photos, no more can be uploaded.
@@ -103,8 +103,8 @@ sealed class ChecklistElement {
    }
 
    data class DropdownSelect(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean {
-         if (settings.isMandatory()) {
+      override val isValid: Boolean get() {
+         if (settings.isMandatory) {
             if (lastAnswer?.answer?.text.isNullOrEmpty()) //Cannot be empty if is mandatory
                return false
          }
@@ -113,7 +113,7 @@ sealed class ChecklistElement {
    }
 
    data class DatePicker(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = true
+      override val isValid: Boolean get() = true
 
       companion object {
          val answerDateFormat = SimpleDateFormat("yyyy-MM-d")
@@ -121,7 +121,7 @@ sealed class ChecklistElement {
    }
 
    data class Signature(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean = areAllItemsSigned()
+      override val isValid: Boolean get() = areAllItemsSigned()
 
       fun areAllItemsSigned(): Boolean {
          // Only valid when every label in settings has a signed last entry. With no labels and no
@@ -138,25 +138,25 @@ sealed class ChecklistElement {
             .values
             .count { answerEntries ->
                val lastSignatureAnswer = answerEntries.last()
-               lastSignatureAnswer.answer.signature.isValid()
+               lastSignatureAnswer.answer.signature.isValid
             }
       }
    }
 
    data class Questionnaire(override val json: JsonObject) : ChecklistElement() {
-      override fun isValid(): Boolean {
+      override val isValid: Boolean get() {
          for (questionnaireQuestion: QuestionnaireQuestion in settings.questionnaireQuestions) {
             val lastAnswer = this.getLastAnswer(questionnaireQuestion.index)
 
             // The mandatory flag belongs to the whole element, so it applies to every question.
-            val mandatory = settings.isMandatory()
+            val mandatory = settings.isMandatory
             val answer = lastAnswer?.answer?.text
 
             if (mandatory && answer.isNullOrEmpty())
                return false
             else {
                // A chosen option that allows actions requires a comment
-               val choice = questionnaireQuestion.choices.find { it.value == answer }
+               val choice = questionnaireQuestion.getChoices().find { it.value == answer }
                val actionsAreAllowed = choice?.allowActions
 
                if (actionsAreAllowed == true) {

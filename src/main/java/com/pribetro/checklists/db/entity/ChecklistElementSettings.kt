@@ -57,6 +57,6 @@ data class ChecklistElementSettings(
             val questionsArray = json.getAsJsonArray("questions")
             // Each question gets the whole settings object plus its index, not its own array
             // entry. With three entries in "questions", the indices are 0, 1 and 2.
-            return (0..<questionsArray.size()).map { ChecklistElementAdapterItem.QuestionnaireQuestion(json, it)}
+            return (0 until questionsArray.size()).map { ChecklistElementAdapterItem.QuestionnaireQuestion(json, it)}
         }
 }

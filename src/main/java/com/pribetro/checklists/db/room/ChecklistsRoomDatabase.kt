@@ -4,7 +4,8 @@ import androidx.room.RoomDatabase
 import com.pribetro.checklists.db.dao.ChecklistDao
 
 /**
- * Room generates the concrete subclass and implements checklistDao().
+ * The concrete subclass, ChecklistsRoomDatabase_Impl (in Room's generated form), implements
+ * checklistDao().
  */
 abstract class ChecklistsRoomDatabase : RoomDatabase() {
     abstract fun checklistDao(): ChecklistDao

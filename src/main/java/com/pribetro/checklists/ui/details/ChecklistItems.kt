@@ -18,6 +18,7 @@ import com.pribetro.checklists.ui.details.adapter_items.TagsElement
 import com.pribetro.checklists.ui.details.adapter_items.TitleElement
 import com.pribetro.checklists.ui.details.adapter_items.UrlAdapterItem
 import kotlin.sequences.SequenceScope
+import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
 
 // Yields the title, optional description and tags, then one adapter item per supported element
 internal suspend fun SequenceScope<Any>.yieldChecklistItems(
@@ -77,3 +78,7 @@ internal suspend fun SequenceScope<Any>.yieldChecklistItems(
         }?.let { yield(it) }
     }
 }
+
+// The adapter items for the checklist, in the order yieldChecklistItems gives them
+internal fun Checklist.toChecklistItems(activity: ChecklistActivity): List<SimpleAdapterItem<*>> =
+    sequence { yieldChecklistItems(this@toChecklistItems, activity) }.filterIsInstance<SimpleAdapterItem<*>>().toList()

@@ -98,7 +98,7 @@ class ChecklistViewModel(
 
     fun sendChecklist(
         checklist: Checklist,
-        onResultListener: (ApiResponse<Checklist>) -> Unit
+        onResultListener: (ApiResponse<Checklist>?) -> Unit
     ) {
         viewModelScope.launch {
             // Every pending file is uploaded before the checklist is sent, so the payload carries

@@ -4,20 +4,20 @@ import com.pribetro.checklists.db.entity.Checklist
 import com.pribetro.core.extensions.hasInternetConnection
 
 internal class OnSaveAction(
-    private val activity: ChecklistActivity,
-    private val newChecklist: Checklist,
-    private val share: Boolean
+    val activity: ChecklistActivity,
+    val newChecklist: Checklist,
+    val share: Boolean
 ) : () -> Unit {
     override fun invoke() {
         if (activity.hasInternetConnection()) {
             activity.viewModel.sendChecklist(
                 checklist = newChecklist,
-                callback = SendChecklistCallback(this)
+                onResultListener = SaveResponseHandler(this)
             )
         } else {
             // Without a connection nothing is sent; the checklist is kept as a draft and the
             // screen closes.
-            activity.setResultAndFinish(saveDraft = true)
+            activity.setResultAndFinish(isOk = true)
         }
     }
 }

@@ -17,7 +17,7 @@ internal class PhotoClickedReference(checklistActivity: ChecklistActivity) :
         "onPhotoClicked(Lcom/pribetro/checklists/ui/details/adapter_items/PhotoGalleryAdapterItem;Lcom/pribetro/checklists/db/entity/AnswerPhoto;)V",
         0
     ),
-    (PhotoGalleryAdapterItem, AnswerPhoto) -> Unit {
+    (PhotoGalleryAdapterItem, AnswerPhoto) -> Any? {
     override fun invoke(p1: PhotoGalleryAdapterItem, p2: AnswerPhoto) {
         (receiver as ChecklistActivity).onPhotoClicked(p1, p2)
     }

@@ -49,3 +49,7 @@ internal suspend fun SequenceScope<SaveAction>.yieldSaveActions(
         }
     }
 }
+
+// The save options offered for the checklist's current state, as yieldSaveActions gives them
+internal fun Checklist.getSyncActions(activity: ChecklistActivity): List<SaveAction> =
+    sequence { yieldSaveActions(this@getSyncActions, activity) }.toList()

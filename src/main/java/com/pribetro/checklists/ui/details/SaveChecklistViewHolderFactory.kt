@@ -6,24 +6,22 @@ import com.pribetro.checklists.R
 import com.pribetro.checklists.db.entity.Checklist
 import com.pribetro.core.extensions.toggleVisibility
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import kotlin.jvm.internal.Ref
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapter
 import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 
 /**
  * Builds each row of the save-action sheet. Every constructor value reaches the click listener
  * through this factory.
  */
 internal class SaveChecklistViewHolderFactory(val dialog: BottomSheetDialog,
-                                              val messageResId: Ref.IntRef,
+                                              val messageResId: Int,
                                               val items: List<*>,
                                               val checklist: Checklist,
                                               val activity: ChecklistActivity)
-    : (SimpleAdapter<*>, Int, View) -> ViewHolder {
-    override fun invoke(adapter: SimpleAdapter<*>, viewType: Int, view: View): ViewHolder {
-        return ViewHolder(view) { item ->
-
-            val action: SaveAction = (item as? SaveAction) ?: throw IllegalStateException()
+    : (SimpleAdapter, Int, View) -> ViewHolder {
+    override fun invoke(adapter: SimpleAdapter, viewType: Int, view: View): ViewHolder {
+        return viewHolder<SaveAction>(view) { action ->
 
             itemView.findViewById<TextView>(R.id.nameLabel).setText(action.labelResId)
 

@@ -5,10 +5,10 @@ import com.pribetro.checklists.db.entity.Checklist
 import com.pribetro.core.api.ApiResponse
 import com.pribetro.core.extensions.showToast
 
-internal class SaveResponseHandler(private val save: SaveRequest) : (ApiResponse<Checklist>?) -> Unit {
+internal class SaveResponseHandler(private val save: OnSaveAction) : (ApiResponse<Checklist>?) -> Unit {
     override fun invoke(checklistNull: ApiResponse<Checklist>?) {
-        // A null response only shows the already-sending toast; the when below matches neither
-        // branch.
+        // A null response only shows the already-sending toast; the when below does nothing for
+        // it.
         if (checklistNull == null) {
             save.activity.showToast(
                 save.activity.getString(
@@ -17,6 +17,7 @@ internal class SaveResponseHandler(private val save: SaveRequest) : (ApiResponse
             )
         }
         when (checklistNull) {
+            null -> Unit
             is ApiResponse.Failure -> {
                 checklistNull.throwable
                 save.activity.showToast(

@@ -16,7 +16,7 @@ internal class SignatureRequestedReference(checklistActivity: ChecklistActivity)
         "onSignatureRequested(Lcom/pribetro/checklists/ui/details/adapter_items/SignatureElementItem;)V",
         0
     ),
-    (SignatureElementItem) -> Unit {
+    (SignatureElementItem) -> Any? {
     override fun invoke(p1: SignatureElementItem) {
         (receiver as ChecklistActivity).onSignatureRequested(p1)
     }

@@ -12,7 +12,7 @@ import com.pribetro.checklists.ui.select_template.SelectChecklistTemplateActivit
 import com.pribetro.core.InternetConnectionViewModel
 import com.pribetro.core.extensions.hasInternetConnection
 import com.pribetro.core.extensions.observeNotNull
-import com.pribetro.core.extensions.setEnabled
+import com.pribetro.core.extensions.isEnabled
 import com.pribetro.core.extensions.setupAdapter
 import com.pribetro.core.extensions.setupTabLayoutMediator
 import com.pribetro.core.extensions.toggleVisibility
@@ -94,8 +94,9 @@ class ChecklistsActivity : com.pribetro.core.ui.BaseActivity(R.layout.activity_c
                 ChecklistParams.ChecklistType.DONE -> {
                     tab.text = getString(R.string.checklists_tab_done)
                     // The done tab is only reachable while online
-                    tab.setEnabled(isOnline)
+                    tab.isEnabled = isOnline
                 }
+                else -> Unit
             }
         }
     }
@@ -113,7 +114,7 @@ class ChecklistsActivity : com.pribetro.core.ui.BaseActivity(R.layout.activity_c
     private fun openChecklistActivity(checklistId: String) {
         val details = ChecklistParams.Details(
             currentUserId = params.currentUserId,
-            checklist = ChecklistParams.ChecklistId(checklistId),
+            checklistId = ChecklistParams.ChecklistId(checklistId),
             workItemInfo = params.workItemInfo
         )
         val intent = ChecklistActivity.createIntent(this, details)

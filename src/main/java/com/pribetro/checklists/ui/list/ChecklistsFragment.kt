@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.item_checklist.view.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
 
 class ChecklistsFragment : Fragment(R.layout.fragment_checklists_tab) {
@@ -50,8 +50,7 @@ class ChecklistsFragment : Fragment(R.layout.fragment_checklists_tab) {
     }
 
     private val adapter = adapter { _, view ->
-        ViewHolder(view) { item ->
-            val _item = item as? AdapterItem ?: throw IllegalStateException()
+        viewHolder<AdapterItem>(view) { _item ->
 
             itemView.nameLabel.text = _item.checklist.serialNumber.let { serialNumber ->
                 serialNumber?.let { "${_item.checklist.title} ($serialNumber)" } ?: run {
@@ -126,11 +125,11 @@ class ChecklistsFragment : Fragment(R.layout.fragment_checklists_tab) {
     }
 
     private fun onViewStateChanged(viewState: ViewState<List<Checklist>>) {
-        progressBar.toggleVisibility(viewState.isLoading())
+        progressBar.toggleVisibility(viewState.isLoading)
 
         // A failure only shows a toast; the last shown list stays in place.
         if (viewState is ViewState.Failure) {
-            showToast(getString(R.string.error_general))
+            requireContext().showToast(getString(R.string.error_general))
         }
 
         if (viewState is ViewState.Success) {

@@ -64,7 +64,7 @@ class ChecklistsViewModel(
                 checklist.title,
                 checklist.serialNumber?.toString(),
                 checklist.description,
-                checklist.getTagList()
+                checklist.tagList
             )
                 .any { it?.contains(query, true) ?: false }
         }
@@ -88,13 +88,13 @@ class ChecklistsViewModel(
         workItemId: Int?
     ): LiveData<ViewState<List<Checklist>>> {
         // A positive userId takes priority over workItemId; with neither, setup fails.
-        return if (userId > 0) {
+        return (if (userId > 0) {
             localRepository.getDraftsByUserId(userId)
         } else if (workItemId != null) {
             localRepository.getDraftsByWorkItemId(workItemId)
         } else {
             throw IllegalArgumentException()
-        }
+        })
             .zip(draftsQueryLiveData) { checklists, query ->
                 viewModelScope.launch {
                     postAsyncValue {

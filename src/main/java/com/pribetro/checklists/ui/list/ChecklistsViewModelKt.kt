@@ -3,4 +3,4 @@ package com.pribetro.checklists.ui.list
 /**
  * Short name for the database result type used by list code.
  */
-internal typealias ChecklistItem = com.pribetro.checklists.db.result.ChecklistItem
+internal typealias ChecklistItem = com.pribetro.checklists.db.entity.Checklist

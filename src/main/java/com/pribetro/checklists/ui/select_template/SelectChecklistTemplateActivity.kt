@@ -49,7 +49,7 @@ class SelectChecklistTemplateActivity :
     private val params: ChecklistParams.List by lazy {
         // Throws on first access if the activity was started without newIntent, since the params
         // extra would be missing.
-        intent.getParcelableExtra(EXTRA_PARAMS) ?: throw IllegalArgumentException()
+        intent.getParcelableExtra<ChecklistParams.List>(EXTRA_PARAMS) ?: throw IllegalArgumentException()
     }
 
     override fun getActionBarTitle(): String {

@@ -14,6 +14,7 @@ import com.pribetro.core.extensions.saveBitmapToFile
 import com.pribetro.core.extensions.showWarningSnackbar
 import com.pribetro.core.extensions.toggleVisibility
 import com.pribetro.core.ui.BaseActivity
+import com.simplify.ink.InkView
 
 import java.io.File
 
@@ -26,6 +27,9 @@ class ChecklistSignatureActivity :
 
     private val internetConnectionViewModel: InternetConnectionViewModel by viewModel()
 
+    // InkView 1.0.0 reports drawing and clearing to its listeners; it has no emptiness check
+    private var isViewEmpty = true
+
     override fun getActionBarTitle(): String {
         return getString(R.string.pribetro_app_name)
     }
@@ -37,6 +41,10 @@ class ChecklistSignatureActivity :
         signatureView.setColor(getColor(R.color.pribetro_text_font_color))
         signatureView.setMinStrokeWidth(1.5f)
         signatureView.setMaxStrokeWidth(6f)
+        signatureView.addListener(object : InkView.InkListener {
+            override fun onInkClear() { isViewEmpty = true }
+            override fun onInkDraw() { isViewEmpty = false }
+        })
 
         internetConnectionViewModel.hasInternetConnection.observeNotNull(this) { hasInternet ->
             offlineModeView.toggleVisibility(!hasInternet)
@@ -60,7 +68,7 @@ class ChecklistSignatureActivity :
 
     private fun saveSignature() {
         // An empty signature is never returned. The user gets a warning and the screen stays open.
-        if (signatureView.isViewEmpty) {
+        if (isViewEmpty) {
             signatureView.showWarningSnackbar(getString(R.string.checklist_save_signature_empty_message))
         } else {
             // Blank areas are filled with the white background colour instead of being left
@@ -68,7 +76,7 @@ class ChecklistSignatureActivity :
             val bitmap = signatureView.getBitmap(getColor(R.color.pribetro_white_background))
             // A null file means saving failed. The user is warned and no result is set, so they
             // can retry.
-            saveBitmapToFile(this, bitmap, "SIGNATURE")
+            saveBitmapToFile(bitmap, "SIGNATURE")
                 ?.let(this::onSignatureSaved)
                 ?: signatureView.showWarningSnackbar(getString(R.string.checklist_save_signature_problem_message))
         }

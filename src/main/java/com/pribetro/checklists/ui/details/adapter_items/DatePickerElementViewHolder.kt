@@ -47,7 +47,7 @@ fun datePickerElementViewHolder(adapter: SimpleAdapter, view: View, userId: Int,
         holder.itemView.setOnClickListener {
             // Taps do nothing when either the checklist or this list is read-only.
             if (!datePickerItem.checklist.readOnly && !forceReadOnly) {
-                showDatePickerDialog(holder.containerView.context, date) { newDate ->
+                holder.containerView.context.showDatePickerDialog(date) { newDate ->
                     val answer = datePickerItem.element.lastAnswerIfLocalOrCreateNew
                     answer.answer.text = ChecklistElement.DatePicker.answerDateFormat.format(newDate)
                     // Redraws this row once the answer text is changed.

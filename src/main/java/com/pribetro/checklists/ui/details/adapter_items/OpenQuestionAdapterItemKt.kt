@@ -10,6 +10,7 @@ import com.pribetro.checklists.view.ExpandableChecklistElement
 import com.pribetro.core.extensions.takeIfNotEmpty
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapter
 import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 
 fun openQuestionElementViewHolder(
     adapter: SimpleAdapter,
@@ -20,7 +21,8 @@ fun openQuestionElementViewHolder(
     // Watchers keyed by the adapter position they were registered for. Shared by every holder this
     // factory builds, so a recycled view can find and drop its old one.
     val textWatchers = SparseArray<TextWatcher>()
-    return ViewHolder<OpenQuestionAdapterItem>(view) { holder, item ->
+    return viewHolder<OpenQuestionAdapterItem>(view) { item ->
+        val holder = this
         holder.itemView.findViewById<ExpandableChecklistElement>(R.id.expandableElement)
             .init(adapter, item, userId)
 

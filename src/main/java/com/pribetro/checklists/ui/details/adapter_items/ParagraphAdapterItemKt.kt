@@ -6,9 +6,11 @@ import android.webkit.WebView
 import com.pribetro.checklists.R
 import com.pribetro.core.extensions.getHexFromColors
 import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 
 fun paragraphElementViewHolder(view: View) : ViewHolder {
-    return ViewHolder<ParagraphAdapterItem>(view) { holder, item ->
+    return viewHolder<ParagraphAdapterItem>(view) { item ->
+        val holder = this
         holder.itemView.findViewById<WebView>(R.id.labelTextView).apply {
             settings.defaultFontSize = 14
         }

@@ -24,7 +24,7 @@ data class SignatureElementItem(
             .answersHistory
             .filter { it.label == index }
             .groupBy { it.createdAt }
-            .maxBy { it.key }
+            .maxByOrNull { it.key }
             ?.value
             ?.last()
 }

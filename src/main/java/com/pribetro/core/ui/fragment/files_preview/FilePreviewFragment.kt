@@ -28,7 +28,7 @@ abstract class FilePreviewFragment(private val contentLayoutResId: Int) :
     protected val args: Arguments by lazy {
         // Throws when the fragment was not built through newInstance, because the arguments are
         // then missing.
-        arguments?.getParcelable(ARGUMENTS_KEY) ?: throw IllegalArgumentException()
+        arguments?.getParcelable<Arguments>(ARGUMENTS_KEY) ?: throw IllegalArgumentException()
     }
 
     companion object {
