@@ -62,7 +62,7 @@ fun appModule(googleMapsApiService: GoogleMapsApiService) = module {
     // Created on first resolution and then shared by every consumer of Realm.
     single { Realm.getDefaultInstance() }
 
-    single { RepositoryProvider.getWorkItemRepo() }
+    single { RepositoryProvider.workItemRepo }
 
     single {
         ChecklistsFomProcessor(

@@ -9,6 +9,7 @@ import com.pribetro.core.extensions.enqueue
 import com.pribetro.fieldlyandroid2.api.PribetroApi
 import com.pribetro.fieldlyandroid2.endpoints.requests.FomConfirmRequest
 import com.pribetro.fieldlyandroid2.endpoints.responses.pribetro.ResponseFomChanges
+import com.google.firebase.iid.FirebaseInstanceId
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,19 +62,20 @@ class ChecklistsFomProcessor(
             }
             OPERATION_DELETE -> {
                 // Deletion goes by remote id alone, whatever the model, and sends no confirmation.
-                localRepository.deleteByRemoteId(remoteId = id)
+                localRepository.deleteByRemoteId(id = id)
             }
         }
     }
 
     private suspend fun confirm(model: String, operation: String, timestamp: String, id: Int) {
+        // The device's push token, as fom/confirm_all and the work item confirmations send it.
         api.fomConfirm(
-            body = FomConfirmRequest(
-                authToken = authDataProvider.authToken,
-                model = model,
-                operation = operation,
-                timestamp = timestamp,
-                modelId = id
+            requestBody = FomConfirmRequest(
+                FirebaseInstanceId.getInstance().token,
+                model,
+                operation,
+                timestamp,
+                id
             )
         ).enqueue()
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.pribetro.core.extensions
 
 import android.app.Activity

@@ -1,5 +1,6 @@
 package com.pribetro.core.ui
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,7 +31,9 @@ abstract class PagedListViewModel<T> : ViewModel() {
         }
     }
 
-    val viewStateLiveData = params.switchMap { params ->
+    val viewStateLiveData: LiveData<ViewState<Result>> = params.switchMap { params ->
+        // Read before this load replaces the state shown with Loading.
+        val previousItems = shownItems()
         MutableLiveData<ViewState<Result>>(ViewState.Loading).also { liveData ->
             job?.cancel()
             job = viewModelScope.launch {
@@ -40,7 +43,6 @@ abstract class PagedListViewModel<T> : ViewModel() {
                             var result = response.data
                             // Pages after the first are appended to the items already shown.
                             if (params.page != 1) {
-                                val previousItems = (liveData.value as? ViewState.Success<Result>)?.data?.items
                                 // With no earlier success to append to, the fetched page stands
                                 // alone.
                                 result = Result((previousItems ?: emptyList()) + result.items, result.hasNextPage)
@@ -68,6 +70,8 @@ abstract class PagedListViewModel<T> : ViewModel() {
         // + 1, e.g. 3 → 4 twice.
         pageLiveData.postValue(page + 1)
     }
+
+    private fun shownItems() = (viewStateLiveData.value as? ViewState.Success<Result>)?.data?.items
 
     protected abstract suspend fun loadData(params: Params): ApiResponse<Result>
 

@@ -1,5 +1,6 @@
 package com.pribetro.fieldlyandroid2.api
 
+import com.pribetro.core.ServerUrls
 import com.pribetro.core.api.interceptors.AuthorizationInterceptor
 import com.pribetro.core.api.interceptors.MaintenanceModeInterceptor
 import com.pribetro.fieldlyandroid2.api.articles.FavoritesArticlesResponse
@@ -182,7 +183,7 @@ interface PribetroApi {
                 .addConverterFactory(
                     GsonConverterFactory.create(gson)
                 )
-                .baseUrl("https://api.service.example/api/mobile/v5/")
+                .baseUrl(ServerUrls.apiHost + "api/mobile/v5/")
                 .client(httpClient.build())
                 .build()
 

@@ -48,7 +48,7 @@ class FormAutoCompleteTextField : LinearLayout {
         // Tapping the label sends input to the text view, so the label works as part of the field.
         findViewById<TextView>(R.id.labelView).setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
-                showSoftKeyboard(findViewById(R.id.editTextView))
+                findViewById<View>(R.id.editTextView).showSoftKeyboard()
             }
         })
 

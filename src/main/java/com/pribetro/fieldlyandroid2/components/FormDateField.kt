@@ -48,7 +48,7 @@ class FormDateField : LinearLayout {
         // setter, so the text updates too.
         this.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
-                showDatePickerDialog(context, date) { date ->
+                context.showDatePickerDialog(date) { date ->
                     this@FormDateField.date = date
                 }
             }

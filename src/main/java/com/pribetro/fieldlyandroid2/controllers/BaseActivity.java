@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pribetro.checklists.SyncChecklistsViewModel;
+import com.pribetro.core.ServerUrls;
 import com.pribetro.core.extensions.ActivityKt;
 import com.pribetro.core.extensions.SnackbarKt;
 import com.pribetro.core.extensions.ViewKt;
@@ -117,11 +118,11 @@ public class BaseActivity
 
     /**
      * This is read once, in onCreate, so a replacement has effect only if set before
-     * super.onCreate. The timeout is 10 * 1000 = 10 000 ms, i.e. 10 s per check on port 80.
+     * super.onCreate. The timeout is 10 * 1000 = 10 000 ms, i.e. 10 s per check.
      */
     public InternetObservingSettings networkObserverSettings =
-        InternetObservingSettings.host("https://api.backend.example")
-                            .port(80)
+        InternetObservingSettings.host(ServerUrls.getProbeHost())
+                            .port(ServerUrls.getProbePort())
                             .timeout(10 * 1000)
                             .strategy(new SocketInternetObservingStrategy())
                             .build();
@@ -330,8 +331,6 @@ public class BaseActivity
 
             snackbar.show();
         } else {
-            MaterialDialog.SingleButtonCallback callback = null;
-
             String titleStr;
             if (error.getType()
                      .equals("error")) {
@@ -346,7 +345,7 @@ public class BaseActivity
             String contentStr = error.getErrorMessage();
             String buttonStr = getString(R.string.dialog_ok);
 
-            MaterialDialogsHelper.showDialog(this, titleStr, contentStr, buttonStr, null, callback, false, null, null);
+            MaterialDialogsHelper.showDialog(this, titleStr, contentStr, buttonStr, null, null, false, null, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pribetro.fieldlyandroid2.endpoints
 
+import com.pribetro.core.ServerUrls
 import com.pribetro.core.api.interceptors.MaintenanceModeInterceptor
 import com.pribetro.fieldlyandroid2.PribetroApplication
 import com.pribetro.fieldlyandroid2.api.EnumConverterFactory
@@ -120,12 +121,12 @@ interface PribetroApiService {
             // The whole body is pulled into the source's buffer, so the size logged is the full
             // payload. The caller still reads the same buffered source afterwards, so the body is
             // not consumed here. A response with no body throws on the !! check.
-            val bodySize = response.body()!!.source().run {
+            val bodySize = response.body!!.source().run {
                 request(Long.MAX_VALUE) // Buffer the entire body.
-                buffer.size()
+                buffer.size
             }
 
-            Timber.tag("OkHttp").d("%s - %s ms - %s bytes", request.url().encodedPath(), responseTime, bodySize)
+            Timber.tag("OkHttp").d("%s - %s ms - %s bytes", request.url.encodedPath, responseTime, bodySize)
 
             response
         }
@@ -166,7 +167,7 @@ interface PribetroApiService {
                             .addHeader("locale", Locale.getDefault().language)
                             .addHeader("app-version", String.format(Locale.getDefault(), "ANDROID_%s", "2.9.1"))
                             .addHeader("timezone", TimeZone.getDefault().id)
-                            .method(request.method(), request.body())
+                            .method(request.method, request.body)
 
                     return@Interceptor chain.proceed(requestBuilder.build())
                 }
@@ -188,7 +189,7 @@ interface PribetroApiService {
                     .addConverterFactory(NullOnEmptyConverterFactory())
                     .addConverterFactory(EnumConverterFactory)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://api.service.example/api/mobile/v5/")
+                    .baseUrl(ServerUrls.apiHost + "api/mobile/v5/")
                     .client(httpClient.build())
                     .build()
                     .create(PribetroApiService::class.java)

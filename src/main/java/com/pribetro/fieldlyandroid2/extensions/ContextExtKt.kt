@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.pribetro.fieldlyandroid2.extensions
 
 import android.content.Context
@@ -23,9 +25,9 @@ suspend fun Context.downloadDocument(document: Document): ApiResponse<File> {
 
     // Reuse a previously downloaded, non-empty copy
     return if (file.exists() && file.length() > 0) {
-        ApiResponse.Success(file)
+        ApiResponse.Success(data = file)
     } else {
-        this.downloadFile(document.fileUrl, file)
+        downloadFile(document.fileUrl, file)
     }
 }
 

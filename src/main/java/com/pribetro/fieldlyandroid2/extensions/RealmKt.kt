@@ -1,3 +1,5 @@
+@file:JvmName("RealmKt")
+
 package com.pribetro.fieldlyandroid2.extensions
 
 import io.realm.FieldAttribute
@@ -7,7 +9,7 @@ import io.realm.RealmObjectSchema
 import io.realm.RealmSchema
 import kotlin.reflect.KProperty1
 
-fun realmTransaction(block: Realm.() -> Unit) {
+fun realmTransaction(block: (Realm) -> Unit) {
     // use closes the instance even when the block throws.
     Realm.getDefaultInstance().use {
         it.executeTransaction { block(it) }

@@ -1,3 +1,5 @@
+@file:JvmName("RetrofitKt")
+
 package com.pribetro.fieldlyandroid2.extensions
 
 import com.pribetro.fieldlyandroid2.PribetroApplication

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pribetro.core.extensions.childrenRecursively
+import com.pribetro.core.extensions.getChildrenRecursively
 import com.pribetro.core.extensions.dpToPx
 import com.pribetro.core.extensions.value
 
@@ -30,7 +30,7 @@ fun View.collectFormData(): List<Any> =
         emptyList<Any>()
     } else {
         sequence {
-            childrenRecursively
+            getChildrenRecursively()
                     .filter { it.id != View.NO_ID }
                     .filter { it.isVisible }
                     .forEach { v ->

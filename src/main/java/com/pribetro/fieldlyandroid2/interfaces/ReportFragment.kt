@@ -20,6 +20,7 @@ abstract class ReportFragment: Fragment() {
         when (val body = response.body()) {
             is ResponseId.Single -> i.putExtra("com.pribetro.dev.reportId", body.id)
             is ResponseId.Multiple -> i.putExtra("com.pribetro.dev.reportIds", body.ids.toIntArray())
+            null -> {}
         }
         // requireActivity throws if the fragment is not attached.
         requireActivity().setResult(Activity.RESULT_OK, i)

@@ -174,8 +174,7 @@ public class Setting extends RealmObject {
     }
 
     /**
-     * Takes its id from the no-arg constructor. The mode argument is not stored here, so getMode()
-     * reports SINGLE for objects built this way.
+     * Takes its id from the no-arg constructor.
      */
     public Setting(String domain, String type, Boolean modeEnabled, String mode, String displayName, String fieldName,
                    String fieldValue, Boolean isActive, Integer color) {
@@ -185,7 +184,7 @@ public class Setting extends RealmObject {
         this.type = type;
         this.domain = domain;
         this.modeEnabled = modeEnabled;
-
+        this.mode = mode;
         this.displayName = displayName;
         this.fieldName = fieldName;
         this.fieldValue = fieldValue;

@@ -1,10 +1,12 @@
 package com.pribetro.fieldlyandroid2.services
 
 import com.pribetro.fieldlyandroid2.api.PribetroApiProvider
-import com.google.firebase.messaging.FirebaseMessagingService
 import timber.log.Timber
 
-class PribetroInstanceIDService : FirebaseMessagingService() {
+/**
+ * The manifest's one messaging service: the messages PribetroMessagingService handles, and new tokens.
+ */
+class PribetroInstanceIDService : PribetroMessagingService() {
     /**
      * Sending every new token to the backend lets it keep reaching this device.
      */

@@ -134,7 +134,7 @@ open class PribetroMessagingService : FirebaseMessagingService() {
 
         when {
             model == WorkItem::class.java.simpleName -> {
-                val repo = RepositoryProvider.getWorkItemRepo()
+                val repo = RepositoryProvider.workItemRepo
                 repo.applyFomChanges(operation!!, instanceId, timestamp!!)
             }
             (model == "ChecklistTemplate" || model == "ChecklistAnswer") -> {

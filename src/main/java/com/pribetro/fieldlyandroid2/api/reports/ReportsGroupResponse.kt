@@ -21,7 +21,7 @@ class ReportsGroupResponse(
         for ((index, report) in reports.withIndex()) {
             favourites.forEach { favorite ->
                 if (report.articleId == favorite.id) {
-                    reports[index].article.favorite = true
+                    reports[index].article.isFavorite = true
                 }
             }
         }
@@ -30,7 +30,7 @@ class ReportsGroupResponse(
             mostFrequent.forEach { mostFrequentItem ->
                 if (report.articleId == mostFrequentItem.id) {
                     // Only matched articles get a count; others keep the parsed value.
-                    reports[index].article.usingCounter = mostFrequentItem.usedTimes
+                    reports[index].article.setUsingCounter(mostFrequentItem.usedTimes)
                 }
             }
         }

@@ -136,13 +136,13 @@ class MultiArticleSearchActivity : BaseActivity(R.layout.activity_article_search
         item.actionView.setOnClickListener {
             currentFocus?.clearFocus()
             tracker.trackEvent(Event.ArticleSearch.Selected)
-            quantitiesViewModel.selectedArticleIds.forEach {
+            quantitiesViewModel.getSelectedArticleIds().forEach {
                 viewModel.increaseUsingCounter(it.toInt())
             }
             val resultIntent = Intent().apply {
                 putParcelableArrayListExtra(
                     EXTRA_RESULT,
-                    ArrayList(quantitiesViewModel.selectedItems)
+                    ArrayList(quantitiesViewModel.getSelectedItems())
                 )
             }
             setResult(Activity.RESULT_OK, resultIntent)

@@ -3,7 +3,6 @@ package com.pribetro.fieldlyandroid2.controllers.client_search
 import com.pribetro.core.api.ApiResponse
 import com.pribetro.core.extensions.enqueue
 import com.pribetro.core.ui.PagedListViewModel
-import com.pribetro.core.ui.ViewState
 import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
 import com.pribetro.fieldlyandroid2.endpoints.responses.pribetro.ResponseClients
 import com.pribetro.fieldlyandroid2.models.Client
@@ -29,11 +28,9 @@ class ClientSearchViewModel(private val apiService: PribetroApiService) : PagedL
                     val responseCode = response.responseCode
                     val responseData = response.data
 
-                    // Counts the clients already shown; this is 0 when the view state is not
-                    // Success, such as on the first load.
-                    val clientCount =
-                        ((viewStateLiveData.value as? ViewState.Success<*>)?.data as? PagedListViewModel<*>.Result)?.items?.size
-                            ?: 0
+                    // Counts the clients already shown: the full pages before this one (0 on the
+                    // first page).
+                    val clientCount = (params.page - 1) * PAGE_SIZE
                     // More pages exist while the shown count plus this page stays below the total,
                     // e.g. 50 shown + 50 new < 120 gives true, while 100 + 20 < 120 gives false.
                     val hasMore = (clientCount + responseData.foundClients.size) < responseData.total

@@ -28,7 +28,7 @@ class CommentNewViewModel constructor(
         viewModelScope.launch {
             // Only the body is sent. The parent is given by the type and id in the call.
             val commentRequest = NewCommentRequest().apply {
-                body = comment
+                setBody(comment)
             }
 
             _state.postValueFromApiResponse {

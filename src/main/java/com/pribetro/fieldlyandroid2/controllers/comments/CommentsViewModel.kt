@@ -34,7 +34,7 @@ class CommentsViewModel constructor(
                 val item = result.data
                 // The list is stored before reloading, so observers get the Realm copy rather than
                 // the raw response.
-                item.saveCommentsToRealm(clearAll = true)
+                item.saveCommentsToRealm(true)
 
                 loadCommentsFromRealm(parentId)
             }

@@ -4,7 +4,7 @@ import android.text.method.DigitsKeyListener
 import android.view.inputmethod.EditorInfo
 import com.pribetro.core.extensions.decimalValue
 import com.pribetro.core.extensions.formatted
-import com.pribetro.core.extensions.getRecyclerView
+import com.pribetro.core.extensions.recyclerView
 import com.pribetro.core.extensions.hideSoftKeyboard
 import kotlinx.android.synthetic.main.item_multi_article_report.*
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapter
@@ -35,7 +35,7 @@ fun multiArticleReportAdapter(onDeleteListener: (MultiArticleReportItem) -> Unit
           item.quantity = quantityInput.decimalValue.setScale(2, RoundingMode.HALF_DOWN)
           // RecyclerView throws if notified while computing layout, so the redraw is skipped then;
           // the new quantity is still stored.
-          if (!getRecyclerView().isComputingLayout) {
+          if (!recyclerView.isComputingLayout) {
             this@adapter.notifyItemChanged(adapterIndex)
           }
         }

@@ -34,7 +34,7 @@ data class NewClientData(
                     ROT("rot"),
                     RUT("rut"),
                     /**
-                     * OTHER has no value, so rot_or_rut is sent as null.
+                     * OTHER has no value, so post_tax_discount_type is sent as null.
                      */
                     OTHER(null)
                 }
@@ -52,24 +52,24 @@ data class NewClientData(
         // This when has no else branch, so a new TypeData subtype must get its own branch here.
         val request = when (val data = generalInfo.typeData) {
             is GeneralInfo.TypeData.Private -> NewClientRequest.Private(
-                name = generalInfo.name,
+                title = generalInfo.name,
                 // Only positive serial number ids are sent; otherwise none
-                gln = if (generalInfo.serialNumberId > 0) {
+                serialNumberId = if (generalInfo.serialNumberId > 0) {
                     generalInfo.serialNumberId
                 } else {
                     null
                 },
-                personal_number = data.personalNumber,
-                rot_or_rut = data.workType.value,
+                personalNumber = data.personalNumber,
+                postTaxDiscountType = data.workType.value,
                 phone = generalInfo.phone,
                 email = generalInfo.email,
-                tags = generalInfo.tags.split(','),
+                tagList = generalInfo.tags.split(','),
                 location = WorkItemRequest.Location()
             )
 
             is GeneralInfo.TypeData.Organisation -> NewClientRequest.Organisation(
-                name = generalInfo.name,
-                gln = if (generalInfo.serialNumberId > 0) {
+                title = generalInfo.name,
+                serialNumberId = if (generalInfo.serialNumberId > 0) {
                     generalInfo.serialNumberId
                 } else {
                     null
@@ -78,7 +78,7 @@ data class NewClientData(
                 vatNumber = data.vatNumber,
                 phone = generalInfo.phone,
                 email = generalInfo.email,
-                tags = generalInfo.tags.split(','),
+                tagList = generalInfo.tags.split(','),
                 location = WorkItemRequest.Location()
             )
         }

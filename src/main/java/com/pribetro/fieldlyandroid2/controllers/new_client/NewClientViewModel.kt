@@ -29,11 +29,11 @@ class NewClientViewModel(
         private set
 
     private val _saveClientResponse = MutableLiveData<ApiResponse<Client>>()
-    val saveClientResponse: LiveData<ApiResponse<Client>> = _saveClientResponse.immutable
+    val saveClientResponse: LiveData<ApiResponse<Client>> = _saveClientResponse.immutable()
 
     private val _serialNumberTemplatesResponse = MutableLiveData<ApiResponse<List<SerialNumberTemplate>>>()
     val serialNumberTemplatesResponse: LiveData<ApiResponse<List<SerialNumberTemplate>>> =
-        _serialNumberTemplatesResponse.immutable
+        _serialNumberTemplatesResponse.immutable()
 
     init {
         viewModelScope.launch {

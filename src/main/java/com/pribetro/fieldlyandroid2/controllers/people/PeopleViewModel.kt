@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.pribetro.core.api.ApiResponse
+import com.pribetro.core.api.mapOnSuccess
 import com.pribetro.core.extensions.enqueue
 import com.pribetro.core.extensions.immutable
 import com.pribetro.core.extensions.postAsyncValue
@@ -29,8 +30,8 @@ class PeopleViewModel(
      */
     val assignments: LiveData<ViewState<List<Assignment>>> = _assignments.immutable()
 
-    private val _workItem = MutableLiveData<ViewState<WorkItem>>()
-    val workItem: LiveData<ViewState<WorkItem>> = _workItem.immutable()
+    private val _workItem = MutableLiveData<ViewState<WorkItem?>>()
+    val workItem: LiveData<ViewState<WorkItem?>> = _workItem.immutable()
 
     fun fetchData(parentId: Int) {
         viewModelScope.launch {
@@ -41,10 +42,10 @@ class PeopleViewModel(
                     (this as? ApiResponse.Success)?.data?.also {
                         it.savePeopleToRealm(true)
                     }
-                }.mapCatching {
+                }.mapOnSuccess { data ->
                     // Observers receive just the assignment list; the rest of the response is used
                     // only for saving.
-                    it.data.assignements
+                    data.assignements
                 }
             }
         }

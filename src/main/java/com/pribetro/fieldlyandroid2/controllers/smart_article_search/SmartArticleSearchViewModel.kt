@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.pribetro.core.api.ApiResponse
+import com.pribetro.core.api.mapOnSuccess
 import com.pribetro.core.extensions.debounce
 import com.pribetro.core.extensions.enqueue
 import com.pribetro.core.extensions.postValueFromApiResponse
@@ -40,8 +41,8 @@ class SmartArticleSearchViewModel(private val pribetroApiService: PribetroApiSer
             liveData.postValueFromApiResponse {
                 // Only the response's results list is kept. The rest of the response body is
                 // dropped.
-                pribetroApiService.searchSmartArticleLines(query, workItemId).enqueue().map {
-                    it.results
+                pribetroApiService.searchSmartArticleLines(query, workItemId).enqueue().mapOnSuccess { data ->
+                    data.results
                 }
             }
         }

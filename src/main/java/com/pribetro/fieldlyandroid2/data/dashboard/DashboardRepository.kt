@@ -25,7 +25,7 @@ class DashboardRepository(private var netManager: NetManager) {
                         localDataSource.saveDashboardItems(it)
                     }
         } else {
-            localDataSource.dashboardItems
+            localDataSource.getDashboardItems()
         }
     }
 

@@ -10,7 +10,7 @@ import com.pribetro.core.FontsCache
 import com.pribetro.core.extensions.formatted
 import com.pribetro.core.extensions.getColorCompat
 import com.pribetro.core.extensions.getDecimalValue
-import com.pribetro.core.extensions.getRecyclerView
+import com.pribetro.core.extensions.recyclerView
 import com.pribetro.core.extensions.hide
 import com.pribetro.core.extensions.hideSoftKeyboard
 import com.pribetro.core.extensions.makeInvisible
@@ -86,13 +86,13 @@ fun multiArticleSearchAdapter(
                 } else {
                     // Only one row is open at a time. The previous row loses focus so its typed
                     // value is saved, then it is rebound closed.
-                    val previouslyOpenedItem = viewModel.openedItem
-                    viewModel.openedItem = item
+                    val previouslyOpenedItem = viewModel.getOpenedItem()
+                    viewModel.setOpenedItem(item)
 
                     // clear previously opened item
                     if (previouslyOpenedItem != null) {
                         val position = this@adapter.items.indexOf(previouslyOpenedItem)
-                        getRecyclerView()
+                        recyclerView
                             .findViewHolderForAdapterPosition(position)
                             ?.itemView
                             ?.findFocus()

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.pribetro.core.api.mapOnSuccess
 import com.pribetro.core.extensions.enqueue
 import com.pribetro.core.extensions.postValueFromApiResponse
 import com.pribetro.core.extensions.postValueIfChanged
@@ -73,7 +74,7 @@ class MultiArticleSearchViewModel(
     viewModelScope.launch {
       _commonArticles.postValueFromApiResponse {
         pribetroApiService.searchArticles(query).enqueue()
-            .mapResponseData { responseData: ResponseArticles -> responseData.foundArticles }
+            .mapOnSuccess { responseData: ResponseArticles -> responseData.foundArticles }
       }
     }
   }

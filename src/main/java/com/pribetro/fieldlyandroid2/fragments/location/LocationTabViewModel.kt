@@ -32,10 +32,10 @@ class LocationTabViewModel(
             // A 20,000,000 m radius around 0,0 reaches almost the whole globe (half the Earth's
             // circumference is about 20,037 km), so suggestions are not pulled toward any region.
             val call = apiService.autoComplete(
-                key = "YOUR_GOOGLE_MAPS_API_KEY",
-                location = "0,0",
-                radius = 20000000,
-                autocompleteResult = query
+                "YOUR_GOOGLE_MAPS_API_KEY",
+                "0,0",
+                20000000,
+                query
             )
             _responseAutoComplete.postValue(call.enqueue())
         }
@@ -43,7 +43,7 @@ class LocationTabViewModel(
 
     fun fetchPlaceDetails(placeId: String) {
         viewModelScope.launch {
-            val call = apiService.getPlaceDetails(key = "YOUR_GOOGLE_MAPS_API_KEY", placeId = placeId)
+            val call = apiService.getPlaceDetails("YOUR_GOOGLE_MAPS_API_KEY", placeId)
             _responsePlaceDetails.postValue(call.enqueue())
         }
     }

@@ -321,7 +321,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsDirection = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.ARCHIVED_WORK_ITEM)
-                    .equalTo("fieldValue", SettingsFieldKeys.DIRECTION)
+                    .equalTo("fieldName", SettingsFieldKeys.DIRECTION)
                     .findAll();
 
 
@@ -342,7 +342,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsSortBy = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.ARCHIVED_WORK_ITEM)
-                    .equalTo("fieldValue", SettingsFieldKeys.SORT_BY)
+                    .equalTo("fieldName", SettingsFieldKeys.SORT_BY)
                     .findAll();
 
 
@@ -360,7 +360,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsState = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.ARCHIVED_WORK_ITEM)
-                    .equalTo("fieldValue", SettingsFieldKeys.STATE)
+                    .equalTo("fieldName", SettingsFieldKeys.STATE)
                     .findAll();
 
 
@@ -383,7 +383,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsDirection = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.PERSONAL_FIELD_REPORTS)
-                    .equalTo("fieldValue", SettingsFieldKeys.DIRECTION)
+                    .equalTo("fieldName", SettingsFieldKeys.DIRECTION)
                     .findAll();
 
 
@@ -407,7 +407,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsDirection = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.PERSONAL_REPORTS)
-                    .equalTo("fieldValue", SettingsFieldKeys.DIRECTION)
+                    .equalTo("fieldName", SettingsFieldKeys.DIRECTION)
                     .findAll();
 
 
@@ -420,12 +420,12 @@ public class FirebaseFilters {
         }
 
         if (preference.containsKey(SettingsFieldKeys.GROUP_BY)) {
-            Map<String, Boolean> sortBy = (Map<String, Boolean>) preference.get(SettingsFieldKeys.SORT_BY);
+            Map<String, Boolean> sortBy = (Map<String, Boolean>) preference.get(SettingsFieldKeys.GROUP_BY);
 
             RealmResults<Setting> settingsGroupBy = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
-                    .equalTo("type", Documents.ARCHIVED_WORK_ITEM)
-                    .equalTo("fieldValue", SettingsFieldKeys.GROUP_BY)
+                    .equalTo("type", Documents.PERSONAL_REPORTS)
+                    .equalTo("fieldName", SettingsFieldKeys.GROUP_BY)
                     .findAll();
 
 
@@ -443,7 +443,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsState = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.PERSONAL_REPORTS)
-                    .equalTo("fieldValue", SettingsFieldKeys.STATE)
+                    .equalTo("fieldName", SettingsFieldKeys.STATE)
                     .findAll();
 
 
@@ -467,7 +467,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsDirection = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.PROJECTS)
-                    .equalTo("fieldValue", SettingsFieldKeys.DIRECTION)
+                    .equalTo("fieldName", SettingsFieldKeys.DIRECTION)
                     .findAll();
 
 
@@ -479,13 +479,13 @@ public class FirebaseFilters {
 
         }
 
-        if (preference.containsKey(SettingsFieldKeys.GROUP_BY)) {
+        if (preference.containsKey(SettingsFieldKeys.SORT_BY)) {
             Map<String, Boolean> groupBy = (Map<String, Boolean>) preference.get(SettingsFieldKeys.SORT_BY);
 
             RealmResults<Setting> settingsGroupBy = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.PROJECTS)
-                    .equalTo("fieldValue", SettingsFieldKeys.SORT_BY)
+                    .equalTo("fieldName", SettingsFieldKeys.SORT_BY)
                     .findAll();
 
 
@@ -564,7 +564,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsGroupBy = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.WORK_ITEM_FIELD_REPORTS)
-                    .equalTo("fieldName", SettingsFieldKeys.SORT_BY)
+                    .equalTo("fieldName", SettingsFieldKeys.GROUP_BY)
                     .findAll();
 
 
@@ -583,7 +583,7 @@ public class FirebaseFilters {
             RealmResults<Setting> settingsShowOnlyMy = realm.where(Setting.class)
                     .equalTo("domain", COLLECTION_NAME)
                     .equalTo("type", Documents.WORK_ITEM_FIELD_REPORTS)
-                    .equalTo("fieldName", SettingsFieldKeys.STATE)
+                    .equalTo("fieldName", SettingsFieldKeys.SHOW_ONLY_MY)
                     .findAll();
 
 
@@ -636,7 +636,7 @@ public class FirebaseFilters {
 
         }
 
-        if (preference.containsKey(SettingsFieldKeys.GROUP_BY)) {
+        if (preference.containsKey(SettingsFieldKeys.SORT_BY)) {
             Map<String, Boolean> sortBy = (Map<String, Boolean>) preference.get(SettingsFieldKeys.SORT_BY);
 
             RealmResults<Setting> settingsGroupBy = realm.where(Setting.class)

@@ -45,15 +45,15 @@ object FirebaseFiltersDefaults {
         fieldValues.forEach {
             // Writes one setting per value, with value and fieldValue holding the same string. It
             // needs an open write transaction, like every write here.
-            realm.copyToRealmOrUpdate(Setting(domain = FirebaseFilters.COLLECTION_NAME,
-                    type = type,
-                    isHeader = false,
-                    mode = mode,
-                    value = it,
-                    fieldName = fieldName,
-                    fieldValue = it,
-                    isActive = isActive(it),
-                    textColor = textColor))
+            realm.copyToRealmOrUpdate(Setting(FirebaseFilters.COLLECTION_NAME,
+                    type,
+                    false,
+                    mode,
+                    it,
+                    fieldName,
+                    it,
+                    isActive(it),
+                    textColor))
         }
     }
 

@@ -35,15 +35,15 @@ object FirebaseTutorials {
     fun setupDefaults(document: Document) {
         val context = PribetroApplication.getContext()
         val item =
-                Setting(domain = COLLECTION_NAME,
-                        type = Document.MULTIPLE_ARTICLE_REPORT.value,
-                        isRequired = false,
-                        totalElements = "single",
-                        dummyField1 = FieldKeys.REJECTED,
-                        dummyField2 = FieldKeys.REJECTED,
-                        dummyField3 = FieldKeys.REJECTED,
-                        isActive = false,
-                        displayColorInt = context.getColorCompat(R.color.pribetro_text_font_color)
+                Setting(COLLECTION_NAME,
+                        Document.MULTIPLE_ARTICLE_REPORT.value,
+                        false,
+                        "single",
+                        FieldKeys.REJECTED,
+                        FieldKeys.REJECTED,
+                        FieldKeys.REJECTED,
+                        false,
+                        context.getColorCompat(R.color.pribetro_text_font_color)
                 )
 
         // Every "tutorials" row is deleted before the default is written, so afterwards this

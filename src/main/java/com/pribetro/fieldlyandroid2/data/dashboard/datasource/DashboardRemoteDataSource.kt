@@ -14,6 +14,6 @@ class DashboardRemoteDataSource {
      * repository.
      */
     fun getDashboardItems(supportedItems: String): Single<ArrayList<Dashboard>> {
-        return PribetroApiProvider.getSingleton().getDashboardItems(supportedItems)
+        return PribetroApiProvider.singleton.getDashboardItems(supportedItems)
     }
 }

@@ -164,7 +164,7 @@ class WorkItemLocalDataSource {
         val notArchivedWorkItems = getNotArchivedWorkItems(parentWorkItemId, withType, withStatus, sortBy, sortOrder)
         // Only the exact lowercase "descending" reverses these in-memory sorts.
         val asc = sortOrder?.fieldValue != "descending"
-        val defaultComparator = compareBy<WorkItem>(String.CASE_INSENSITIVE_ORDER) { it.title }
+        val defaultComparator = compareBy<WorkItem, String>(String.CASE_INSENSITIVE_ORDER) { it.title }
 
         // Title and type results are re-sorted in memory with case-insensitive titles; any other
         // sort field keeps the order built above.

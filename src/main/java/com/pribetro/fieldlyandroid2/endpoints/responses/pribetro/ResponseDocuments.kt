@@ -6,7 +6,7 @@ import com.pribetro.fieldlyandroid2.models.Document
 /**
  * Wraps a documents response; the attachments list is what gets saved.
  */
-internal class ResponseDocuments (private val code: Int,
+class ResponseDocuments (private val code: Int,
                                   private val attachments:ArrayList<Document>,
                                   private val total:Int)
 {
