@@ -11,6 +11,12 @@ private class EditMenuItemReference(activity: ProjectDetailsActivity) : MutableP
         activity, ProjectDetailsActivity::class.java, "editMenuItem", "getEditMenuItem()Landroid/view/MenuItem;", 0) {
     override fun get(): Any? = (receiver as ProjectDetailsActivity).editMenuItem
     override fun set(value: Any?) {
-        (receiver as ProjectDetailsActivity).editMenuItem = value as MenuItem?
+        (receiver as ProjectDetailsActivity).editMenuItem = value as MenuItem
     }
 }
+
+/**
+ * Bound reference; invoking it calls editMenuItem on this same activity.
+ */
+fun editMenuItemReference(activity: WorkOrderDetailsActivity) =
+    activity::editMenuItem

@@ -10,6 +10,12 @@ private class EditMenuItemSecondReference(activity: ProjectDetailsActivity) : Mu
         activity, ProjectDetailsActivity::class.java, "editMenuItem", "getEditMenuItem()Landroid/view/MenuItem;", 0) {
     override fun get(): Any? = (receiver as ProjectDetailsActivity).editMenuItem
     override fun set(value: Any?) {
-        (receiver as ProjectDetailsActivity).editMenuItem = value as MenuItem?
+        (receiver as ProjectDetailsActivity).editMenuItem = value as MenuItem
     }
 }
+
+/**
+ * Same target as editMenuItemReference; both call editMenuItem on the given activity.
+ */
+fun editMenuItemSecondReference(activity: WorkOrderDetailsActivity) =
+    activity::editMenuItem

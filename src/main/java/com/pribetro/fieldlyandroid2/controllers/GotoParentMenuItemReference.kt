@@ -11,6 +11,12 @@ private class GotoParentMenuItemReference(activity: ProjectDetailsActivity) : Mu
         activity, ProjectDetailsActivity::class.java, "gotoParentMenuItem", "getGotoParentMenuItem()Landroid/view/MenuItem;", 0) {
     override fun get(): Any? = (receiver as ProjectDetailsActivity).gotoParentMenuItem
     override fun set(value: Any?) {
-        (receiver as ProjectDetailsActivity).gotoParentMenuItem = value as MenuItem?
+        (receiver as ProjectDetailsActivity).gotoParentMenuItem = value as MenuItem
     }
 }
+
+/**
+ * Captures the activity; invoking it calls gotoParentMenuItem on that instance.
+ */
+fun gotoParentMenuItemReference(activity: WorkOrderDetailsActivity) =
+    activity::gotoParentMenuItem

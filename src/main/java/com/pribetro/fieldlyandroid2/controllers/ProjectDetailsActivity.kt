@@ -32,6 +32,7 @@ import com.pribetro.fieldlyandroid2.endpoints.requests.WorkItemChangeStateAndSub
 import com.pribetro.fieldlyandroid2.endpoints.requests.WorkItemChangeStateRequest
 import com.pribetro.fieldlyandroid2.endpoints.requests.WorkOrderChangeStateBaseRequest
 import com.pribetro.fieldlyandroid2.endpoints.responses.pribetro.ResponseWorkItemCounters
+import com.pribetro.fieldlyandroid2.events.TextTranslationEvent
 import com.pribetro.fieldlyandroid2.helpers.GoogleTranslate
 import com.pribetro.fieldlyandroid2.helpers.Utils.ColorForStatus
 import com.pribetro.fieldlyandroid2.helpers.Utils.NetworkUtils
@@ -41,6 +42,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.Subscribe
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -945,6 +947,15 @@ class ProjectDetailsActivity : RxBaseActivity() {
     private fun tappedDescriptionToTranslate() {
         val textToTranslate = findViewById<TextView>(R.id.descriptionTextView).text.toString()
         GoogleTranslate.translate(textToTranslate, this)
+    }
+
+    /**
+     * Receives the result of the translation requested by tappedDescriptionToTranslate and
+     * replaces the description text with it.
+     */
+    @Subscribe
+    fun onEvent(event: TextTranslationEvent) {
+        findViewById<TextView>(R.id.descriptionTextView).text = event.translation
     }
 
 

@@ -14,6 +14,7 @@ class WiNotValidUserInfoDialog(private val runnable: WiNotValidUserInfoRunnable)
         with(dialog) {
             title(R.string.dialog_delete_wi_title)
             message(R.string.dialog_delete_wi_message)
+            cancelable(false)
             // OK finishes the whole WorkOrderDetailsActivity, not just this dialog.
             positiveButton(R.string.dialog_ok, click = {
                 runnable.activity.finish()

@@ -82,14 +82,14 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
      * flow may leave through a checklist screen and come back through onActivityResult, where the
      * no-argument changeCurrentWorkOrderState reads them.
      */
-    private var mChangeStatusToState: String? = null
-    private var mChangeStatusWithSubstatusId: Int? = null
+    internal var mChangeStatusToState: String? = null
+    internal var mChangeStatusWithSubstatusId: Int? = null
     /**
      * Set only in onCreateOptionsMenu. setupDashboardActions runs from onCreate before the menu
      * exists, so every use checks isInitialized first.
      */
-    private lateinit var editMenuItem: MenuItem
-    private lateinit var gotoParentMenuItem: MenuItem
+    lateinit var editMenuItem: MenuItem
+    lateinit var gotoParentMenuItem: MenuItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,16 +183,11 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         // 3018 is the checklist started from showCheckListAndChangeState. Once it is completed,
         // the user confirms and the stored target state is sent.
         if (requestCode == 3018 && resultCode == Activity.RESULT_OK) {
-            showMaterialDialog {
-                positiveText(android.R.string.ok)
-                onPositive { _, _ -> changeCurrentWorkOrderState() }
-            }
+            showMaterialDialog(ActivityResultDialogLambda(this))
         }
 
         if (requestCode == 3030 && resultCode == Activity.RESULT_OK) {
-            showMaterialDialog {
-                positiveText(android.R.string.ok)
-            }
+            showMaterialDialog(EventDialogLambda)
         }
 
         // 3035 is the edit screen opened from the menu.
@@ -964,14 +959,11 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
     }
 
     /**
-     * Pausing from the button asks for confirmation and carries no substatus.
+     * Pausing from the button asks whether to pick a substatus: OK opens the substatus screen
+     * (request 3017), No pauses without one.
      */
     private fun clickedPauseWorkOrder() {
-        showMaterialDialog {
-            positiveText(android.R.string.ok)
-            negativeText(android.R.string.cancel)
-            onPositive { _, _ -> changeCurrentWorkOrderState("paused", null) }
-        }
+        showMaterialDialog(PauseDialogLambda(this))
     }
 
     /**
@@ -986,19 +978,14 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
 
     /**
      * Final step before the request. Completing with co-worker reporting and the all-workflow
-     * option on, for an item without groups, asks yes or no. The answer becomes the boolean sent
-     * with the request; every other path sends false. A stored substatus id selects the request
-     * type that carries it.
+     * option on, for an item without groups, asks whether to complete for me or for the team. The
+     * answer becomes the boolean sent with the request; every other path sends false. A stored
+     * substatus id selects the request type that carries it.
      */
     internal fun changeCurrentWorkOrderState() {
         val myUser = User.getMyUser()
         if (mChangeStatusToState == "completed" && myUser.isCoWorkerReportingActive()!! && myUser.isActiveWorkflowAll()!! && !mWorkOrder!!.hasGroups) {
-            showMaterialDialog {
-                positiveText(android.R.string.yes)
-                negativeText(android.R.string.no)
-                onPositive { _, _ -> sendChangeStateRequest(WorkOrderChangeStateRequest(mChangeStatusToState, true)) }
-                onNegative { _, _ -> sendChangeStateRequest(WorkOrderChangeStateRequest(mChangeStatusToState, false)) }
-            }
+            showMaterialDialog(ChangeStateDialogLambda(this))
         } else {
             val wi: WorkOrderChangeStateBaseRequest? = if (mChangeStatusWithSubstatusId != null)
                 WorkOrderChangeStateAndSubstatusRequest(mChangeStatusToState, mChangeStatusWithSubstatusId, false)
@@ -1020,10 +1007,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
             call = pribetroApiService.updateWorkOrderStatus(mWorkOrder!!.id, requestBody as WorkOrderChangeStateRequest)
         }
 
-        mProgressDialog = showMaterialDialog {
-            progress(true, 0)
-            cancelable(false)
-        }
+        mProgressDialog = showMaterialDialog(SendChangeStateDialogLambda)
 
         call.enqueue(object : Callback<WorkItem> {
             override fun onResponse(call: Call<WorkItem>, response: Response<WorkItem>) {
@@ -1093,7 +1077,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
 
         if (checkListId != 0) {
             val muserId = User.getMyUser().id
-            val checklistIdParams = ChecklistParams.ChecklistId(checklistId = checkListId)
+            val checklistIdParams = ChecklistParams.ChecklistId(remoteId = checkListId)
             val workItemInfo = ChecklistParams.WorkItemInfo(mWorkOrder!!.id, mWorkOrder!!.readOnly)
             val type = if (mChangeStatusToState == "activated")
                 ChecklistParams.MandatoryType.START
@@ -1109,11 +1093,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
             // The confirmation is stored in mProgressDialog so that onResume can show it again and
             // onDestroy can dismiss it.
             if (mChangeStatusToState == "completed" && myUser.userMustConfirmWoCompletion!!) {
-                mProgressDialog = showMaterialDialog {
-                    positiveText(android.R.string.ok)
-                    negativeText(android.R.string.cancel)
-                    onPositive { _, _ -> changeCurrentWorkOrderState() }
-                }
+                mProgressDialog = showMaterialDialog(CompletionDialogLambda(this))
             } else {
                 changeCurrentWorkOrderState()
             }
@@ -1138,13 +1118,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
     fun wiNotValidUserInfo(wiId: Int) {
         mWorkOrder?.let {
             if (it.id == wiId) {
-                runOnUiThread {
-                    showMaterialDialog {
-                        cancelable(false)
-                        positiveText(android.R.string.ok)
-                        onPositive { _, _ -> finish() }
-                    }
-                }
+                runOnUiThread(WiNotValidUserInfoRunnable(this, wiId))
             }
         }
     }
