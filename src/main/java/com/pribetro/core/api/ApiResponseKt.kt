@@ -4,7 +4,7 @@ package com.pribetro.core.api
  * Runs block only on Success and returns the receiver unchanged, so onSuccess and onFailure calls
  * can be chained.
  */
-inline fun <reified T> ApiResponse<T>.onSuccess(block: (data: T) -> Unit): ApiResponse<T> {
+inline fun <T> ApiResponse<T>.onSuccess(block: (data: T) -> Unit): ApiResponse<T> {
     if (this is ApiResponse.Success) {
         block(data)
     }

@@ -13,7 +13,7 @@ import com.pribetro.core.ui.LoadingAdapterItem
 import com.pribetro.fieldlyandroid2.R
 import kotlinx.android.synthetic.main.item_reporting_header.view.*
 import kotlinx.android.synthetic.main.item_reporting_report.view.*
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
 
 /**
@@ -22,17 +22,14 @@ import pl.lanlera.android.simplerecyclerviewadapter.adapter
  */
 fun fieldReportingAdapter(onClickListener: (reportId: Int) -> Unit) = adapter { layoutId, view ->
     when (layoutId) {
-        R.layout.item_loading -> ViewHolder(view) { item ->
-            item as? LoadingAdapterItem ?: throw IllegalStateException()
+        R.layout.item_loading -> viewHolder<LoadingAdapterItem>(view) { item ->
         }
-        R.layout.item_reporting_header -> ViewHolder(view) { item ->
-            item as? FieldReportingAdapterItem.Group ?: throw IllegalStateException()
+        R.layout.item_reporting_header -> viewHolder<FieldReportingAdapterItem.Group>(view) { item ->
 
             containerView.titleTextView.text = item.name
             containerView.iconTextView.text = item.icon
         }
-        R.layout.item_reporting_report -> ViewHolder(view) { item ->
-            item as? FieldReportingAdapterItem.Item ?: throw IllegalStateException()
+        R.layout.item_reporting_report -> viewHolder<FieldReportingAdapterItem.Item>(view) { item ->
 
             with(containerView.nameTextView) {
                 val ss = SpannableStringBuilder()

@@ -13,7 +13,7 @@ sealed class FieldReportingAdapterItem<ID> : SimpleAdapterItem<ID> {
         override val id: String
             get() = name
 
-        override fun getLayoutResId() = R.layout.item_reporting_header
+        override val layoutResId get() = R.layout.item_reporting_header
     }
 
     data class Item(
@@ -44,7 +44,7 @@ sealed class FieldReportingAdapterItem<ID> : SimpleAdapterItem<ID> {
                 return this.type == "expense"
             }
 
-        override fun getLayoutResId() = R.layout.item_reporting_report
+        override val layoutResId get() = R.layout.item_reporting_report
 
         /**
          * Only the URL's ending is checked, and case matters. "x.pdf" gives true, "x.PDF" false,

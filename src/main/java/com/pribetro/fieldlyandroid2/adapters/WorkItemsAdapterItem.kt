@@ -61,20 +61,20 @@ data class WorkItemsAdapterItem(
         // serialNumber and isReassignable must be non-null here.
         fun fromWorkItem(workItem: WorkItem) =
                 WorkItemsAdapterItem(
-                        id = workItem.getId(),
-                        type = workItem.getType(),
-                        state = workItem.getState(),
-                        title = workItem.getTitle(),
-                        description = workItem.getDescription(),
-                        clientTitle = workItem.getClient()?.getTitle(),
-                        clientSerialNumber = workItem.getClient()?.getSerialNumber(),
-                        startDate = workItem.getStarts_at(),
-                        endDate = workItem.getEndsAt(),
-                        fullAddress = workItem.getLocation()?.getAddressFull(),
-                        serialNumber = workItem.getSerial_number(),
-                        objectNumber = workItem.getObjectNumber(),
-                        ledgerId = workItem.getLedgerId(),
-                        isReassignable = workItem.getReassignable()
+                        id = workItem.id,
+                        type = workItem.type,
+                        state = workItem.state,
+                        title = workItem.title,
+                        description = workItem.description,
+                        clientTitle = workItem.client?.title,
+                        clientSerialNumber = workItem.client?.serialNumber,
+                        startDate = workItem.starts_at,
+                        endDate = workItem.endsAt,
+                        fullAddress = workItem.location?.getAddressFull(),
+                        serialNumber = workItem.serial_number,
+                        objectNumber = workItem.objectNumber,
+                        ledgerId = workItem.ledgerId,
+                        isReassignable = workItem.reassignable
                 )
     }
 }

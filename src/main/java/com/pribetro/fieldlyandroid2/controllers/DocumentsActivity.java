@@ -27,9 +27,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
-import com.pribetro.core.api.ApiResponseKt;
+import com.pribetro.core.api.ApiResponseKtKt;
 import com.pribetro.core.extensions.ContextKt;
-import com.pribetro.core.extensions.FragmentActivityKt;
+import com.pribetro.core.extensions.FragmentActivityKtKt;
 import com.pribetro.core.extensions.MediaStorageKt;
 import com.pribetro.core.extensions.ViewKt;
 import com.pribetro.core.tracker.Event;
@@ -389,7 +389,7 @@ public class DocumentsActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
 
-                        ApiResponseKt.onSuccess(apiResponse, tempFile -> {
+                        ApiResponseKtKt.onSuccess(apiResponse, tempFile -> {
 
                             // prepare intent
                             Intent fileIntent = new Intent( Intent.ACTION_VIEW );
@@ -536,7 +536,7 @@ public class DocumentsActivity extends BaseActivity {
 
     private void startCameraUpload() {
 
-        FragmentActivityKt.selectPhotoFromCamera(this, uri -> {
+        FragmentActivityKtKt.selectPhotoFromCamera(this, uri -> {
             if(uri == null) {
                 trackEvent(Event.DocumentsList.AddingDocumentCancelled.INSTANCE);
                 return Unit.INSTANCE;
@@ -592,9 +592,9 @@ public class DocumentsActivity extends BaseActivity {
             public void onStateChanged(int id, TransferState state) {
                 if (state == TransferState.COMPLETED) {
                     trackEvent(Event.DocumentsList.AddedDocument.INSTANCE);
-                    EventBus.getDefault().post(new UploadDocumentFinishedEvent(true));
+                    EventBus.getDefault().post(new UploadDocumentFinishedEvent(true, null));
                 } else if (state == TransferState.FAILED || state == TransferState.WAITING_FOR_NETWORK) {
-                    EventBus.getDefault().post(new UploadDocumentFinishedEvent(false));
+                    EventBus.getDefault().post(new UploadDocumentFinishedEvent(false, null));
                 }
             }
 

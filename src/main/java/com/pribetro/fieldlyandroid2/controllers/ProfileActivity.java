@@ -341,7 +341,7 @@ public class ProfileActivity extends RxBaseActivity {
     }
 
     private void loadCountriesList() {
-        mCountryPicker.setCustomMasterCountriesParam(mCountriesCodes);
+        mCountryPicker.setCustomMasterCountries(mCountriesCodes);
     }
     
     private void getCountriesList() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
+import com.pribetro.core.ServerUrls;
 import com.pribetro.core.tracker.Event;
 import com.pribetro.fieldlyandroid2.R;
 import com.pribetro.fieldlyandroid2.fragments.DocumentPdfPreviewFragment;
@@ -38,7 +39,7 @@ public class SignatureOverviewActivity extends BaseActivity implements Documenta
 
     ButterKnife.bind(this);
 
-    String url = String.format(Locale.getDefault(),"%swork_items/%d/pdf.pdf","https://api.example-service.example/api/mobile/v5/", this.mWorkOrderId);
+    String url = String.format(Locale.getDefault(),"%swork_items/%d/pdf.pdf",ServerUrls.getApiHost() + "api/mobile/v5/", this.mWorkOrderId);
     String filename = String.format(Locale.getDefault(),"%d.pdf", this.mWorkOrderId);
 
     this.mDocument = new Document(url, filename);

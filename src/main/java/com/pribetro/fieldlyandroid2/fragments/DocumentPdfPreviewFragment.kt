@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.pribetro.core.ServerUrls
 import com.pribetro.fieldlyandroid2.R
 import com.pribetro.fieldlyandroid2.interfaces.DocumentableInterface
 import com.pribetro.fieldlyandroid2.models.User
@@ -119,7 +120,7 @@ class DocumentPdfPreviewFragment : Fragment(R.layout.fragment_document_preview_p
             })
 
         // Add headers only if fileUrl points to the app's API
-        if (fileUrl.startsWith("https://api.service.example/api/mobile/v5/")) {
+        if (fileUrl.startsWith(ServerUrls.apiHost + "api/mobile/v5/")) {
             // The token and client details are sent only to this API prefix, never to other hosts.
             downloadRequest
                 .addCustomHeader(

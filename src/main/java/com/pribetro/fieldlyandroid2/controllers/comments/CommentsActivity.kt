@@ -23,10 +23,11 @@ import pl.lanlera.android.inlineactivityresult.extension.startActivityForResult
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
 import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 import timber.log.Timber
 
 class CommentsActivity : BaseActivity(
-  layoutResId = R.layout.activity_comments
+  R.layout.activity_comments
 ) {
 
   private val tracker: Tracker by inject()
@@ -46,12 +47,11 @@ class CommentsActivity : BaseActivity(
     intent?.getBooleanExtra(EXTRA_READ_ONLY, false) ?: throw IllegalArgumentException()
   }
 
-  private val adapter = adapter<SimpleAdapterItem<*>>(
-    maker = { type, itemView ->
+  private val adapter = adapter { type, itemView ->
       when (type) {
         // View types are the items' layoutResId values, so every Item subclass needs a branch here
         // and any other type throws.
-        R.layout.item_comment -> ViewHolder(itemView) { item ->
+        R.layout.item_comment -> viewHolder<SimpleAdapterItem<*>>(itemView) { item ->
           (item as? Item.Comment ?: throw IllegalStateException())
             .let { comment ->
               containerView.commentTextView.apply {
@@ -62,7 +62,7 @@ class CommentsActivity : BaseActivity(
               containerView.dateTextView.text = comment.date
             }
         }
-        R.layout.item_footer -> ViewHolder(itemView) { item ->
+        R.layout.item_footer -> viewHolder<SimpleAdapterItem<*>>(itemView) { item ->
           (item as? Item.Footer ?: throw IllegalStateException())
             .let { footer ->
               containerView.titleTextView.text =
@@ -71,8 +71,7 @@ class CommentsActivity : BaseActivity(
         }
         else -> throw IllegalStateException()
       }
-    }
-  )
+  }
 
   override fun getActionBarTitle() = getString(R.string.comments_activity_title)
 
@@ -98,14 +97,14 @@ class CommentsActivity : BaseActivity(
     setupFloatingActionButton()
 
     viewModel.comments.observeNotNull(this) { viewState ->
-      if (!viewState.isLoading()) {
+      if (!viewState.isLoading) {
         swipeContainerLayout.isRefreshing = false
       }
 
       if (viewState is ViewState.Success) {
         viewState.data
-          .map { Item.Comment(it.id, it.body, it.sender, it.date) }
-          .let { list ->
+          ?.map { Item.Comment(it.id, it.body, it.sender, it.date) }
+          ?.let { list ->
             adapter.submitList(list + Item.Footer(list.size))
           }
       }

@@ -43,8 +43,7 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
 
     private var progressDialog: MaterialDialog? = null
 
-    override val actionBarTitle: String
-        get() = getString(R.string.people_title)
+    override fun getActionBarTitle(): String = getString(R.string.people_title)
 
     private lateinit var internalPeopleFragment: PeopleSectionFragment
     private lateinit var externalPeopleFragment: PeopleSectionFragment
@@ -88,7 +87,7 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
                     // Groups can be picked only when the user has the "group" module active.
                     findViewById<FloatingActionButtonMenuItem>(R.id.internalGroupButton).isEnabled =
                         user.isModuleActive("group")
-                    findViewById<FloatingActionButtonMenu>(R.id.fabMenu).setOnMenuItemClickedListener { id ->
+                    findViewById<FloatingActionButtonMenu>(R.id.fabMenu).onMenuItemClickedListener = { id ->
                         when (id) {
                             R.id.newContactButton -> startAddNewContactActivity()
                             R.id.internalUserButton -> startPersonSearchActivity("internal_user")
@@ -102,6 +101,7 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
                     // always has both targets.
                     fetchAssignments()
                 }
+                else -> Unit
             }
         }
         // Wired before the work item loads so a pull can retry fetchData even if Success never

@@ -37,6 +37,7 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.activity_field_reporting.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.lanlera.android.inlineactivityresult.extension.startActivityForResult
+import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
 import timber.log.Timber
 
 class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
@@ -73,9 +74,10 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                     if (it.data?.readOnly == true) {
                         fab.hide()
                     } else {
-                        fab.setOnClickListener { addReport(it.data) }
+                        fab.setOnClickListener { _ -> addReport(it.data) }
                     }
                 }
+                else -> {}
             }
         }
         // On success this re-runs the fab's current click handler, so report creation continues
@@ -88,6 +90,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                     Timber.e(it.throwable, it.throwable.message)
                     showErrorSnackbar(it.throwable.message ?: getString(R.string.error_general))
                 }
+                else -> {}
             }
 
             if (it.isLoading) changeStateDialog.show() else changeStateDialog.dismiss()
@@ -98,7 +101,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
             if (it.isLoading) adapter.submitList(adapter.items + LoadingAdapterItem) else adapter.submitList(adapter.items - LoadingAdapterItem)
             when (it) {
                 is ViewState.Success -> {
-                    val listItems = mutableListOf<FieldReportingAdapterItem>()
+                    val listItems = mutableListOf<SimpleAdapterItem<*>>()
                     it.data.forEach { keyValue ->
                         val key = keyValue.key
                         val reports = keyValue.value
@@ -134,6 +137,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                     Timber.e(it.throwable, it.throwable.message)
                     showErrorSnackbar(it.throwable.message ?: getString(R.string.error_general))
                 }
+                else -> {}
             }
         }
 
@@ -244,7 +248,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                             this,
                             ChecklistParams.Details(
                                 User.getMyUser().id,
-                                ChecklistParams.ChecklistId(checklistId = workItem.checklistBeforeId),
+                                ChecklistParams.ChecklistId(remoteId = workItem.checklistBeforeId),
                                 ChecklistParams.WorkItemInfo(workItem.id, workItem.readOnly),
                                 ChecklistParams.MandatoryType.START
                             )
@@ -354,6 +358,9 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
     }
 
     companion object {
+        /**
+         * Key of the intent extra; senders and readers must use this same string.
+         */
         private const val EXTRA_PARAMS = "params"
 
         @JvmStatic

@@ -128,7 +128,7 @@ class ReportingActivity : RxBaseActivity() {
         }
         // Looked up by reportableId even in personal mode. A null result leaves the menu visible
         // and turns activateWorkItem and sendChangeStateRequest into no-ops.
-        workItem = RepositoryProvider.getWorkItemRepo().getWorkItem(reportableId)
+        workItem = RepositoryProvider.workItemRepo.getWorkItem(reportableId)
         initViews()
 
         viewModel.results.observeNotNull(this) {
@@ -209,7 +209,7 @@ class ReportingActivity : RxBaseActivity() {
             findViewById<FloatingActionButtonMenu>(R.id.fabMenu).hide()
 
         } else {
-            findViewById<FloatingActionButtonMenu>(R.id.fabMenu).setOnMenuItemClickedListener { menuItemId: Int ->
+            findViewById<FloatingActionButtonMenu>(R.id.fabMenu).onMenuItemClickedListener = { menuItemId: Int ->
 
                 findViewById<FloatingActionButtonMenu>(R.id.fabMenu).startCloseAnimation()
 
@@ -515,7 +515,7 @@ class ReportingActivity : RxBaseActivity() {
             if (workItem!!.checklistBeforeId != null) {
 
                 val user = User.getMyUser()
-                val checklistId = ChecklistParams.ChecklistId(checklistId = workItem!!.checklistBeforeId)
+                val checklistId = ChecklistParams.ChecklistId(remoteId = workItem!!.checklistBeforeId)
                 val workItemInfo = ChecklistParams.WorkItemInfo(reportableId, workItem!!.readOnly)
                 val mandatory = ChecklistParams.MandatoryType.START
                 val paramDetails = ChecklistParams.Details(user!!.id, checklistId, workItemInfo, mandatory)

@@ -283,7 +283,7 @@ class WorkItemsListActivity : BaseActivity(R.layout.activity_workorders_list) {
                 }
 
                 findViewById<FloatingActionButtonMenu>(R.id.fabMenu).apply {
-                    setOnMenuItemClickedListener { id ->
+                    onMenuItemClickedListener = { id ->
                         this@WorkItemsListActivity.findViewById<FloatingActionButtonMenu>(R.id.fabMenu).startCloseAnimation()
 
                         val intent = Intent(this@WorkItemsListActivity, WorkItemActivity::class.java)

@@ -206,10 +206,10 @@ class LocationTabFragment : Fragment(R.layout.fragment_tab_location) {
 	 */
 	fun gatherFormData() =
 			LocationData(
-					requireView().findViewById<FormEditableTextField>(R.id.addressField).text.takeIfNotEmpty(),
-					requireView().findViewById<FormEditableTextField>(R.id.zipCodeField).text.takeIfNotEmpty(),
-					requireView().findViewById<FormEditableTextField>(R.id.cityField).text.takeIfNotEmpty(),
-					requireView().findViewById<FormEditableTextField>(R.id.regionField).text.takeIfNotEmpty(),
+					requireView().findViewById<FormEditableTextField>(R.id.addressField).getText().takeIfNotEmpty(),
+					requireView().findViewById<FormEditableTextField>(R.id.zipCodeField).getText().takeIfNotEmpty(),
+					requireView().findViewById<FormEditableTextField>(R.id.cityField).getText().takeIfNotEmpty(),
+					requireView().findViewById<FormEditableTextField>(R.id.regionField).getText().takeIfNotEmpty(),
 					requireView().findViewById<CountryCodePicker>(R.id.pickerCountry).run { if (isVisible) selectedCountryNameCode else null },
 					selectedLatLng?.latitude,
 					selectedLatLng?.longitude

@@ -91,8 +91,8 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
         // A serial number template is required only when creating an item. It is not required when
         // a parent exists and the user's project number serves as the prefix, because
         // updateSerialNumberFieldVisibility hides the field in that case.
-        if (!(parentActivity.getParentWorkItem() != null && me.projectNumberAsWoPrefix)
-                && parentActivity.getWorkItemInEditMode() == null) {
+        if (!(parentActivity.parentWorkItem != null && me.projectNumberAsWoPrefix)
+                && parentActivity.workItemInEditMode == null) {
             if (parentActivity.serialNumberTemplate == null) {
                 isClientAndSnValid = false
             }
@@ -122,20 +122,20 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                 // fetched again and looked up by id. An unknown type leaves the current template
                 // untouched. If the id is not in the response, the template becomes null and the
                 // field is blanked.
-                val domain = when (parentActivity.getWorkItemType()) {
+                val domain = when (parentActivity.workItemType) {
                     "Project" -> SerialNumberTemplate.Type.PROJECT
                     "Workorder" -> SerialNumberTemplate.Type.WORK_ORDER
                     else -> null
                 }
                 if (domain != null) {
                     val call = parentActivity.pribetroApiService.getSerialNumberTemplates(domain)
-                    call.enqueue(activity = parentActivity, onResponse = { response ->
+                    call.enqueue(baseActivity = parentActivity, onResponse = { response ->
                         parentActivity.serialNumberTemplate = response?.templates?.find {
                             template -> template.id == templateId
                         }
 
                         val serialNumberField = requireView().findViewById<FormTextField>(R.id.serialNumberField)
-                        serialNumberField.text = parentActivity.serialNumberTemplate?.getTitle()
+                        serialNumberField.text = parentActivity.serialNumberTemplate?.title.orEmpty()
                     })
                 }
             }
@@ -147,10 +147,10 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                             "id", clientId).findFirst()
                     // In edit mode, a client change is flagged on the activity.
                     if (parentActivity.workItemInEditMode != null) {
-                        parentActivity.setChangedWiClientInEditMode(true)
+                        parentActivity.changedWiClientInEditMode = true
                     }
                     val clientField: FormTextField = requireView().findViewById(R.id.clientField)
-                    clientField.text = parentActivity.client?.title
+                    clientField.text = parentActivity.client?.title.orEmpty()
                 }
             }
         } else if (requestCode == 3032) {
@@ -161,7 +161,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                     val user: Person? = Realm.getDefaultInstance().where(Person::class.java).equalTo(
                         "id", ownerId).findFirst()
                     val ownerField: FormTextField = requireView().findViewById(R.id.ownerField)
-                    ownerField.text = user?.fullName
+                    ownerField.text = user?.fullName.orEmpty()
                 }
             }
         } else if (requestCode == 3023) {
@@ -177,14 +177,14 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                     }
 
                     val projectField: FormTextField = requireView().findViewById(R.id.projectField)
-                    projectField.text = parentActivity.parentWorkItem?.title
+                    projectField.text = parentActivity.parentWorkItem?.title.orEmpty()
                     (requireView().findViewById(R.id.subprojectsField) as FormSwitchField).hide()
                     // The project's client is taken only when no client has been chosen yet. A
                     // client picked earlier is kept.
                     if (parentActivity.client == null && parentActivity.parentWorkItem != null) {
                         parentActivity.client = parentActivity.parentWorkItem!!.client
                         val clientField: FormTextField = requireView().findViewById(R.id.clientField)
-                        clientField.text = parentActivity.parentWorkItem!!.client?.title
+                        clientField.text = parentActivity.parentWorkItem!!.client?.title.orEmpty()
                     }
 
                     // A new parent can change whether the serial number field is shown, so
@@ -206,11 +206,11 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
         // The pickers build strings that are parsed with this pattern. For example, day 5, month
         // index 2 and time 9:07 produce "5/3/… 09:07". An unpadded day still parses with "dd".
         val format       = SimpleDateFormat("dd/M/yyyy HH:mm")
-        val workItem     = parentActivity.getWorkItemInEditMode()
+        val workItem     = parentActivity.workItemInEditMode
         if (workItem != null) {
-            (view.findViewById(R.id.titleField) as FormEditableTextField).text = workItem.title
-            (view.findViewById(R.id.scopeField) as FormEditableTextField).text = workItem.description
-            (view.findViewById(R.id.clientField) as FormTextField).text = workItem.client?.title
+            (view.findViewById(R.id.titleField) as FormEditableTextField).setText(workItem.title)
+            (view.findViewById(R.id.scopeField) as FormEditableTextField).setText(workItem.description)
+            (view.findViewById(R.id.clientField) as FormTextField).text = workItem.client?.title.orEmpty()
 
             // In edit mode the stored client is put on the activity, so validation passes without
             // picking the client again.
@@ -235,28 +235,28 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
             }
         }
 
-        val wiType = parentActivity.getWorkItemType()
+        val wiType = parentActivity.workItemType
         // For work orders, the parent's client replaces any client set above, including the one
         // taken from the edited item.
         if (wiType == "Workorder") {
-            if (parentActivity.getParentWorkItem() != null) {
+            if (parentActivity.parentWorkItem != null) {
                 view.findViewById<FormTextField>(R.id.projectField).show()
-                view.findViewById<FormTextField>(R.id.projectField).text = parentActivity.getParentWorkItem()?.title
-                parentActivity.client = parentActivity.getParentWorkItem()!!.client
-                view.findViewById<FormTextField>(R.id.clientField).text = parentActivity.client?.title
+                view.findViewById<FormTextField>(R.id.projectField).text = parentActivity.parentWorkItem?.title.orEmpty()
+                parentActivity.client = parentActivity.parentWorkItem!!.client
+                view.findViewById<FormTextField>(R.id.clientField).text = parentActivity.client?.title.orEmpty()
             }
             view.findViewById<FormSwitchField>(R.id.subprojectsField).hide()
         } else {
-            if (parentActivity.getParentWorkItem() != null) {
-                val parentProject = parentActivity.getParentWorkItem()
+            if (parentActivity.parentWorkItem != null) {
+                val parentProject = parentActivity.parentWorkItem
                 // A parent only fills the project field when its type is "Project". Any other
                 // parent hides the field.
-                if (parentProject?.getType() == "Project") {
+                if (parentProject?.type == "Project") {
                     view.findViewById<FormTextField>(R.id.projectField).show()
-                    view.findViewById<FormTextField>(R.id.projectField).text = parentProject?.title
+                    view.findViewById<FormTextField>(R.id.projectField).text = parentProject?.title.orEmpty()
                     view.findViewById<FormSwitchField>(R.id.subprojectsField).hide()
                     parentActivity.client = parentProject!!.client
-                    view.findViewById<FormTextField>(R.id.clientField).text = parentActivity.client?.title
+                    view.findViewById<FormTextField>(R.id.clientField).text = parentActivity.client?.title.orEmpty()
                     view.findViewById<FormTextField>(R.id.projectField).isEnabled = false
                 } else {
                     view.findViewById<FormTextField>(R.id.projectField).hide()
@@ -267,7 +267,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
             if (User.getMyUser().isModuleActive("subproject")) {
                 val subproject: FormSwitchField? = view.findViewById(R.id.subprojectsField)
                 if (subproject != null) {
-                    view.findViewById<FormTextField>(R.id.projectField).toggleVisibility(!subproject.isChecked())
+                    view.findViewById<FormTextField>(R.id.projectField).toggleVisibility(!subproject.isChecked)
                     subproject.setOnCheckedChangeListener { _, isChecked ->  view.findViewById<FormTextField>(R.id.projectField).
                     toggleVisibility(!isChecked) }
                 }
@@ -279,10 +279,10 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
 
         // In edit mode the switch reflects whether the project uses the "subprojects" template,
         // and it cannot be changed.
-        if (parentActivity.getWorkItemInEditMode() != null) {
-            if (parentActivity.getWorkItemInEditMode()!!.getType() == "Project") {
+        if (parentActivity.workItemInEditMode != null) {
+            if (parentActivity.workItemInEditMode!!.type == "Project") {
                 (view.findViewById(R.id.subprojectsField) as FormSwitchField)
-                        .isChecked = parentActivity.getWorkItemInEditMode()!!.getTemplate() == "subprojects"
+                        .isChecked = parentActivity.workItemInEditMode!!.template == "subprojects"
             }
             (view.findViewById(R.id.subprojectsField) as FormSwitchField).isEnabled = false
             (view.findViewById(R.id.subprojectsField) as FormSwitchField).isActivated = false
@@ -312,7 +312,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                     datePicker, y, m, d ->
                     startDateStr = "" + d + "/" + (m+1) + "/" + y
                     view.findViewById<FormTextField>(R.id.startDateField).text = startDateStr + " " + startTimeStr
-                    parentActivity.setStartAt(format.parse(view.findViewById<FormTextField>(R.id.startDateField).text))
+                    parentActivity.startAt = format.parse(view.findViewById<FormTextField>(R.id.startDateField).text)
                 },
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
                 datePickerDialog.setTitle(fragment.getString(R.string.create_wi_start_date_dialog_title))
@@ -346,7 +346,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                     _, y, m, d ->
                     endDateStr = "" + d + "/" + (m+1) + "/" + y
                     view.findViewById<FormTextField>(R.id.endDateField).text = endDateStr + " " + endTimeStr
-                    parentActivity.setEndAt(format.parse(view.findViewById<FormTextField>(R.id.endDateField).text))
+                    parentActivity.endAt = format.parse(view.findViewById<FormTextField>(R.id.endDateField).text)
                 },
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
                 datePickerDialog.setTitle(fragment.getString(R.string.create_wi_end_date_dialog_title))
@@ -359,33 +359,33 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
 
         // New item: today 00:00 to today 23:59, pushed to the activity through the same parse path
         // the pickers use.
-        if (parentActivity.getWorkItemInEditMode() == null) {
+        if (parentActivity.workItemInEditMode == null) {
             startDateStr = SimpleDateFormat("dd/M/yyyy").format(Date())
             endDateStr = SimpleDateFormat("dd/M/yyyy").format(Date())
             view.findViewById<FormTextField>(R.id.startDateField).text = startDateStr + " " + startTimeStr
             view.findViewById<FormTextField>(R.id.endDateField).text = endDateStr + " " + endTimeStr
-            parentActivity.setStartAt(format.parse(view.findViewById<FormTextField>(R.id.startDateField).text))
-            parentActivity.setEndAt(format.parse(view.findViewById<FormTextField>(R.id.endDateField).text))
+            parentActivity.startAt = format.parse(view.findViewById<FormTextField>(R.id.startDateField).text)
+            parentActivity.endAt = format.parse(view.findViewById<FormTextField>(R.id.endDateField).text)
         } else {
             // In edit mode the stored timestamps are shown with the form pattern. A missing one
             // falls back to today with the default time.
-            if (parentActivity.getWorkItemInEditMode()?.getStarts_at() != null) {
+            if (parentActivity.workItemInEditMode?.starts_at != null) {
                 view.findViewById<FormTextField>(R.id.startDateField).text = format.format(
-                        parentActivity.getWorkItemInEditMode()?.getStarts_at())
-                parentActivity.setStartAt(parentActivity.getWorkItemInEditMode()?.getStarts_at()!!)
+                        parentActivity.workItemInEditMode?.starts_at)
+                parentActivity.startAt = parentActivity.workItemInEditMode?.starts_at!!
             } else {
                 startDateStr = SimpleDateFormat("dd/M/yyyy").format(Date())
                 view.findViewById<FormTextField>(R.id.startDateField).text = startDateStr + " " + startTimeStr
-                parentActivity.setStartAt(format.parse(view.findViewById<FormTextField>(R.id.startDateField).text))
+                parentActivity.startAt = format.parse(view.findViewById<FormTextField>(R.id.startDateField).text)
             }
-            if (parentActivity.getWorkItemInEditMode()?.getEndsAt() != null) {
+            if (parentActivity.workItemInEditMode?.endsAt != null) {
                 view.findViewById<FormTextField>(R.id.endDateField).text = format.format(
-                        parentActivity.getWorkItemInEditMode()?.getEndsAt())
-                parentActivity.setEndAt(parentActivity.getWorkItemInEditMode()?.getEndsAt()!!)
+                        parentActivity.workItemInEditMode?.endsAt)
+                parentActivity.endAt = parentActivity.workItemInEditMode?.endsAt!!
             } else {
                 endDateStr = SimpleDateFormat("dd/M/yyyy").format(Date())
                 view.findViewById<FormTextField>(R.id.endDateField).text = endDateStr + " " + endTimeStr
-                parentActivity.setEndAt(format.parse(view.findViewById<FormTextField>(R.id.endDateField).text))
+                parentActivity.endAt = format.parse(view.findViewById<FormTextField>(R.id.endDateField).text)
             }
         }
 
@@ -400,8 +400,8 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
             fragment.startActivityForResult(intent, 3022)
         }
 
-        if (parentActivity.getParentWorkItem()?.getType() == "Project") {
-            view.findViewById<FormTextField>(R.id.projectField).text = parentActivity.getParentWorkItem()?.getTitle()
+        if (parentActivity.parentWorkItem?.type == "Project") {
+            view.findViewById<FormTextField>(R.id.projectField).text = parentActivity.parentWorkItem?.title.orEmpty()
         }
         view.findViewById<FormTextField>(R.id.projectField).setOnClickListener {
             val fragment = this
@@ -411,13 +411,13 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
             intent.putExtra("com.pribetro.dev.searchProjectWithClientId", 0)
             // The flag is true only when the item being created is a Project.
             intent.putExtra("com.pribetro.dev.projectsWithSubprojectsTemplate",
-                    parentActivity.getWorkItemType() == "Project")
+                    parentActivity.workItemType == "Project")
             fragment.startActivityForResult(intent, 3023)
         }
 
         // The owner can be picked only when creating. It defaults to the current user unless the
         // activity already holds an owner id, in which case that owner's name is shown.
-        if (parentActivity.getWorkItemInEditMode() == null) {
+        if (parentActivity.workItemInEditMode == null) {
             view.findViewById<FormTextField>(R.id.ownerField).setOnClickListener {
                 val fragment = this
                 val intent: Intent = Intent(fragment.requireContext(), ColleaguesActivity::class.java)
@@ -439,14 +439,14 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
                 }
             }
         } else {
-            if (parentActivity.getWorkItemInEditMode() != null) {
+            if (parentActivity.workItemInEditMode != null) {
                 // In edit mode the name comes from the Owner record matching the edited item's
                 // owner id. No match leaves the field unchanged.
                 val owner = Realm.getDefaultInstance().where(Owner::class.java).equalTo(
-                        "id", parentActivity.getWorkItemInEditMode()?.owner?.id).findFirst()
+                        "id", parentActivity.workItemInEditMode?.owner?.id).findFirst()
                 if (owner != null) {
                     val ownerField = view.findViewById<FormTextField>(R.id.ownerField)
-                    ownerField.text = owner.fullName
+                    ownerField.text = owner.fullName.orEmpty()
                 }
             }
         }
@@ -454,8 +454,8 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
         // editable only then.
         view.findViewById<FormEditableTextField>(R.id.objectNumberField).toggleVisibility(
                 User.getMyUser().isModuleActive("object_number"))
-        if (parentActivity.getWorkItemInEditMode() != null) {
-            view.findViewById<FormEditableTextField>(R.id.objectNumberField).text = parentActivity.getWorkItemInEditMode()?.objectNumber
+        if (parentActivity.workItemInEditMode != null) {
+            view.findViewById<FormEditableTextField>(R.id.objectNumberField).setText(parentActivity.workItemInEditMode?.objectNumber)
             view.findViewById<FormEditableTextField>(R.id.objectNumberField).isEnabled =
                     User.getMyUser().isModuleActive("object_number")
         }
@@ -469,7 +469,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
     private fun updateSerialNumberFieldVisibility() {
         val me = User.getMyUser()
 
-        if (parentActivity.getParentWorkItem() != null && me.projectNumberAsWoPrefix) {
+        if (parentActivity.parentWorkItem != null && me.projectNumberAsWoPrefix) {
             requireView().findViewById<FormTextField>(R.id.serialNumberField).hide()
             return
         } else {
@@ -486,12 +486,12 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
 
         val call = parentActivity.pribetroApiService
                 .getSerialNumberTemplates(templateDomain)
-        call.enqueue(activity = parentActivity, onResponse = { response ->
+        call.enqueue(baseActivity = parentActivity, onResponse = { response ->
             val templates = response?.templates
             // A single available template is picked automatically and locked in
             if (templates != null && templates.size == 1) {
                 parentActivity.serialNumberTemplate = templates.first()
-                requireView().findViewById<FormTextField>(R.id.serialNumberField).text = parentActivity.serialNumberTemplate?.title
+                requireView().findViewById<FormTextField>(R.id.serialNumberField).text = parentActivity.serialNumberTemplate?.title.orEmpty()
                 requireView().findViewById<FormTextField>(R.id.serialNumberField).disable()
             }
         })
