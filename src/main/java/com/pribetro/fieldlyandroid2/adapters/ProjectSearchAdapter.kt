@@ -14,7 +14,7 @@ class ProjectSearchAdapter(private val list: List<WorkItem>,
 
     override fun createViewHolder(view: View) = ViewHolder(view)
 
-    override fun getItemId(item: WorkItem) = item.id
+    override fun getItemId(item: WorkItem) = item.id.toLong()
 
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup): View
             = inflater.inflate(R.layout.item_project, parent, false)

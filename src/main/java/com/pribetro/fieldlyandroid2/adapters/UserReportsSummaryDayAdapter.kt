@@ -13,6 +13,7 @@ import com.pribetro.fieldlyandroid2.models.Report
 import com.pribetro.fieldlyandroid2.models.User
 import java.text.SimpleDateFormat
 import java.util.Locale
+import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
 
 /**
@@ -43,7 +44,7 @@ fun userReportsSummaryDayAdapter(
   // One formatter is shared by every header and gives the day and full month name in the device
   // locale.
   val formatter = SimpleDateFormat("dd MMMM", Locale.getDefault())
-  val items = mutableListOf<Any>()
+  val items = mutableListOf<SimpleAdapterItem<*>>()
 
   // Newest days first; each day gets a header, its reports and a footer
   reports.filter { it.getReportType() == type }.sortedByDescending { it.getReportedAt() }
@@ -51,12 +52,12 @@ fun userReportsSummaryDayAdapter(
 
       items.add(
         HeaderItem(
-          reportedAt = group.key,
+          date = group.key,
           reportType = type,
           reportsCount = group.value.count(),
-          reportsAmountInMinutes = group.value.sumOf { it.getAmount().toInt() },
-          workdayLengthInSeconds = user.getWorkDayLengthInSeconds(),
-          dateFormatter = formatter
+          totalAmount = group.value.sumOf { it.getAmount().toInt() },
+          workDayLengthInSeconds = user.getWorkDayLengthInSeconds(),
+          dateFormat = formatter
         )
       )
       // All reports in a group share one getReportedAt key, so the stable sort keeps them in input
@@ -65,13 +66,13 @@ fun userReportsSummaryDayAdapter(
         items.add(
           ReportItem(
             report = report,
-            workdayLengthInSeconds = user.getWorkDayLengthInSeconds(),
-            isApprovalActive = approvalActive
+            workDayLengthInSeconds = user.getWorkDayLengthInSeconds(),
+            isApprovalModuleActive = approvalActive
           )
         )
       }
       // The footer carries the same day key and count as this day's header.
-      items.add(FooterItem(day = group.key, reportsCount = group.value.count()))
+      items.add(FooterItem(date = group.key, reportsCount = group.value.count()))
     }
 
   submitList(items)

@@ -116,7 +116,7 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
             mDeleteButton.setVisibility(View.GONE);
 
             // Init default values
-            mActivity.mReport.setAmount(1);
+            mActivity.mReport.setAmount(1f);
             // These defaults must be set before setupFormData, which shows the amount as "1.00".
             mActivity.mReport.setPriceCents(0f);
         }

@@ -48,7 +48,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
     private var initialFormHashCode = 0
     val gson = Gson()
-    private lateinit var reportActivity: ReportActivity
+    internal lateinit var reportActivity: ReportActivity
 
     private var selectedMaterialIndex = -1
     private var selectedCoWorkers = HashMap<Int, String>()
@@ -95,7 +95,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
     /**
      * Compares against the baseline captured in onResume; before that runs, the baseline is 0.
      */
-    override fun hasFormChanged(): Boolean = initialFormHashCode != calculateFormHashCode(view)
+    override fun hasFormChanged(): Boolean = initialFormHashCode != (view?.calculateFormHashCode() ?: 0)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_report_smart_article, container, false)
@@ -154,7 +154,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                 // that selection. Until it runs, or when no material index was found,
                 // initialFormHashCode stays 0.
                 view?.postDelayed({
-                    initialFormHashCode = calculateFormHashCode(view)
+                    initialFormHashCode = view?.calculateFormHashCode() ?: 0
                 }, 100)
             }
         }
@@ -297,11 +297,11 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
             }
 
             if (report.reportedAt != null) v.findViewById<FormTextField>(R.id.dateField)
-                .setText(report.getDateString())
+                .text = report.getDateString()
 
             report.frameworkAgreementSmartArticleLine?.let { smartLine ->
                 smartLine.title?.let {
-                    v.findViewById<FormTextField>(R.id.articleField).setText(it)
+                    v.findViewById<FormTextField>(R.id.articleField).text = it
                 }
             }
 
@@ -315,7 +315,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
         // Runs after the report's line title is set above, so selectedItemTitle always decides the
         // article field, even when it is null.
-        v.findViewById<FormTextField>(R.id.articleField).setText(selectedItemTitle)
+        v.findViewById<FormTextField>(R.id.articleField).text = selectedItemTitle.orEmpty()
 
         if (selectedMaterialIndex >= 0) {
             materialField?.setSelection(selectedMaterialIndex + 1)
@@ -401,7 +401,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
         // Location is attached only in doSendReport.
         for (coworkerId in selectedCoWorkers.keys) {
             val articleRequest = populateRequestBody()
-            articleRequest.reportOnUserId = coworkerId
+            articleRequest.setReportOnUserId(coworkerId)
             articleRequests.add(articleRequest)
         }
 
@@ -473,23 +473,13 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
     private fun callRequest(call: Call<ResponseId>) {
         // The dialog cannot be dismissed by the user, so the form stays blocked until the call
-        // answers. Only a successful response closes the activity; an error response or a failure
-        // just dismisses the dialog and keeps the form.
+        // answers. Only a successful response sets the "smart" result and closes the activity; an
+        // error response or a failure is shown and keeps the form.
         showMaterialDialog {
             message(R.string.dialog_sending_report)
             cancelable(false)
         }.let { dialog ->
-            call.enqueue {
-                onResponse = { response ->
-                    dialog.dismiss()
-                    if (response.isSuccessful) {
-                        activity?.finish()
-                    }
-                }
-                onFailure = {
-                    dialog.dismiss()
-                }
-            }
+            call.enqueue(CallRequestResultHandler(dialog, this, call))
         }
     }
 
@@ -500,7 +490,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
             // Any other type code checks only the quantity field.
             when (selectedItemSmartType) {
                 "sasfc" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.surfaceAreaField).isEmpty ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.surfaceAreaField).isEmpty() ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -511,8 +501,8 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                     }
                 }
                 "sadrl" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.drillingDiameterField).isEmpty ||
-                        view!!.findViewById<FormEditableTextField>(R.id.drillingDepthField).isEmpty ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.drillingDiameterField).isEmpty() ||
+                        view!!.findViewById<FormEditableTextField>(R.id.drillingDepthField).isEmpty() ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -524,8 +514,8 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                     }
                 }
                 "sacut" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.cuttingLengthField).isEmpty ||
-                        view!!.findViewById<FormEditableTextField>(R.id.cuttingDepthField).isEmpty ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.cuttingLengthField).isEmpty() ||
+                        view!!.findViewById<FormEditableTextField>(R.id.cuttingDepthField).isEmpty() ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -539,7 +529,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
             // Checked last, so a missing quantity replaces any interval message with the
             // mandatory-fields message.
-            if (view!!.findViewById<FormEditableTextField>(R.id.quantityField).isEmpty) {
+            if (view!!.findViewById<FormEditableTextField>(R.id.quantityField).isEmpty()) {
                 errorMsg = getString(R.string.dialog_fill_mandatory_fields)
             }
 
@@ -663,13 +653,13 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
         return ArticleReportRequest().apply {
             // An empty comment is sent as null rather than as an empty string.
             description = if (observation.isEmpty()) null else observation
-            reportedAt = unixDateSeconds
+            setReportedAt(unixDateSeconds)
             internal_amount = quantity
 
             // The line is only assigned when one is selected, leaving the request's own value
             // otherwise.
             selectedSmartArticleLine?.let {
-                smartArticleLine = it
+                setSmartArticleLine(it)
             }
 
             // Requires selectedMaterialIndex >= 0. isFormValid checks this only for the three

@@ -581,7 +581,7 @@ public class ReportTimeStopWatchFragment extends ReportFragment implements FormF
         payload.setTimereportabeId(mActivity.mReport.getReportableId());
         // Break time is taken off the amount, and the payload then carries a break of 0, so the
         // break is not counted twice.
-        payload.setAmount(reportAmount - mActivity.mReport.getBreakTime());
+        payload.setAmount(reportAmount - mActivity.mReport.getBreakTime().longValue());
         payload.setTypeId(mActivity.mReport.getTypeId());
         payload.setBreakTime(0L);
         payload.setStartAt(startTimeStamp);

@@ -22,7 +22,6 @@ import com.pribetro.fieldlyandroid2.extensions.enqueue
 import com.pribetro.fieldlyandroid2.helpers.Utils.NetworkUtils
 import com.pribetro.fieldlyandroid2.models.Report
 import java.util.Date
-import kotlinx.android.extensions.LayoutContainer
 import org.greenrobot.eventbus.EventBus
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
 import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
@@ -126,8 +125,8 @@ fun reportItemViewHolder(view: View,
     return ViewHolder(view, { holder: ViewHolder, item: SimpleAdapterItem<*> ->
         when (item) {
             is ReportItem ->  {
-                (holder as LayoutContainer).containerView.findViewById<TextView>(R.id.amountTextView).text = item.amountFormatted
-                (holder as LayoutContainer).containerView.findViewById<TextView>(R.id.typeTextView).text = item.typeTitle
+                holder.containerView.findViewById<TextView>(R.id.amountTextView).text = item.amountFormatted
+                holder.containerView.findViewById<TextView>(R.id.typeTextView).text = item.typeTitle
 
                 // For non-user reportables, both parts are optional: serial "12" and title "Truck"
                 // give "(12) Truck", and neither gives empty text.
@@ -166,7 +165,7 @@ fun reportItemViewHolder(view: View,
                 }
 
                 // approve-flag
-                (holder as LayoutContainer).containerView.findViewById<TextView>(R.id.reportApproveIconTextView).let {
+                holder.containerView.findViewById<TextView>(R.id.reportApproveIconTextView).let {
 
                     // Views are recycled, so the icon is hidden first and shown again only for an
                     // approved state.

@@ -65,7 +65,7 @@ class AddNewContactActivity :
 
             if (it is ViewState.Failure) {
                 Timber.e(it.throwable, it.throwable.message)
-                showErrorSnackbar(this, it.throwable.message ?: getString(R.string.error_general))
+                showErrorSnackbar(it.throwable.message ?: getString(R.string.error_general))
             }
         }
     }
@@ -104,11 +104,11 @@ class AddNewContactActivity :
         // tracked.
         viewModel.addPerson(
             parentId,
-            findViewById<FormEditableTextField>(R.id.firstNameField).text,
-            findViewById<FormEditableTextField>(R.id.lastNameField).text,
-            findViewById<FormEditableTextField>(R.id.phoneField).text,
-            findViewById<FormEditableTextField>(R.id.emailField).text,
-            findViewById<FormEditableTextField>(R.id.commentField).text
+            findViewById<FormEditableTextField>(R.id.firstNameField).getText(),
+            findViewById<FormEditableTextField>(R.id.lastNameField).getText(),
+            findViewById<FormEditableTextField>(R.id.phoneField).getText(),
+            findViewById<FormEditableTextField>(R.id.emailField).getText(),
+            findViewById<FormEditableTextField>(R.id.commentField).getText()
         )
 
     }

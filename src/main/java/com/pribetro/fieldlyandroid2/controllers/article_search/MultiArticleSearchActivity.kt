@@ -7,9 +7,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
 import com.pribetro.core.extensions.disable
 import com.pribetro.core.extensions.enable
 import com.pribetro.core.extensions.hide

@@ -28,14 +28,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.lanlera.android.inlineactivityresult.extension.startActivityForResult
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 
 class ClientSearchActivity : BaseActivity(R.layout.activity_client_search) {
 
     private val tracker: Tracker by inject()
-    override val actionBarTitle: String
-        get() = getString(R.string.add_client_title)
+    override fun getActionBarTitle() = getString(R.string.add_client_title)
 
     /**
      * Backing out sets no result, so the caller gets RESULT_CANCELED.
@@ -47,9 +46,7 @@ class ClientSearchActivity : BaseActivity(R.layout.activity_client_search) {
 
     private val viewModel by viewModel<ClientSearchViewModel>()
     private val adapter = adapter { _, view ->
-        ViewHolder(view) { simpleAdapterItem ->
-            val item = simpleAdapterItem as? Item
-                ?: throw IllegalStateException()
+        viewHolder<Item>(view) { item ->
             // The serial number is shown only when non-empty, e.g. title "Acme" and serial "S-12"
             // give "Acme (S-12)".
             containerView!!.findViewById<TextView>(R.id.nameTextView).text = buildString {
@@ -138,7 +135,7 @@ class ClientSearchActivity : BaseActivity(R.layout.activity_client_search) {
                 // result that carries an Intent, and a missing "clientId" extra yields 0.
                 startActivityForResult(intent) { result ->
                     unlockUI()
-                    if (result.isOk) {
+                    if (result.isOk()) {
                         result.intent?.let { data ->
                             setResultClientId(data.getIntExtra("com.pribetro.dev.clientId", 0))
                         }

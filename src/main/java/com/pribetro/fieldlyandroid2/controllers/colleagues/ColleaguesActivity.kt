@@ -84,6 +84,7 @@ class ColleaguesActivity : BaseActivity(R.layout.activity_colleagues_search) {
                         viewState.data.items.map { person -> Item(person.id, person.fullName) }
                     )
                 }
+                else -> {}
             }
 
             // Only Success and Failure are handled; any other state leaves the current list
@@ -92,8 +93,9 @@ class ColleaguesActivity : BaseActivity(R.layout.activity_colleagues_search) {
                 is ViewState.Failure -> {
                     // Falls back to a generic message when the throwable has none.
                     val message = viewState.throwable.message ?: getString(R.string.error_general)
-                    showErrorSnackbar(this@ColleaguesActivity, message)
+                    showErrorSnackbar(message)
                 }
+                else -> {}
             }
         }
     }

@@ -21,8 +21,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapterItem
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 
 /**
  * Lists the full addresses of the given locations and returns the id of the
@@ -65,7 +65,7 @@ class DestinationsActivity : BaseActivity(R.layout.activity_destinations) {
         // Any state other than Success or Failure leaves the current list unchanged.
         viewModel.locations.observeNotNull(this) { state ->
             if (state is ViewState.Success) {
-                val locations = state.data
+                val locations = state.data.orEmpty().filterNotNull()
                 val locationItems = locations.map { location -> Item.Location(location.id, location.addressFull) }
 
                 // The footer shows the loaded count, e.g. three locations give three address rows
@@ -92,8 +92,7 @@ class DestinationsActivity : BaseActivity(R.layout.activity_destinations) {
      */
     private val adapter = adapter { layoutResId, view ->
         when (layoutResId) {
-            R.layout.item_two_labels -> ViewHolder(view) { item ->
-                val location = item as? Item.Location ?: throw IllegalStateException()
+            R.layout.item_two_labels -> viewHolder<Item.Location>(view) { location ->
                 containerView.findViewById<TextView>(R.id.firstLabelTextView).text = location.fullAddress
                 // Only the address is shown, so the second label stays hidden.
                 containerView.findViewById<TextView>(R.id.secondLabelTextView).hide()
@@ -101,8 +100,7 @@ class DestinationsActivity : BaseActivity(R.layout.activity_destinations) {
                     onLocationClicked(location.id)
                 }
             }
-            R.layout.item_footer -> ViewHolder(view) { item ->
-                val footer = item as? Item.Footer ?: throw IllegalStateException()
+            R.layout.item_footer -> viewHolder<Item.Footer>(view) { footer ->
                 containerView.findViewById<TextView>(R.id.titleTextView).text =
                     getString(R.string.destinations_footer, footer.count)
             }

@@ -2,14 +2,14 @@ package com.pribetro.fieldlyandroid2.controllers.multi_article_report
 
 import android.text.method.DigitsKeyListener
 import android.view.inputmethod.EditorInfo
-import com.pribetro.core.extensions.decimalValue
+import com.pribetro.core.extensions.getDecimalValue
 import com.pribetro.core.extensions.formatted
 import com.pribetro.core.extensions.recyclerView
 import com.pribetro.core.extensions.hideSoftKeyboard
 import kotlinx.android.synthetic.main.item_multi_article_report.*
 import pl.lanlera.android.simplerecyclerviewadapter.SimpleAdapter
-import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
+import pl.lanlera.android.simplerecyclerviewadapter.viewHolder
 import java.math.RoundingMode
 import java.text.DecimalFormatSymbols
 
@@ -18,7 +18,7 @@ fun multiArticleReportAdapter(onDeleteListener: (MultiArticleReportItem) -> Unit
   // separator.
   val decimalSeparator = DecimalFormatSymbols.getInstance().decimalSeparator
   return adapter { _, view ->
-    ViewHolder(view) { i ->
+    viewHolder<MultiArticleReportItem>(view) { i ->
 
       val item = (i as? MultiArticleReportItem) ?: throw IllegalStateException()
 
@@ -32,7 +32,7 @@ fun multiArticleReportAdapter(onDeleteListener: (MultiArticleReportItem) -> Unit
       quantityInput.setOnFocusChangeListener { _, hasFocus ->
         if (!hasFocus) {
           // HALF_DOWN rounds ties toward zero: 1.005 becomes 1.00, while 1.006 becomes 1.01.
-          item.quantity = quantityInput.decimalValue.setScale(2, RoundingMode.HALF_DOWN)
+          item.quantity = quantityInput.getDecimalValue().setScale(2, RoundingMode.HALF_DOWN)
           // RecyclerView throws if notified while computing layout, so the redraw is skipped then;
           // the new quantity is still stored.
           if (!recyclerView.isComputingLayout) {

@@ -104,7 +104,7 @@ class SmartArticleSearchActivity : BaseActivity(R.layout.activity_smart_article_
     }
 
     private fun onStateChanged(state: ViewState<List<FrameworkAgreementSmartArticleLine>>) {
-        progress.toggleVisibility(state.isLoading())
+        progress.toggleVisibility(state.isLoading)
         // Hide both views first, so loading and failure states show neither the list nor the empty
         // label. Only a success reveals exactly one of them.
         emptyLabel.hide()

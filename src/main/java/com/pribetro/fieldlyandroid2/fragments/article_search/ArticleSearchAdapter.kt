@@ -13,7 +13,7 @@ import pl.lanlera.android.simplerecyclerviewadapter.ViewHolder
 import pl.lanlera.android.simplerecyclerviewadapter.adapter
 
 fun ArticleSearchFragment.articleSearchAdapter(context: Context, onFavoriteToggle: (Int?) -> Unit, onArticleSelected: (ArticleSearchAdapterItem) -> Unit): SimpleAdapter =
-    adapter { _, _, view ->
+    adapter { _, view ->
         ViewHolder(view, onBind = { holder, i ->
             val itm = (i as? ArticleSearchAdapterItem) ?: throw IllegalStateException()
 

@@ -66,7 +66,7 @@ class ArticleSearchFragment private constructor() : Fragment(R.layout.fragment_a
         articleSearchAdapter(
             context = requireContext(),
             onFavoriteToggle = { articleKey -> viewModel.toggleIsFavorite(type, articleKey) },
-            onSelection = { uiDto ->
+            onArticleSelected = { uiDto ->
                 tracker.trackEvent(Event.ArticleSearch.Selected)
                 if (!uiDto.isKlarprisArticle && uiDto.articleId != null) {
                     // Usage is counted only for non-Klarpris articles that have an article id.

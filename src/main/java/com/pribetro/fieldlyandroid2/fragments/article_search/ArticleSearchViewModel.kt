@@ -106,7 +106,7 @@ class ArticleSearchViewModel(
         _favoriteArticles.postValue(ViewState.Success(data))
     }
 
-    fun toggleIsFavorite(type: ArticleSearchType, articleId: Int) {
+    fun toggleIsFavorite(type: ArticleSearchType, articleId: Int?) {
         // Only a Success state is searched; otherwise, or if no article has this id, nothing
         // happens.
         val vs = articles(type).value

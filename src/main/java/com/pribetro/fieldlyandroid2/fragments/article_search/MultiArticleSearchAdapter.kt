@@ -56,7 +56,7 @@ fun multiArticleSearchAdapter(
             if (!opened && quantity > BigDecimal.ZERO) {
                 containerView.findViewById<TextView>(R.id.quantityLabel).run {
                     show()
-                    text = quantity.formatted(minFractionDigits = 2)
+                    text = quantity.formatted(minimumFractionDigits = 2)
                 }
                 containerView.findViewById<ImageView>(R.id.klarprisLogo).makeInvisible()
                 containerView.findViewById<TextView>(R.id.favoriteIcon).makeInvisible()
@@ -122,7 +122,7 @@ fun multiArticleSearchAdapter(
                     // Only digits and the locale's decimal separator can be typed, so a minus sign
                     // cannot be entered.
                     keyListener = DigitsKeyListener.getInstance("0123456789$decimalSeparator")
-                    setText(quantity.formatted(minFractionDigits = 2))
+                    setText(quantity.formatted(minimumFractionDigits = 2))
                     setOnFocusChangeListener { _, hasFocus ->
                         containerView.findViewById<TextView>(R.id.clearButton).also {
                             it.toggleVisibility(hasFocus)

@@ -59,8 +59,8 @@ class MultiArticleSearchFragment : Fragment(R.layout.fragment_article_search_tab
 
     private val adapter: SimpleAdapter by lazy {
         multiArticleSearchAdapter(
-            quantitiesViewModel = quantitiesViewModel,
-            onFavoriteToggleClicked = { viewModel.toggleIsFavorite(type, it) }
+            viewModel = quantitiesViewModel,
+            onFavoriteToggle = { viewModel.toggleIsFavorite(type, it) }
         )
     }
 
@@ -90,7 +90,7 @@ class MultiArticleSearchFragment : Fragment(R.layout.fragment_article_search_tab
             }
 
         viewModel.data(type).observeNotNull(this) { state ->
-            if (state.isLoading()) requireView().emptyLabel.hide()
+            if (state.isLoading) requireView().emptyLabel.hide()
             (state as? ViewState.Success)?.let { success ->
                 val data = success.data
                 data.forEach {
@@ -112,8 +112,7 @@ class MultiArticleSearchFragment : Fragment(R.layout.fragment_article_search_tab
                 adapter.submitList(data)
             }
             (state as? ViewState.Failure)?.let {
-                showErrorSnackbar(
-                    requireActivity(),
+                requireActivity().showErrorSnackbar(
                     it.throwable.message ?: getString(R.string.error_general)
                 )
             }

@@ -92,7 +92,7 @@ class MultiArticleSearchViewModel(
     _favoriteArticles.postValue(ViewState.Success(articles))
   }
 
-  fun toggleIsFavorite(type: ArticleSearchType, articleId: Int) {
+  fun toggleIsFavorite(type: ArticleSearchType, articleId: Int?) {
     // Only acts while that list is in Success; an unknown id does nothing.
     with(articles(type).value) {
       if (this is ViewState.Success) {
