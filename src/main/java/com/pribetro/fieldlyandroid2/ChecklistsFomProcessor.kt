@@ -61,8 +61,9 @@ class ChecklistsFomProcessor(
                 }
             }
             OPERATION_DELETE -> {
-                // Deletion goes by remote id alone, whatever the model, and sends no confirmation.
+                // Deletion goes by remote id alone, whatever the model; it is confirmed like an update.
                 localRepository.deleteByRemoteId(id = id)
+                confirm(model = model, operation = operation, timestamp = timestamp, id = id)
             }
         }
     }

@@ -7,10 +7,16 @@ import android.preference.PreferenceManager
 import com.pribetro.core.ServerUrls
 import com.pribetro.core.ui.MaintenanceActivity
 import com.pribetro.fieldlyandroid2.controllers.SplashActivity
+import com.pribetro.fieldlyandroid2.data.workitem.RepositoryProvider
+import com.pribetro.fieldlyandroid2.data.workitem.WorkItemRepository
 import com.pribetro.fieldlyandroid2.endpoints.GoogleMapsApiService
 import com.pribetro.fieldlyandroid2.endpoints.GoogleTranslateApiService
 import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
 import com.pribetro.fieldlyandroid2.endpoints.deserializers.google.maps.GetGoogleGecodeAddressDeserializer
+import com.pribetro.fieldlyandroid2.endpoints.deserializers.google.maps.GetGoogleCoordinatesDeserializer
+import com.pribetro.fieldlyandroid2.endpoints.deserializers.google.maps.GetGoogleDirectionDeserializer
+import com.pribetro.fieldlyandroid2.endpoints.responses.google.maps.ResponseGoogleDirection
+import com.pribetro.fieldlyandroid2.endpoints.responses.google.maps.ResponseGoogleCoordinates
 import com.pribetro.fieldlyandroid2.endpoints.deserializers.google.translate.TranslateDeserializer
 import com.pribetro.fieldlyandroid2.endpoints.responses.google.maps.ResponseGoogleGeocodeAddress
 import com.pribetro.fieldlyandroid2.endpoints.responses.google.translate.ResponseTranslate
@@ -33,13 +39,14 @@ import timber.log.Timber
 /**
  * The program's Application (the manifest names it): the Retrofit services the screens ask for,
  * the Realm configuration, EasyPrefs, the maintenance screen's way back to the splash, and on start
- * the checklist changes made on the server since this device last confirmed.
+ * the work item and checklist changes made on the server since this device last confirmed.
  */
 class PribetroApplication : DIApplication() {
 
     // Read by DIApplication.onCreate (appModule), before this class's own onCreate body runs.
     override val googleMapsApiService: GoogleMapsApiService by lazy {
-        googleRetrofit(ServerUrls.googleMapsHost, ResponseGoogleGeocodeAddress::class.java, GetGoogleGecodeAddressDeserializer())
+        googleRetrofit(ServerUrls.googleMapsHost, ResponseGoogleGeocodeAddress::class.java, GetGoogleGecodeAddressDeserializer(),
+            ResponseGoogleCoordinates::class.java to GetGoogleCoordinatesDeserializer(), ResponseGoogleDirection::class.java to GetGoogleDirectionDeserializer())
             .create(GoogleMapsApiService::class.java)
     }
 
@@ -94,14 +101,19 @@ class PribetroApplication : DIApplication() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
     }
 
-    /** The checklist changes the server made while no push could reach this device. */
+    /** The work item and checklist changes the server made while no push could reach this device. */
     private fun fetchFomChanges() {
         if (User.getMyUser() == null) return
 
         pribetroApiService.fomChanges(FirebaseInstanceId.getInstance().token, "android")
             .enqueue(object : Callback<ResponseFomChanges> {
                 override fun onResponse(call: Call<ResponseFomChanges>, response: Response<ResponseFomChanges>) {
-                    response.body()?.let { processChecklistsFomChanges(it) }
+                    response.body()?.let { changes ->
+                        processChecklistsFomChanges(changes)
+                        // Work item changes apply as their pushes do: fetched or deleted, then confirmed.
+                        changes.WorkItem?.update?.forEach { RepositoryProvider.workItemRepo.applyFomChanges(WorkItemRepository.Operation.UPDATE, it.id, it.timestamp.toString()) }
+                        changes.WorkItem?.delete?.forEach { RepositoryProvider.workItemRepo.applyFomChanges(WorkItemRepository.Operation.DELETE, it.id, it.timestamp.toString()) }
+                    }
                 }
 
                 override fun onFailure(call: Call<ResponseFomChanges>, t: Throwable) {
@@ -110,8 +122,8 @@ class PribetroApplication : DIApplication() {
             })
     }
 
-    private fun <T> googleRetrofit(baseUrl: String, type: Class<T>, deserializer: Any): Retrofit {
-        val gson: Gson = GsonBuilder().registerTypeAdapter(type, deserializer).create()
+    private fun <T> googleRetrofit(baseUrl: String, type: Class<T>, deserializer: Any, vararg more: Pair<Class<*>, Any>): Retrofit {
+        val gson: Gson = GsonBuilder().registerTypeAdapter(type, deserializer).apply { more.forEach { registerTypeAdapter(it.first, it.second) } }.create()
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
             .baseUrl(baseUrl)

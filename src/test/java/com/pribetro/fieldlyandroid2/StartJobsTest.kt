@@ -14,47 +14,27 @@ import com.pribetro.fieldlyandroid2.data.dashboard.model.Dashboard
 import com.pribetro.fieldlyandroid2.data.workitem.model.WorkItem
 import com.pribetro.fieldlyandroid2.models.Setting
 import com.pribetro.fieldlyandroid2.models.User
-import com.pribetro.start.Host
 import io.intercom.android.sdk.Intercom
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
-import standin.StandInServer
 
-/**
- * The program's start, as the start command runs it: the manifest's Application and launcher
- * activity against the stand-in server (retrofit2 in its own sandbox: Host.prepare makes it post
- * its callbacks to the main thread, as on a device, before any other class can load it).
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = ["retrofit2"])
-class StartJobsTest {
+/** The program's start: login, the dashboard, a restart with the stored session, logout, offline. */
+class StartJobsTest : FromTheStartTest() {
 
-    private val host = Host(server)
 
     @After
-    fun tearDown() {
-        host.close()
+    fun networkOn() {
         if (!host.online) host.perform("network on")
-        server = host.server
-        realm().executeTransaction { it.deleteAll() }
-        FirebaseAuth.getInstance().signOut()
-        stopKoin()
     }
 
     @Test
@@ -153,12 +133,6 @@ class StartJobsTest {
         assertEquals(16, Calendar.getInstance().apply { timeInMillis = reminder.triggerAtTime }.get(Calendar.HOUR_OF_DAY))
     }
 
-    private fun logIn() {
-        host.perform("type emailEditText anna@example.com")
-        host.perform("type passwordEditText secret1")
-        host.perform("tap logInButton")
-    }
-
     private fun rows(): List<View> = host.top.findViewById<ListView>(R.id.listView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun View.title() = findViewById<TextView>(R.id.titleTextView).text.toString()
@@ -169,17 +143,5 @@ class StartJobsTest {
         private val ALL_TILES = listOf("Work", "Archive", "Profile", "Settings", "Ledgers", "Support")
         private const val SUPPORTED = "projects%2Cworkorders%2Cledgers%2Cprofile%2Csettings%2Csupport%2Carchived_work_items%2Cwork"
 
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startTheServer() {
-            server = StandInServer.start()
-            Host.prepare(server)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopTheServer() = server.stop()
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
@@ -107,8 +106,7 @@ class Host(var server: StandInServer) {
         val rest = line.substringAfter(' ', "").trim()
         when (verb) {
             "tap" -> click(find(rest))
-            "type" -> (find(rest.substringBefore(' ')).let { (it as? TextInputLayout)?.editText ?: it } as EditText)
-                .setText(rest.substringAfter(' ', ""))
+            "type" -> editText(find(rest.substringBefore(' ')))!!.setText(rest.substringAfter(' ', ""))
             "row" -> row(rest)
             "menu" -> menu(top).let { m ->
                 val item = (0 until m.size()).map { m.getItem(it) }.first { it.title.toString() == rest }
@@ -205,6 +203,13 @@ class Host(var server: StandInServer) {
         val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(what, "id", it) }.firstOrNull { it != 0 }
         return roots.firstNotNullOfOrNull { root -> id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown } ?: withText(root, what) }
             ?: error("no view \"$what\" on the screen")
+    }
+
+    /** The field itself, or the text box inside a form field. */
+    private fun editText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun withText(view: View, text: String): View? = when {

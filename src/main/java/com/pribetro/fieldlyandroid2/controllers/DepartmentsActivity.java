@@ -57,8 +57,9 @@ public class DepartmentsActivity extends BaseActivity implements AdapterView.OnI
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // With no departments the footer is the only row, so a click returns without setting a result.
-    if (mDepartmentsList.size() == 0) {
+    // The footer sits after all departments (with none it is the only row), so a click on it
+    // returns without setting a result.
+    if (position >= mDepartmentsList.size()) {
       return;
     }
 

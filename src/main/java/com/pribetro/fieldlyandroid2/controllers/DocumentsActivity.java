@@ -427,6 +427,15 @@ public class DocumentsActivity extends BaseActivity {
             }
         });
 
+        mListView.setOnItemLongClickListener((AdapterView<?> adapterView, View view, int i, long l) -> {
+            if (i >= mDocumentsAdapter.getCount() || TextUtils.isEmpty(mDocumentsAdapter.getItem(i).getFileType())) {return false;}
+            Intent intent = new Intent(this, DocumentPreviewActivity.class);
+            intent.putExtra("com.pribetro.dev.documentId", mDocumentsAdapter.getItem(i).getId());
+            intent.putExtra("com.pribetro.dev.documentsWorkItemTitle", mWorkItemTitle);
+            startActivity(intent);
+            return true;
+        });
+
     }
 
     protected void fetchContent() {

@@ -1,5 +1,6 @@
 package com.pribetro.fieldlyandroid2.controllers;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class LedgerShowActivity extends BaseActivity {
 
         mToggleStateButton.setOnClickListener(v -> toggleState());
         findViewById(R.id.emergencyListButton).setOnClickListener(v -> fetchEmergencyList());
+        findViewById(R.id.authorityButton).setOnClickListener(v -> startActivity(
+                new Intent(this, LedgerAuthorityActivity.class).putExtra("com.pribetro.dev.ledgerId", mLedgerId)));
 
         showLedger(Ledger.getLedger(mLedgerId));
         fetchLedgerInfo();

@@ -837,6 +837,7 @@ public class ProfileActivity extends RxBaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
                 // check response for error
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                    mProgressDialog.dismiss();
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getApplication()));
                     return;
                 }

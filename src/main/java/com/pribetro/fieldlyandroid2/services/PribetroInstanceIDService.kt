@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2.services
 
 import com.pribetro.fieldlyandroid2.api.PribetroApiProvider
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
@@ -21,6 +22,9 @@ class PribetroInstanceIDService : PribetroMessagingService() {
         // A null token is skipped.
         token?.let {
             PribetroApiProvider.singleton.registerDeviceToken(token)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ Timber.i("FCM send to the Pribetro backend: OK") },
+                    { Timber.i("FCM send to the Pribetro backend: FAILED -> " + it.localizedMessage) })
         }
     }
 }

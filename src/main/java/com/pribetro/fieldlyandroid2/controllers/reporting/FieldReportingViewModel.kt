@@ -233,7 +233,15 @@ class FieldReportingViewModel(
             "field",
             User.getMyUser().id,
         )
-        else -> api.reportsEndlessWorkItemContext(
+        else -> if (filterSettings.showOnlyMine) api.reportsOnlyMyEndlessWorkItemContext(
+            page,
+            PAGE_SIZE,
+            filterSettings.sortDirectionParam,
+            filterSettings.groupByParam,
+            "field",
+            params.id,
+            User.getMyUser().id,
+        ) else api.reportsEndlessWorkItemContext(
             page,
             PAGE_SIZE,
             filterSettings.sortDirectionParam,

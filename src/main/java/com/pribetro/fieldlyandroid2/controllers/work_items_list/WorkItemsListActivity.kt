@@ -39,6 +39,7 @@ import com.pribetro.fieldlyandroid2.controllers.ProjectDetailsActivity
 import com.pribetro.fieldlyandroid2.controllers.SettingsFiltersActivity
 import com.pribetro.fieldlyandroid2.controllers.WorkItemActivity
 import com.pribetro.fieldlyandroid2.controllers.WorkOrderDetailsActivity
+import com.pribetro.fieldlyandroid2.events.ChangedWorkItemsEvent
 import com.pribetro.fieldlyandroid2.events.WorkItemsUpdatedEvent
 import com.pribetro.fieldlyandroid2.helpers.EndlessScrollListener
 import com.pribetro.fieldlyandroid2.models.User
@@ -129,6 +130,12 @@ class WorkItemsListActivity : BaseActivity(R.layout.activity_workorders_list) {
         viewModel.fetch()
     }
 
+    @Subscribe
+    fun onEvent(event: ChangedWorkItemsEvent) {
+        // A single work item saved or deleted (e.g. by a push) also refreshes the open list.
+        viewModel.fetch()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         @Suppress("IntroduceWhenSubject")
         return when (item.itemId) {
@@ -208,7 +215,7 @@ class WorkItemsListActivity : BaseActivity(R.layout.activity_workorders_list) {
                     updateQueryJob = lifecycleScope.launch {
                         // The clear button's visibility is updated at once, before the debounce
                         // delay.
-                        findViewById<TextView>(R.id.searchPhraseClear).toggleVisibility(query.isNotEmpty())
+                        this@WorkItemsListActivity.findViewById<TextView>(R.id.searchPhraseClear).toggleVisibility(query.isNotEmpty())
 
                         delay(1000)
                         if (isActive) {

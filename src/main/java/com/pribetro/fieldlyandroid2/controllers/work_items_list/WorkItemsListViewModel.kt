@@ -206,6 +206,8 @@ class WorkItemsListViewModel constructor(private val repository: WorkItemReposit
                             order
                     ).await().workItems
                     repository.saveWorkItems(items, false)
+                    // A short page is the last one: no further page is asked for.
+                    params = params.copy(hasNextPage = items.size == PAGE_SIZE)
                     return@postAsyncValue currentData + items
                 }
                 // Moves to the page just requested, so the next fetch asks for the following one.

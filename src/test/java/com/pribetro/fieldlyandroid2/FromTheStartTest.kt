@@ -1,0 +1,62 @@
+package com.pribetro.fieldlyandroid2
+
+import com.google.firebase.auth.FirebaseAuth
+import com.pribetro.start.Host
+import io.realm.Realm
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StandInServer
+
+/**
+ * The program from its start, as the start command runs it: the manifest's Application and launcher
+ * activity against the stand-in server (retrofit2 in its own sandbox: Host.prepare makes it post
+ * its callbacks to the main thread, as on a device, before any other class can load it).
+ * The job tests build on it; each test class gets a fresh server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = ["retrofit2"])
+abstract class FromTheStartTest {
+
+    protected val host = Host(server)
+
+    @After
+    fun closeTheProgram() {
+        host.close()
+        server = host.server
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        FirebaseAuth.getInstance().signOut()
+        stopKoin()
+    }
+
+    /** From the login screen the start shows. */
+    protected fun logIn(email: String = "anna@example.com", password: String = "secret1") {
+        host.perform("type emailEditText $email")
+        host.perform("type passwordEditText $password")
+        host.perform("tap logInButton")
+    }
+
+    protected fun launchAndLogIn() {
+        host.launch()
+        logIn()
+    }
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startTheServer() {
+            server = StandInServer.start()
+            Host.prepare(server)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopTheServer() = server.stop()
+    }
+}

@@ -1,0 +1,138 @@
+package com.pribetro.fieldlyandroid2
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.pribetro.fieldlyandroid2.controllers.ReportActivity
+import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
+import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The report forms in ReportActivity, reached as a user does: dashboard › Work › project › Reporting (or Field reports). */
+class ReportsJobsTest : FromTheStartTest() {
+
+    @Test
+    fun aTimeReportInHoursAndMinutesIsSentForTheProject() {
+        openReporting()
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision")
+        field(R.id.hoursField, "2"); field(R.id.minutesField, "30"); field(R.id.commentsField, "Pipes")
+        perform("menu Save")
+
+        val body = body("work_items/1/time_reports")
+        assertEquals(listOf(2, 3, "Pipes"), listOf(body["role_id"].asInt, body["time_type_id"].asInt, body["description"].asString))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+        assertTrue(host.screen("").contains("2 h 30 min, Site supervision"))
+    }
+
+    @Test
+    fun aTravelReportBetweenTheWorkItemsAddressesIsSentWithTheRoutesDistance() {
+        openReporting()
+        perform("tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car",
+            "tap startDestinationLabelTextView", "row Hamngatan 12, 111 47 Stockholm, Sweden",
+            "tap endDestinationLabelTextView", "row Skeppsbron 2, 111 30 Stockholm, Sweden", "menu Save")
+
+        val report = JsonParser.parseString(server.lastBody("/api/mobile/v5/work_items/1/travel_reports")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }[0].asJsonObject
+        assertEquals("Hamngatan 12, 111 47 Stockholm, Sweden", report["start_address"].asString)
+        assertEquals("Skeppsbron 2, 111 30 Stockholm, Sweden", report["end_address"].asString)
+        assertEquals(1070.0, report["internal_distance"].asDouble, 50.0)
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun anExpenseReportIsSent() {
+        openReporting()
+        perform("tap +", "tap Expense")
+        field(R.id.totalPriceField, "150"); field(R.id.commentsField, "Parking")
+        perform("menu Save")
+
+        val body = body("work_items/1/expense_reports")
+        assertEquals(15000, body["internal_price_cents"].asInt)
+        assertTrue(host.screen("").contains("150.00 - Parking"))
+    }
+
+    @Test
+    fun aFieldReportIsSent() {
+        openReporting("fieldReportsLabelTextView")
+        perform("tap fab")
+        field(R.id.commentsField, "Leak found")
+        perform("menu Save")
+
+        assertEquals("Leak found", body("work_items/1/field_reports")["description"].asString)
+        assertEquals(FieldReportingActivity::class.java, host.top.javaClass)
+        assertTrue(host.screen("").contains("descriptionTextView: Leak found"))
+    }
+
+    @Test
+    fun myOwnReportIsEditedWhileAnApprovedOneOpensInPreviewOnly() {
+        openReporting()
+        perform("tap 2 h 0 min, Overtime")
+        val preview = host.screen("")
+        assertFalse(preview.contains("menu: Save") || preview.contains("deleteReportButton"))
+        assertFalse(host.top.findViewById<View>(R.id.hoursField).findViewById<View>(R.id.editTextView).isEnabled)
+
+        perform("back", "tap 8 h 30 min, Normal hours")
+        field(R.id.minutesField, "45")
+        perform("menu Save")
+
+        assertTrue(server.requests().contains("PUT /api/mobile/v5/work_items/1/time_reports/1"))
+        assertTrue(host.screen("").contains("8 h 45 min, Normal hours"))
+    }
+
+    @Test
+    fun aReportIsDeletedAfterTheConfirm() {
+        openReporting()
+        perform("tap 12 km (Own car)", "tap deleteReportButton", "tap No")
+        assertEquals(ReportActivity::class.java, host.top.javaClass)
+        perform("tap deleteReportButton", "tap Yes")
+
+        assertTrue(server.requests().contains("DELETE /api/mobile/v5/work_items/1/travel_reports/2"))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+        assertFalse(host.screen("").contains("12 km (Own car)"))
+    }
+
+    @Test
+    fun withoutRoleAndTypeTheTimeFormMarksBothAndSendsNothing() {
+        openReporting()
+        perform("tap +", "tap Time")
+        field(R.id.hoursField, "1")
+        val before = server.requests().size
+        perform("menu Save")
+
+        assertEquals(listOf("Required", "Required"), listOf(R.id.roleField, R.id.timeTypeField).map { error(it) })
+        assertFalse(server.requests().drop(before).any { it.startsWith("POST") })
+        assertEquals(ReportActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun anArticleReportIsSentForTheArticlePickedInTheSearch() {
+        openReporting()
+        perform("tap +", "tap Article", "type queryField Copper", "tap (CU15) Copper pipe 15 mm (m)")
+        field(R.id.quantityField, "3")
+        perform("menu Save")
+
+        val body = body("work_items/1/expense_reports")
+        assertEquals(listOf(1, 3), listOf(body["article_id"].asInt, body["internal_amount"].asInt))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    private fun perform(vararg lines: String) = lines.forEach { host.perform(it) }
+
+    private fun field(id: Int, text: String) = host.top.findViewById<View>(id).findViewById<EditText>(R.id.editTextView).setText(text)
+
+    private fun error(id: Int) = host.top.findViewById<View>(id).findViewById<TextView>(R.id.textView).error?.toString()
+
+    private fun body(path: String): JsonObject = JsonParser.parseString(server.lastBody("/api/mobile/v5/$path")).asJsonObject
+
+    private fun openReporting(entry: String = "reportingLabelTextView") {
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        launchAndLogIn()
+        perform("tap Work", "row Renovation Hamnkvarteret", "tap $entry")
+    }
+}

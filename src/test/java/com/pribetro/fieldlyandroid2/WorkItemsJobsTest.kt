@@ -1,0 +1,141 @@
+package com.pribetro.fieldlyandroid2
+
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pribetro.fieldlyandroid2.models.firestore.FirebaseUserSettings
+import androidx.recyclerview.widget.RecyclerView
+import com.pribetro.checklists.ui.details.ChecklistActivity
+import com.pribetro.fieldlyandroid2.controllers.ProjectDetailsActivity
+import com.pribetro.fieldlyandroid2.controllers.WorkItemActivity
+import com.pribetro.fieldlyandroid2.controllers.WorkOrderDetailsActivity
+import com.pribetro.fieldlyandroid2.models.Setting
+import com.pribetro.fieldlyandroid2.controllers.work_items_list.WorkItemsListActivity
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The work-item jobs from the program's start: anna logs in and taps the dashboard's tiles. */
+class WorkItemsJobsTest : FromTheStartTest() {
+
+    @Test
+    fun theWorkListShowsTheUsersItemsSearchesLocallyAndOpensARow() {
+        start("tap Work")
+        assertEquals(WorkItemsListActivity::class.java, host.top.javaClass)
+        assertEquals(listOf("Annual ventilation service", "Renovation Hamnkvarteret", "Replace heat pump"), titles())
+
+        val before = server.requests().size
+        host.perform("type searchPhrase heat")
+        host.perform("wait 1200")
+        assertEquals(listOf("Replace heat pump"), titles())
+        assertEquals(before, server.requests().size)
+
+        host.perform("row Replace heat pump")
+        assertEquals(WorkOrderDetailsActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun theFiltersAreSavedAndTheListFollowsThem() {
+        start("tap Work", "menu Filters", "tap Pending", "back")
+        assertEquals(WorkItemsListActivity::class.java, host.top.javaClass)
+        assertEquals(listOf("Annual ventilation service", "Renovation Hamnkvarteret"), titles())
+        val pending = Realm.getDefaultInstance().where(Setting::class.java).equalTo("type", "work_items").equalTo("fieldValue", "pending").findFirst()!!
+        assertFalse(pending.isActive)
+        val saved = FirebaseFirestore.getInstance().collection(FirebaseUserSettings.COLLECTION_NAME).document(FirebaseUserSettings.USER_DOCUMENT)
+            .collection("filters").document("work_items")
+        assertEquals(false, (saved.get().result!!.data!!["state"] as Map<*, *>)["pending"])
+        listOf("menu Filters", "tap Pending", "back").forEach(host::perform)
+    }
+
+    @Test
+    fun theArchiveAsksTheServerForThePagesOfArchivedItems() {
+        start("tap Archive")
+        assertEquals(listOf("Office fit-out Sjöstad", "Drain inspection"), titles())
+        // One short page: no further page is asked for.
+        assertEquals(listOf("page=1&per_page=20&query=&direction=asc&sorting=serial_number&type="),
+            server.requests().filter { "/archived?" in it }.map { it.substringAfter('?') }.distinct())
+
+        host.perform("menu Filters")
+        host.perform("tap Projects")
+        host.perform("back")
+        assertEquals(listOf("Drain inspection"), titles())
+        assertTrue(server.requests().last { "/archived?" in it }.endsWith("&type=Workorder"))
+        listOf("menu Filters", "tap Projects", "back").forEach(host::perform)
+    }
+
+    @Test
+    fun theWorkOrderDetailsShowTheCountersTranslateAndPauseWithASubStatus() {
+        start("tap Work", "row Annual ventilation service")
+        assertEquals(WorkOrderDetailsActivity::class.java, host.top.javaClass)
+        assertTrue(server.requests().contains("GET /api/mobile/v5/counters?work_item_id=3"))
+        host.perform("tap descriptionTextView")
+        assertEquals("Annual service of ventilation. Replace filters.", text(R.id.descriptionTextView))
+        host.perform("tap pauseWorkOrderButton")
+        host.perform("tap OK")
+        host.perform("row Waiting for parts")
+        assertTrue(host.top.findViewById<View>(R.id.restartWorkOrderButton).isShown)
+        val paused = server.list("work_items").first { it["id"].asInt == 3 }
+        assertEquals("paused", paused["state"].asString)
+        assertEquals(1, paused["sub_status_id"].asInt)
+        server.put("work_items", paused.deepCopy().apply { addProperty("state", "activated"); remove("sub_status_id") })
+    }
+
+    @Test
+    fun startingAWorkOrderWithAStartChecklistOpensTheChecklistFirst() {
+        start("tap Work", "row Replace heat pump")
+        val before = server.requests().size
+        host.perform("tap startWorkOrderButton")
+        assertEquals(ChecklistActivity::class.java, host.top.javaClass)
+        assertFalse(server.requests().drop(before).any { it.startsWith("PUT") })
+    }
+
+    @Test
+    fun theProjectDetailsShowTheCountersTheLocationAndEditingSendsTheChangedTitle() {
+        start("tap Work", "row Renovation Hamnkvarteret")
+        assertEquals(ProjectDetailsActivity::class.java, host.top.javaClass)
+        assertTrue(server.requests().contains("GET /api/mobile/v5/counters?work_item_id=1"))
+        host.perform("tap bottomContainerLayout")
+        assertEquals("(59.323601, 18.076000)", text(R.id.locationLatLonTextView))
+        host.perform("back")
+        host.perform("menu Edit")
+        assertEquals(WorkItemActivity::class.java, host.top.javaClass)
+        host.perform("type editTextView Renovation phase 2")
+        host.perform("menu Save")
+        assertEquals("Renovation phase 2", text(R.id.titleTextView))
+        val project = server.list("work_items").first { it["id"].asInt == 1 }
+        assertEquals("Renovation phase 2", project["title"].asString)
+        server.put("work_items", project.deepCopy().apply { addProperty("title", "Renovation Hamnkvarteret") })
+    }
+
+    @Test
+    fun aNewWorkOrderIsPostedAndAMissingTitleGivesTheCodesMessage() {
+        start("tap Work", "tap +", "tap Work order")
+        assertEquals(WorkItemActivity::class.java, host.top.javaClass)
+        host.perform("menu Save")
+        assertEquals(host.app.getString(R.string.create_wi_validation_general_message), text(R.id.snackbar_text))
+        host.perform("type editTextView Gutter repair")
+        host.perform("tap Client")
+        host.perform("row Karin Ek (C-102)")
+        host.perform("tap Serial number")
+        host.perform("row Service orders")
+        host.perform("menu Save")
+        val created = server.list("work_items").first { it["title"].asString == "Gutter repair" }
+        assertEquals(2, created["client_id"].asInt)
+        assertTrue(created["serial_number"].asString.startsWith("SO-"))
+        assertEquals(WorkOrderDetailsActivity::class.java, host.top.javaClass)
+        server.remove("work_items", created["id"].asInt)
+    }
+
+    private fun start(vararg actions: String) {
+        launchAndLogIn()
+        actions.forEach { host.perform(it) }
+    }
+
+    private fun text(id: Int) = host.top.findViewById<TextView>(id).text.toString()
+
+    private fun titles(): List<String> = host.top.findViewById<RecyclerView>(R.id.recycler).let { list ->
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.titleTextView)?.text?.toString() }
+    }
+}
