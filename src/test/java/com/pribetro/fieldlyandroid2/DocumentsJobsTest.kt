@@ -1,23 +1,32 @@
 package com.pribetro.fieldlyandroid2
 
 import android.Manifest
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.Filterable
 import android.widget.ListView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.gms.location.LocationServices
 import com.google.gson.JsonParser
+import com.pribetro.checklists.ui.list.ChecklistsActivity
+import com.pribetro.core.ui.RotatePhotoActivity
 import com.pribetro.fieldlyandroid2.controllers.DocumentPreviewActivity
 import com.pribetro.fieldlyandroid2.controllers.DocumentsActivity
+import com.pribetro.fieldlyandroid2.controllers.SendDocumentActivity
 import com.pribetro.fieldlyandroid2.controllers.SignatureActivity
 import com.pribetro.fieldlyandroid2.controllers.SignatureOverviewActivity
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Documents and signatures, reached from the start through the Work list's project and work order. */
 class DocumentsJobsTest : FromTheStartTest() {
@@ -76,6 +85,27 @@ class DocumentsJobsTest : FromTheStartTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCameraPhotoIsUploadedToTheWorkItemAndListed() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(PROJECT, "Documents")
+        val photo = File(createTempDir(), "photo.jpg").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+
+        host.perform("tap fabMenuButton")
+        host.perform("tap Camera")
+        host.perform("file " + photo.absolutePath)
+        // A photo without orientation goes through the rotate screen first; its preview decodes the file
+        // through ImageDecoder, which Robolectric's legacy graphics leave undone (hence native graphics here).
+        assertEquals(RotatePhotoActivity::class.java, host.top.javaClass)
+        host.perform("menu Save")
+
+        val body = JsonParser.parseString(server.lastBody("/api/mobile/v5/attachments")).asJsonObject
+        assertEquals(1, body["attachable_id"].asInt)
+        assertTrue(server.requests().any { it.startsWith("PUT /s3/pribetro-production/uploads/") })
+        assertTrue(names().contains(body["title"].asString))
+    }
+
+    @Test
     fun theUsersOwnDocumentsOffersNoUpload() {
         host.launch()
         logIn()
@@ -110,6 +140,28 @@ class DocumentsJobsTest : FromTheStartTest() {
         assertEquals("erik@example.com", message["email"].asString)
         assertEquals("Document from $PROJECT", message["subject"].asString)
         assertEquals(DocumentPreviewActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aChecklistIsSentByEmailFromItsSaveSheetToAPickedContact() {
+        host.launch()
+        logIn()
+        for (step in listOf("tap Work", "row $PROJECT", "tap Checklists", "tap Done", "tap Safety check before start (1)", "menu Save", "tap Send")) host.perform(step)
+        assertEquals(SendDocumentActivity::class.java, host.top.javaClass)
+        assertTrue(server.requests().contains("GET /api/mobile/v5/work_items/1/people"))
+
+        // The suggestions: only contacts and external users, matched by name or e-mail; picking one fills in its address.
+        val email = host.top.findViewById<View>(R.id.emailField).findViewById<AutoCompleteTextView>(R.id.editTextView)
+        email.adapter.let { it as Filterable }.filter.filter("nyman")
+        host.perform("wait 200")
+        assertEquals(1, email.adapter.count)
+        email.onItemClickListener.onItemClick(null, null, 0, 0)
+        host.perform("menu Send")
+
+        val message = JsonParser.parseString(server.lastBody("/api/mobile/v5/checklist_answers/1/send_via_email")).asJsonObject["messages"].asJsonArray[0].asJsonObject
+        assertEquals("lars.nyman@hamnkvarteret.example", message["email"].asString)
+        assertEquals("Safety check before start", message["subject"].asString)
+        assertEquals(ChecklistsActivity::class.java, host.top.javaClass)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.pribetro.start.Host
 import io.realm.Realm
 import org.junit.After
@@ -30,6 +31,10 @@ abstract class FromTheStartTest {
         server = host.server
         Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         FirebaseAuth.getInstance().signOut()
+        // The Firestore stand-in is the cloud, shared by every class in the JVM: each test starts it empty.
+        listOf("documents", "listeners").forEach { name ->
+            (FirebaseFirestore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(FirebaseFirestore.getInstance()) as MutableMap<*, *>).clear()
+        }
         stopKoin()
     }
 
@@ -48,6 +53,7 @@ abstract class FromTheStartTest {
     companion object {
         lateinit var server: StandInServer
 
+        // Before the Application is made: its Google services read their hosts when it starts.
         @BeforeClass
         @JvmStatic
         fun startTheServer() {

@@ -5,8 +5,15 @@ import com.pribetro.authentication.LoginActivity
 import com.pribetro.checklists.ui.details.ChecklistActivity
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
 import com.pribetro.fieldlyandroid2.controllers.UserReportsWeeklySummaryActivity
+import com.pribetro.fieldlyandroid2.controllers.article_search.MultiArticleSearchActivity
+import com.pribetro.fieldlyandroid2.controllers.multi_article_report.MultiArticleReportActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
+import com.pribetro.fieldlyandroid2.models.Setting
+import com.pribetro.fieldlyandroid2.models.firestore.FirebaseTutorials
+import com.pribetro.fieldlyandroid2.models.firestore.FirebaseUserSettings
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +109,48 @@ class ReportingJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun multipleArticlesArePickedReportedTogetherAndTheTutorialIsDismissedForGood() {
+        start("tap Settings", "tap Multiple articles", "back", "tap Profile", "tap labelIconReporting", "tap +", "tap Article")
+        assertEquals(MultiArticleSearchActivity::class.java, host.top.javaClass)
+        perform("type queryField valve", "wait 1500", "tap (VALVE-22) Ball valve 22 mm (pcs)", "tap plusButton")
+        perform("type queryField pipe", "wait 1500", "tap (CU15) Copper pipe 15 mm (m)", "tap badge") // the toolbar's action view
+        assertEquals(MultiArticleReportActivity::class.java, host.top.javaClass)
+
+        host.perform("tap tutorialDontShowAgain")
+        assertFalse(host.screen("").contains("tutorialDontShowAgain"))
+        assertTrue(Setting.getSettings("tutorials", FirebaseTutorials.Document.MULTIPLE_ARTICLE_REPORT.value).first().isActive)
+        host.perform("menu Save")
+
+        val sent = JsonParser.parseString(server.lastBody("/api/mobile/v5/users/1/expense_reports")).asJsonObject["reports"].asJsonArray
+        assertEquals(listOf(3 to 2.0, 1 to 1.0), sent.map { it.asJsonObject }.map { it["article_id"].asInt to it["internal_amount"].asDouble })
+        assertEquals(2, server.list("reports").size - reports.size)
+    }
+
+    @Test
+    fun favouritesAndRecentlyUsedArticlesComeFromFirestoreAndGoBackToIt() {
+        start()
+        articlesDocument("favorites").set(mapOf("items" to listOf(2L)))
+        articlesDocument("recent").set(mapOf("items" to listOf(mapOf("id" to 1L, "used_times" to 4L))))
+        perform("wait 1000", "tap Profile", "tap labelIconReporting", "tap +", "tap Article")
+
+        assertTrue(server.requests().containsAll(listOf("GET /api/mobile/v5/articles/favorites?ids=2", "GET /api/mobile/v5/articles/favorites?ids=1")))
+        assertTrue(host.screen("").contains("(CU15) Copper pipe 15 mm (m)")) // recently used, before any query
+        perform("tap favoriteIcon")
+        assertEquals(listOf(1L, 2L), (read("favorites")["items"] as List<*>).map { (it as Number).toLong() }.sorted())
+        perform("tap (CU15) Copper pipe 15 mm (m)")
+        assertEquals(5L, ((read("recent")["items"] as List<*>).single() as Map<*, *>)["used_times"].let { (it as Number).toLong() })
+        perform("back")
+        perform("tap +", "tap Article", "tap Favorites")
+        assertTrue(host.screen("").let { it.contains("(HPF-1) Heat pump filter (pcs)") && it.contains("(CU15) Copper pipe 15 mm (m)") })
+    }
+
+    private fun userDocument() = FirebaseFirestore.getInstance().collection(FirebaseUserSettings.COLLECTION_NAME).document(FirebaseUserSettings.USER_DOCUMENT)
+
+    private fun articlesDocument(name: String) = userDocument().collection("articles").document(name)
+
+    private fun read(name: String) = articlesDocument(name).get().result!!.data!!
+
+    @Test
     fun approvalsShowTheWeekApproveItAndUnapproveOne() {
         start("tap Profile")
         assertEquals("3", host.screen("").substringAfter("approvalsNotificationTextView: ").substringBefore("\n"))
@@ -124,6 +173,10 @@ class ReportingJobsTest : FromTheStartTest() {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         launchAndLogIn()
         if (host.top is LoginActivity) host.settle() // a slow answer under load
+        perform(*actions)
+    }
+
+    private fun perform(vararg actions: String) {
         actions.forEach { runCatching { host.perform(it) }.onFailure { e -> throw AssertionError(host.screen(it), e) } }
     }
 

@@ -122,6 +122,46 @@ class ReportsJobsTest : FromTheStartTest() {
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
     }
 
+    @Test
+    fun aRunningStopwatchOutlivesARestartAndItsStopSendsTheTime() {
+        openReporting()
+        perform("menu Settings", "row Start/stop watch", "back")
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision",
+            "tap startStopWatchButton", "wait 1000", "restart")
+        perform("tap Work", "row Renovation Hamnkvarteret", "tap reportingLabelTextView", "tap +", "tap Time")
+        assertTrue(host.screen("").contains("timerTextView: 00:00:0"))
+        perform("tap stopStopWatchButton")
+
+        val body = body("work_items/1/time_reports")
+        perform("menu Settings", "row Hours and minutes", "back")
+        assertEquals(listOf("date", 3), listOf(body["kind"].asString, body["time_type_id"].asInt))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aSmartArticleReportIsSentForThePickedLine() {
+        openReporting()
+        perform("tap +", "tap Smart article", "row Core drilling Hamnkvarteret", "menu Save")
+
+        val body = body("work_items/1/expense_reports")
+        assertEquals(listOf(1, 1), listOf(body["framework_agreement_smart_article_line_id"].asInt, body["internal_amount"].asInt))
+        assertTrue(host.screen("").contains("1.00 pcs - (CORE-DRILL) Core drilling"))
+    }
+
+    @Test
+    fun aTimeReportIsSentForThePickedCoWorker() {
+        openReporting()
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision",
+            "tap Report for co-workers", "tap formCoWorkersList", "tap Erik Lund", "menu Save")
+        assertTrue(host.screen("").contains("(Erik Lund)"))
+        field(R.id.hoursField, "1")
+        perform("menu Save")
+
+        val reports = JsonParser.parseString(server.lastBody("/api/mobile/v5/work_items/1/time_reports")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }
+        assertEquals(listOf(2), reports.map { it.asJsonObject["reported_on_user_id"].asInt })
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
     private fun perform(vararg lines: String) = lines.forEach { host.perform(it) }
 
     private fun field(id: Int, text: String) = host.top.findViewById<View>(id).findViewById<EditText>(R.id.editTextView).setText(text)

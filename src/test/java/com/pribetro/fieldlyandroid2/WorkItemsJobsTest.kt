@@ -46,7 +46,6 @@ class WorkItemsJobsTest : FromTheStartTest() {
         val saved = FirebaseFirestore.getInstance().collection(FirebaseUserSettings.COLLECTION_NAME).document(FirebaseUserSettings.USER_DOCUMENT)
             .collection("filters").document("work_items")
         assertEquals(false, (saved.get().result!!.data!!["state"] as Map<*, *>)["pending"])
-        listOf("menu Filters", "tap Pending", "back").forEach(host::perform)
     }
 
     @Test
@@ -62,7 +61,6 @@ class WorkItemsJobsTest : FromTheStartTest() {
         host.perform("back")
         assertEquals(listOf("Drain inspection"), titles())
         assertTrue(server.requests().last { "/archived?" in it }.endsWith("&type=Workorder"))
-        listOf("menu Filters", "tap Projects", "back").forEach(host::perform)
     }
 
     @Test

@@ -22,19 +22,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.pribetro.fieldlyandroid2.FromTheStartTest
 import java.io.File
 import java.time.Duration
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
@@ -50,39 +45,17 @@ import standin.StandInServer
  * network off|on (the device loses/regains its connection: the server is stopped/started again) ·
  * restart (everything closed, the launcher started again; what the app stored stays). # starts a comment.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = ["retrofit2"])
-class Start {
+class Start : FromTheStartTest() {
 
     @Test
     fun run() {
         val script = Host.file(System.getProperty("script") ?: error("name the script: -Dscript=<file>"))
-        val host = Host(server)
         host.launch()
         println(host.screen("start"))
         script.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach {
             host.perform(it)
             println(host.screen(it))
         }
-        host.close()
-        server = host.server
-        stopKoin()
-    }
-
-    companion object {
-        private lateinit var server: StandInServer
-
-        // Before the Application is made: its Google services read their hosts when it starts.
-        @BeforeClass
-        @JvmStatic
-        fun startTheServer() {
-            server = StandInServer.start()
-            Host.prepare(server)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopTheServer() = server.stop()
     }
 }
 
