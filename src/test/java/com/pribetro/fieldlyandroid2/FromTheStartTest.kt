@@ -1,5 +1,7 @@
 package com.pribetro.fieldlyandroid2
 
+import com.google.android.gms.location.FusedLocationProviderApi
+import com.google.android.gms.location.LocationServices
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pribetro.start.Host
@@ -35,6 +37,8 @@ abstract class FromTheStartTest {
         listOf("documents", "listeners").forEach { name ->
             (FirebaseFirestore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(FirebaseFirestore.getInstance()) as MutableMap<*, *>).clear()
         }
+        // So is the device's location: each test starts without a fix.
+        FusedLocationProviderApi::class.java.getDeclaredField("location").apply { isAccessible = true }.set(LocationServices.FusedLocationApi, null)
         stopKoin()
     }
 

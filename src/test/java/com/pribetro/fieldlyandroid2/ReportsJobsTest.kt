@@ -38,7 +38,7 @@ class ReportsJobsTest : FromTheStartTest() {
             "tap startDestinationLabelTextView", "row Hamngatan 12, 111 47 Stockholm, Sweden",
             "tap endDestinationLabelTextView", "row Skeppsbron 2, 111 30 Stockholm, Sweden", "menu Save")
 
-        val report = JsonParser.parseString(server.lastBody("/api/mobile/v5/work_items/1/travel_reports")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }[0].asJsonObject
+        val report = reports("work_items/1/travel_reports")[0]
         assertEquals("Hamngatan 12, 111 47 Stockholm, Sweden", report["start_address"].asString)
         assertEquals("Skeppsbron 2, 111 30 Stockholm, Sweden", report["end_address"].asString)
         assertEquals(1070.0, report["internal_distance"].asDouble, 50.0)
@@ -157,9 +157,81 @@ class ReportsJobsTest : FromTheStartTest() {
         field(R.id.hoursField, "1")
         perform("menu Save")
 
-        val reports = JsonParser.parseString(server.lastBody("/api/mobile/v5/work_items/1/time_reports")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }
-        assertEquals(listOf(2), reports.map { it.asJsonObject["reported_on_user_id"].asInt })
+        assertEquals(listOf(2), reports("work_items/1/time_reports").map { it["reported_on_user_id"].asInt })
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aWeekOfTimeIsGeneratedAndItsKeptDaysAreSentAtOnce() {
+        openReporting()
+        perform("menu Settings", "tap Single", "row Weekly", "back", "back")
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision",
+            "tap timeField", "tap OK", "menu Save")
+        assertEquals(5, host.screen("").lines().count { it.contains("timeAmountTextView: 8 h 0 min") })
+        perform("tap removeReportIconTextView", "tap Send")
+
+        val reports = reports("work_items/1/time_reports")
+        assertEquals(listOf(28800, 3, 2), reports.map { listOf(it["internal_total_time"].asInt, it["time_type_id"].asInt, it["role_id"].asInt) }.distinct().single())
+        assertEquals(listOf(1L, 2L, 3L), reports.map { (it["start_at"].asLong - reports[0]["start_at"].asLong) / 86400 }.drop(1))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aWeekOfKilometreTravelsWithReturnTripsIsSentAtOnceWithADayEdited() {
+        openReporting()
+        perform("menu Settings", "tap Start and end time", "tap Kilometers", "tap Single", "row Weekly", "back", "back")
+        perform("tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car", "tap Return trip")
+        field(R.id.distanceField, "9")
+        perform("menu Save")
+        assertEquals(10, host.screen("").lines().count { it.contains("distanceTextView: 9 km (Own car)") })
+        perform("tap Wednesday")
+        assertTrue((host.top as ReportActivity).mCheckmarkMenuItem.isVisible)
+        field(R.id.distanceField, "4")
+        perform("menu Save", "tap Send")
+
+        val reports = reports("work_items/1/travel_reports")
+        assertEquals(List(4) { 9000 } + 4000 + List(5) { 9000 }, reports.map { it["internal_distance"].asInt })
+        assertEquals(listOf(1, 1, "distance"), reports.map { listOf(it["travel_type_id"].asInt, it["role_id"].asInt, it["kind"].asString) }.distinct().single())
+        assertEquals(5, reports.map { it["reported_at"].asLong }.distinct().size)
+    }
+
+    @Test
+    fun aKilometreTravelWithAReturnTripIsSentBothWays() {
+        openReporting()
+        perform("menu Settings", "tap Kilometers", "back")
+        perform("tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car", "tap Return trip")
+        field(R.id.distanceField, "7"); field(R.id.commentsField, "Depot")
+        perform("menu Save")
+
+        val reports = reports("work_items/1/travel_reports")
+        assertEquals(listOf(listOf(7000, "Depot"), listOf(7000, "Depot")), reports.map { listOf(it["internal_distance"].asInt, it["description"].asString) })
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+        assertTrue(host.screen("").contains("7 km (Own car)"))
+    }
+
+    @Test
+    fun whenTheCompanyRequiresLocationAReportWaitsForAFixAndCarriesIt() {
+        val anna = server.list("users").first { it["id"].asInt == 1 }
+        server.put("users", anna.deepCopy().apply { addProperty("require_location_tracking", true) })
+        try {
+            openReporting()
+            perform("menu Settings", "tap Kilometers", "back")
+            perform("tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car")
+            field(R.id.distanceField, "")
+            perform("menu Save")
+            assertEquals("Required", host.top.findViewById<View>(R.id.distanceField).findViewById<EditText>(R.id.editTextView).error?.toString())
+            field(R.id.distanceField, "5")
+            val before = server.requests().size
+            perform("menu Save")
+            assertTrue(host.screen("").contains(host.app.getString(R.string.gps_signal_weak_message)))
+            assertFalse(server.requests().drop(before).any { it.startsWith("POST") })
+
+            perform("tap OK", "location 59.3236 18.076", "menu Save")
+            val report = reports("work_items/1/travel_reports").single()
+            assertEquals(listOf(59.3236, 18.076), listOf(report["latitude"].asDouble, report["longitude"].asDouble))
+        } finally {
+            server.put("users", anna)
+        }
     }
 
     private fun perform(vararg lines: String) = lines.forEach { host.perform(it) }
@@ -169,6 +241,8 @@ class ReportsJobsTest : FromTheStartTest() {
     private fun error(id: Int) = host.top.findViewById<View>(id).findViewById<TextView>(R.id.textView).error?.toString()
 
     private fun body(path: String): JsonObject = JsonParser.parseString(server.lastBody("/api/mobile/v5/$path")).asJsonObject
+
+    private fun reports(path: String) = JsonParser.parseString(server.lastBody("/api/mobile/v5/$path")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }.map { it.asJsonObject }
 
     private fun openReporting(entry: String = "reportingLabelTextView") {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -213,7 +213,9 @@ class Host(var server: StandInServer) {
 
     private fun row(list: AdapterView<*>, index: Int) {
         val position = list.firstVisiblePosition + index
-        list.performItemClick(list.getChildAt(index), position, list.getItemIdAtPosition(position))
+        val child = list.getChildAt(index)
+        // A row that takes its own taps gets them, as on a device; otherwise the list does.
+        if (child.hasOnClickListeners()) child.performClick() else list.performItemClick(child, position, list.getItemIdAtPosition(position))
     }
 
     private fun lists(view: View): List<ViewGroup> = when {

@@ -471,7 +471,7 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
 
         if (mActivity.mEditMode == ReportActivity.Mode.EDIT) {
             sendReport();
-        } else if (mActivity.mReportingSettings.getMode().equals("weekly")) {
+        } else if (mActivity.mEditMode == ReportActivity.Mode.CREATE_NEW && mActivity.mReportingSettings.getMode().equals("weekly")) {
             generateWeekClicked();
         } else if (!mActivity.mEditMode.equals(ReportActivity.Mode.WEEKLY_ITEM_EDIT)) {
             if (mSelectedCoWorkers.size() > 0) {

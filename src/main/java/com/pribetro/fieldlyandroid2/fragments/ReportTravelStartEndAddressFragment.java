@@ -722,7 +722,7 @@ public class ReportTravelStartEndAddressFragment extends ReportFragment implemen
         // Edit mode always sends directly, even when reporting settings are weekly.
         if (mActivity.mEditMode == ReportActivity.Mode.EDIT)
             EventBus.getDefault().post(new SendTravelReportEvent(SendTravelReportEvent.SendingStage.START_SENDING));
-        else if (mActivity.mReportingSettings.getMode().equals("weekly")) // go to weekly reports preview
+        else if (mActivity.mEditMode == ReportActivity.Mode.CREATE_NEW && mActivity.mReportingSettings.getMode().equals("weekly")) // go to weekly reports preview
             generateWeekClicked();
         else // go to 'send report'
             EventBus.getDefault().post(new SendTravelReportEvent(SendTravelReportEvent.SendingStage.START_SENDING));
