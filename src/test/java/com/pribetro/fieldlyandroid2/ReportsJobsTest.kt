@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2
 
 import android.Manifest
+import android.app.TimePickerDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,11 +10,13 @@ import com.google.gson.JsonParser
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The report forms in ReportActivity, reached as a user does: dashboard › Work › project › Reporting (or Field reports). */
 class ReportsJobsTest : FromTheStartTest() {
@@ -46,14 +49,31 @@ class ReportsJobsTest : FromTheStartTest() {
     }
 
     @Test
-    fun anExpenseReportIsSent() {
+    fun aTravelFromASearchedAddressToWhereIAmIsSentWithTheRoutesDistance() {
         openReporting()
-        perform("tap +", "tap Expense")
+        perform("location 59.3236 18.076", "tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car",
+            "tap startSearchLabelTextView", "type searchField Lagerv", "row Lagervägen 5, 141 75 Kungens Kurva, Sweden", "tap endCurrentLabelTextView")
+        assertTrue(host.screen("").contains("endLabelTextView: Skeppsbron 2, 111 30 Stockholm, Sweden"))
+        perform("menu Save")
+
+        val report = reports("work_items/1/travel_reports").single()
+        assertEquals(listOf("Lagervägen 5, 141 75 Kungens Kurva, Sweden", "Skeppsbron 2, 111 30 Stockholm, Sweden"), listOf(report["start_address"].asString, report["end_address"].asString))
+        assertEquals(10830.0, report["internal_distance"].asDouble, 100.0)
+    }
+
+    @Test
+    fun anExpenseReportIsSentWithItsReceiptUploaded() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openReporting()
+        perform("tap +", "tap Expense", "tap newFileThumb", "tap pdfButton", "file " + File(createTempDir(), "receipt.pdf").apply { writeText("%PDF-1.4") }.absolutePath)
         field(R.id.totalPriceField, "150"); field(R.id.commentsField, "Parking")
         perform("menu Save")
 
         val body = body("work_items/1/expense_reports")
         assertEquals(15000, body["internal_price_cents"].asInt)
+        val file = body["media_files"].asJsonArray.single().asJsonObject
+        assertEquals("receipt.pdf", file["file_title"].asString)
+        assertTrue(server.requests().contains("PUT " + java.net.URI(file["url"].asString).path))
         assertTrue(host.screen("").contains("150.00 - Parking"))
     }
 
@@ -162,6 +182,24 @@ class ReportsJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun aStartAndEndTimeReportIsSentOnlyOnceItEndsAfterItStarts() {
+        openReporting()
+        perform("menu Settings", "tap Start and end time", "back")
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision")
+        pickTime("startTimeField", 8, 0); pickTime("endTimeField", 7, 0)
+        val before = server.requests().size
+        perform("menu Save")
+        assertTrue(host.screen("").contains("snackbar_text: " + host.app.getString(R.string.error_set_time)))
+        assertFalse(server.requests().drop(before).any { it.startsWith("POST") })
+
+        pickTime("endTimeField", 16, 30); field(R.id.pauseField, "30")
+        perform("menu Save")
+        val body = body("work_items/1/time_reports")
+        assertEquals(listOf("date", 28800, 1800), listOf(body["kind"].asString, body["internal_total_time"].asInt, body["break_time"].asInt))
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
     fun aWeekOfTimeIsGeneratedAndItsKeptDaysAreSentAtOnce() {
         openReporting()
         perform("menu Settings", "tap Single", "row Weekly", "back", "back")
@@ -241,6 +279,12 @@ class ReportsJobsTest : FromTheStartTest() {
     private fun error(id: Int) = host.top.findViewById<View>(id).findViewById<TextView>(R.id.textView).error?.toString()
 
     private fun body(path: String): JsonObject = JsonParser.parseString(server.lastBody("/api/mobile/v5/$path")).asJsonObject
+
+    private fun pickTime(field: String, hour: Int, minute: Int) {
+        host.perform("tap $field")
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).updateTime(hour, minute)
+        host.perform("tap OK")
+    }
 
     private fun reports(path: String) = JsonParser.parseString(server.lastBody("/api/mobile/v5/$path")).let { if (it.isJsonArray) it.asJsonArray else it.asJsonObject["reports"].asJsonArray }.map { it.asJsonObject }
 

@@ -15,7 +15,10 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +42,8 @@ import standin.StandInServer
  * activity with the real Application, then the script's actions, one a line, each followed by the
  * screen it leads to. Run from the repository root:
  *   mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dscript=src/test/resources/start/login-to-dashboard.txt
- * Actions: tap <id>|<text> · type <id> <text> · row <text>|#<n> (n from 1) · menu <title> · back ·
+ * Actions: tap <id>|<text> · type <id> <text> · row <text>|#<n> (n from 1; a list on the screen, else a search field's
+ * suggestions) · menu <title> · back ·
  * file <path> (the picture/file handed back to the camera or gallery asked for) · location <lat> <lon> ·
  * push key=value ... (a data message to the manifest's messaging service) · wait <ms> ·
  * network off|on (the device loses/regains its connection: the server is stopped/started again) ·
@@ -205,7 +209,7 @@ class Host(var server: StandInServer) {
     }
 
     private fun row(what: String) {
-        val list = lists(top.window.decorView).firstOrNull() ?: error("no list on the screen")
+        val list = lists(top.window.decorView).firstOrNull() ?: suggestions() ?: error("no list on the screen")
         val index = if (what.startsWith("#")) what.drop(1).toInt() - 1 - ((list as? AdapterView<*>)?.firstVisiblePosition ?: 0)
         else (0 until list.childCount).first { withText(list.getChildAt(it), what) != null }
         if (list is AdapterView<*>) row(list, index) else list.getChildAt(index).performClick()
@@ -216,6 +220,20 @@ class Host(var server: StandInServer) {
         val child = list.getChildAt(index)
         // A row that takes its own taps gets them, as on a device; otherwise the list does.
         if (child.hasOnClickListeners()) child.performClick() else list.performItemClick(child, position, list.getItemIdAtPosition(position))
+    }
+
+    /** The suggestions a search field has for its text, in the drop-down it opens in a window of its own. */
+    private fun suggestions(): ListView? = fields(top.window.decorView).firstOrNull { (it.adapter?.count ?: 0) > 0 }?.let { field ->
+        field.showDropDown()
+        settle()
+        (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow).listView
+    }
+
+    private fun fields(view: View): List<AutoCompleteTextView> = when {
+        !view.isShown -> emptyList()
+        view is AutoCompleteTextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun lists(view: View): List<ViewGroup> = when {
