@@ -115,6 +115,25 @@ class DashboardTilesJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun afterALogoutTheNextUserReadsAndWritesHisOwnSettings() {
+        start()
+        host.perform("tap Settings")
+        host.perform("tap Kilometers")
+        host.perform("back")
+        host.perform("menu Log out")
+        host.perform("tap Yes")
+        logIn("erik@example.com", "secret2")
+        host.settle()
+        host.perform("tap Settings")
+        assertEquals("startAddressEndAddress", active("travel_reports"))
+        host.perform("tap Start and end time")
+
+        assertEquals("startEndTime", settings("time_reports", "user_2@users.example")["type"])
+        assertEquals(mapOf("type" to "kilometers", "mode" to "single"), settings("travel_reports"))
+        assertEquals("hoursMinutes", settings("time_reports")["type"])
+    }
+
+    @Test
     fun theSupportTileOpensTheChatForTheUser() {
         start()
         val before = Intercom.client().composerRequests
@@ -144,7 +163,7 @@ class DashboardTilesJobsTest : FromTheStartTest() {
         assertEquals(ProfileActivity::class.java, host.top.javaClass)
     }
 
-    private fun settings(document: String) = FirebaseFirestore.getInstance().collection("mobileSettings2").document("user_1@users.example")
+    private fun settings(document: String, user: String = "user_1@users.example") = FirebaseFirestore.getInstance().collection("mobileSettings2").document(user)
         .collection("settings").document(document).get().result!!.data!!
 
     private fun active(document: String) = Realm.getDefaultInstance().where(Setting::class.java)

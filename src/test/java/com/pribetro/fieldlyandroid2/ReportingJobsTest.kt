@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2
 
 import android.Manifest
+import android.widget.EditText
 import com.pribetro.authentication.LoginActivity
 import com.pribetro.checklists.ui.details.ChecklistActivity
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
@@ -119,10 +120,11 @@ class ReportingJobsTest : FromTheStartTest() {
         host.perform("tap tutorialDontShowAgain")
         assertFalse(host.screen("").contains("tutorialDontShowAgain"))
         assertTrue(Setting.getSettings("tutorials", FirebaseTutorials.Document.MULTIPLE_ARTICLE_REPORT.value).first().isActive)
+        host.top.findViewById<EditText>(R.id.quantityInput).apply { requestFocus(); shadowOf(host.top).setCurrentFocus(this); setText("4") } // still being typed
         host.perform("menu Save")
 
         val sent = JsonParser.parseString(server.lastBody("/api/mobile/v5/users/1/expense_reports")).asJsonObject["reports"].asJsonArray
-        assertEquals(listOf(3 to 2.0, 1 to 1.0), sent.map { it.asJsonObject }.map { it["article_id"].asInt to it["internal_amount"].asDouble })
+        assertEquals(listOf(3 to 4.0, 1 to 1.0), sent.map { it.asJsonObject }.map { it["article_id"].asInt to it["internal_amount"].asDouble })
         assertEquals(2, server.list("reports").size - reports.size)
     }
 

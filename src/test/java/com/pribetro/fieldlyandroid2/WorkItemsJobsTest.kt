@@ -74,6 +74,7 @@ class WorkItemsJobsTest : FromTheStartTest() {
         host.perform("tap OK")
         host.perform("row Waiting for parts")
         assertTrue(host.top.findViewById<View>(R.id.restartWorkOrderButton).isShown)
+        assertTrue(text(R.id.typeAndStateTextView).endsWith(host.app.getString(R.string.workorder_status_paused).uppercase()))
         val paused = server.list("work_items").first { it["id"].asInt == 3 }
         assertEquals("paused", paused["state"].asString)
         assertEquals(1, paused["sub_status_id"].asInt)
@@ -124,6 +125,18 @@ class WorkItemsJobsTest : FromTheStartTest() {
         assertTrue(created["serial_number"].asString.startsWith("SO-"))
         assertEquals(WorkOrderDetailsActivity::class.java, host.top.javaClass)
         server.remove("work_items", created["id"].asInt)
+    }
+
+    @Test
+    fun anEditedRotClientKeepsItsWorkType() {
+        val karin = server.list("clients").first { it["id"].asInt == 2 }
+        start("tap Work", "tap +", "tap Work order", "tap Client", "type searchPhrase Karin", "wait 1200", "tap infoIconTextView")
+        host.perform("type phoneField +46709998877")
+        host.perform("menu Save")
+        val edited = server.list("clients").first { it["id"].asInt == 2 }
+        assertEquals("+46709998877", edited["phone"].asString)
+        assertEquals("rot", edited["post_tax_discount_type"].asString)
+        server.put("clients", karin)
     }
 
     private fun start(vararg actions: String) {

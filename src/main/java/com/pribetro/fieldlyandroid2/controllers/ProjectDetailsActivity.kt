@@ -1101,6 +1101,7 @@ class ProjectDetailsActivity : RxBaseActivity() {
                     }
                     mProjectEdited = true
                     setupInfoColors()
+                    setupInfoContent()
                     setupBottomContent()
                     // Passes true because a successful response implies the device is online.
                     setupDashboardActions(true)

@@ -1023,6 +1023,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
 
                     // Refresh
                     setupInfoColors()
+                    setupInfoContent()
                     setupBottomInfoContent()
                     // Passes true because a successful reply implies a connection.
                     setupDashboardActions(true)

@@ -40,7 +40,7 @@ internal class NewClientGeneralInfoTabFragment :
      */
     private var selectedSerialNumberTemplate: SerialNumberTemplate? = null
     /**
-     * Changes only through the ROT/RUT dialog, so it stays OTHER unless the user picks there.
+     * An edited client's type, or OTHER; changed through the ROT/RUT dialog.
      */
     private var selectedWorkType: NewClientData.GeneralInfo.TypeData.Private.WorkType =
         NewClientData.GeneralInfo.TypeData.Private.WorkType.OTHER
@@ -147,6 +147,7 @@ internal class NewClientGeneralInfoTabFragment :
                             } else {
                                 requireView().findViewById<FormTextField>(R.id.rotRutField).text =
                                     it.toUpperCase(Locale.getDefault())
+                                selectedWorkType = NewClientData.GeneralInfo.TypeData.Private.WorkType.valueOf(it.toUpperCase(Locale.ROOT))
                             }
                         }
                     }

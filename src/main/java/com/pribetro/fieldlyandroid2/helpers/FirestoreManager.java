@@ -3,6 +3,7 @@ package com.pribetro.fieldlyandroid2.helpers;
 import com.pribetro.fieldlyandroid2.events.MobileSettingsChangedEvent;
 import com.pribetro.fieldlyandroid2.extensions.RealmKt;
 import com.pribetro.fieldlyandroid2.models.Setting;
+import com.pribetro.fieldlyandroid2.models.User;
 import com.pribetro.fieldlyandroid2.models.firestore.FirebaseArticles;
 import com.pribetro.fieldlyandroid2.models.firestore.FirebaseFilters;
 import com.pribetro.fieldlyandroid2.models.firestore.FirebaseSettings;
@@ -81,6 +82,7 @@ public class FirestoreManager
      */
     public void start()
     {
+        FirebaseUserSettings.USER_DOCUMENT = User.getMyUser().getUserFirebaseEmail();
         FirebaseFirestore.getInstance()
                 .collection(FirebaseUserSettings.COLLECTION_NAME)
                 .document(FirebaseUserSettings.USER_DOCUMENT)

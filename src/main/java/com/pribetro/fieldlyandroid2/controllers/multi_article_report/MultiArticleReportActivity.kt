@@ -139,6 +139,7 @@ class MultiArticleReportActivity : BaseActivity(R.layout.activity_multi_article_
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when(item.itemId) {
             R.id.action_save -> {
+                currentFocus?.clearFocus()
                 val result = MultiArticleReportResult(dateField.date, items)
                 val intent = Intent().apply {
                     putExtra(EXTRA_RESULT, result)

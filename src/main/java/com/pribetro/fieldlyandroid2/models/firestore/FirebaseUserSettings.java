@@ -11,8 +11,7 @@ public class FirebaseUserSettings {
 
     public static String COLLECTION_NAME = "mobileSettings2";
     /**
-     * Read once, when the class is first initialized, so a later user change is not reflected.
-     * User.getMyUser() must be non-null at that point.
+     * The logged-in user's document; FirestoreManager.start() points it at the user of that session.
      */
     public static String USER_DOCUMENT = User.getMyUser().getUserFirebaseEmail();
 
