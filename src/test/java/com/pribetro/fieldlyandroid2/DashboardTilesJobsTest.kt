@@ -1,5 +1,6 @@
 package com.pribetro.fieldlyandroid2
 
+import butterknife.OnClick
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -90,6 +91,16 @@ class DashboardTilesJobsTest : FromTheStartTest() {
         assertEquals(2, JsonParser.parseString(server.lastBody("$API/profile")).asJsonObject["current_department_id"].asInt)
         assertEquals(2, server.list("users").first { it["id"].asInt == 1 }["current_department_id"].asInt)
         assertTrue(host.screen("").contains("textView: Service"))
+    }
+
+    @Test
+    fun theCountryLabelOpensTheCountryPicker() {
+        openProfile()
+        host.perform("tap Country")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // countryClicked names its views by number
+        assertEquals(listOf(R.id.countryPicker, R.id.countryLabelTextView, R.id.formCountry),
+            ProfileActivity::class.java.getDeclaredMethod("countryClicked").getAnnotation(OnClick::class.java)!!.value.toList())
     }
 
     @Test

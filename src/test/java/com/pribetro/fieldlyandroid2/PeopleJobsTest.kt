@@ -126,7 +126,7 @@ class PeopleJobsTest : FromTheStartTest() {
     fun colleaguesAreSearchedAndOneIsMailed() {
         launchAndLogIn()
         host.perform("tap Profile")
-        host.perform("tap labelIconColleagues")
+        host.perform("tap Colleagues")
         host.perform("type searchPhrase Sara")
 
         assertTrue(server.requests().toString(), server.requests().contains("GET /api/mobile/v5/employees/search?query=Sara&page=1&per_page=50"))

@@ -33,7 +33,7 @@ class ReportingJobsTest : FromTheStartTest() {
 
     @Test
     fun profileReportingListsTheUsersReportsByDayAndOpensOrCreatesThem() {
-        start("tap Profile", "tap labelIconReporting")
+        start("tap Profile", "tap Reporting")
 
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
         val screen = host.screen("")
@@ -88,6 +88,8 @@ class ReportingJobsTest : FromTheStartTest() {
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
         assertFalse(host.screen("").contains("12 km (Own car)"))
         assertTrue(endless(), endless().contains("direction=desc") && !endless().contains("travel") && endless().contains("time"))
+        host.perform("menu Filters")
+        assertTrue(host.screen("").contains("Descending\n  checkedTextView: ✓"))
     }
 
     @Test
@@ -154,7 +156,7 @@ class ReportingJobsTest : FromTheStartTest() {
     fun approvalsShowTheWeekApproveItAndUnapproveOne() {
         start("tap Profile")
         assertEquals("3", host.screen("").substringAfter("approvalsNotificationTextView: ").substringBefore("\n"))
-        host.perform("tap labelIconApprovals")
+        host.perform("tap Approvals")
         assertEquals(UserReportsWeeklySummaryActivity::class.java, host.top.javaClass)
         assertTrue(server.requests().any { it.startsWith("GET /api/mobile/v5/reports?from=") })
         assertTrue(host.screen("").contains("8 h 30 min, Normal hours"))
@@ -165,6 +167,8 @@ class ReportingJobsTest : FromTheStartTest() {
 
         host.perform("tap reportApproveIconTextView")
         assertTrue(server.requests().any { it.matches(Regex("DELETE /api/mobile/v5/time_reports/\\d+/unapprove")) })
+        host.perform("tap Travel")
+        assertTrue(host.screen("").contains("12 km (Own car)"))
         host.perform("back")
         assertTrue(host.screen("").contains("approvalsNotificationTextView: 1"))
     }

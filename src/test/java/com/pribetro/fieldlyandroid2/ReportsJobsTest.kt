@@ -38,6 +38,7 @@ class ReportsJobsTest : FromTheStartTest() {
     fun aTravelReportBetweenTheWorkItemsAddressesIsSentWithTheRoutesDistance() {
         openReporting()
         perform("tap +", "tap Travel", "tap roleField", "row Technician", "tap travelTypeField", "row Own car",
+            "tap startDestinationLabelTextView", "row Skeppsbron 2, 111 30 Stockholm, Sweden", "tap startLocationTrashTextView",
             "tap startDestinationLabelTextView", "row Hamngatan 12, 111 47 Stockholm, Sweden",
             "tap endDestinationLabelTextView", "row Skeppsbron 2, 111 30 Stockholm, Sweden", "menu Save")
 

@@ -131,6 +131,9 @@ class StartJobsTest : FromTheStartTest() {
         val reminder = shadowOf(host.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(AlarmManager.INTERVAL_DAY, reminder.interval)
         assertEquals(16, Calendar.getInstance().apply { timeInMillis = reminder.triggerAtTime }.get(Calendar.HOUR_OF_DAY))
+        reminder.operation!!.send() // the alarm goes off
+        host.settle()
+        assertTrue(host.screen("").contains("notification: " + host.app.getString(R.string.reminder_time_report_title)))
     }
 
     private fun rows(): List<View> = host.top.findViewById<ListView>(R.id.listView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
