@@ -9,6 +9,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -591,11 +592,11 @@ final class Backend {
         JsonObject location = Store.obj(b, "location") != null ? Store.obj(b, "location") : Store.obj(parent, "location");
         JsonObject wi = db.insert("work_items", json("serial_number", serial, "title", Store.str(b, "title").trim(),
                 "description", Store.str(b, "description") == null ? "" : Store.str(b, "description"), "type", type, "state", "pending",
-                "template", !Store.empty(template) ? template : type.equals("Project") ? "normal" : parent != null ? "workorders" : "standalone",
+                "template", !Store.empty(template) ? template : type.equals("Project") || parent != null ? "workorders" : "standalone",
                 "client_id", clientId, "owner_id", ownerId, "parent_work_item_id", parent != null ? parentId : null,
                 "starts_at", start == null ? null : Store.iso(start * 1000), "ends_at", end == null ? null : Store.iso(end * 1000),
                 "object_number", Store.str(b, "object_number"), "location", location == null ? null : newLocation(location, null),
-                "read_only", false, "reassignable", true, "has_ledger", false, "has_groups", false, "created_by", me, "updated_at", Store.iso(now())));
+                "read_only", false, "reassignable", true, "has_ledger", false, "ledger_id", JsonNull.INSTANCE, "has_groups", false, "created_by", me, "updated_at", Store.iso(now())));
         assign(wi, me, ownerId == me ? "owner" : "member");
         if (ownerId != me) assign(wi, ownerId, "owner");
         changed("work_items", "update", Store.integer(wi, "id"));
@@ -915,7 +916,6 @@ final class Backend {
         JsonObject line = lineView(db.get("framework_agreement_smart_article_lines", Store.integer(x, "framework_agreement_smart_article_line_id")));
         if (line != null) {
             o.add("framework_agreement_smart_article_line", line);
-            if (Store.obj(line, "article") != null && !o.has("article")) o.add("article", Store.obj(line, "article").deepCopy());
         }
         JsonArray media = new JsonArray();
         for (JsonElement m : Store.arr(x, "media_files")) {

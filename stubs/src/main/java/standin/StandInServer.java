@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 public final class StandInServer {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(task -> {

@@ -80,9 +80,9 @@ final class Store {
         return max + 1;
     }
 
-    /** Stores the object, giving it the next free id unless it has one. */
+    /** Stores the object, giving it the next free id unless it has one; checklist templates and answers share one sequence. */
     JsonObject insert(String name, JsonObject o) {
-        if (integer(o, "id") == null || integer(o, "id") <= 0) o.addProperty("id", nextId(name));
+        if (integer(o, "id") == null || integer(o, "id") <= 0) o.addProperty("id", name.startsWith("checklist_") ? Math.max(nextId("checklist_templates"), nextId("checklist_answers")) : nextId(name));
         all(name).add(o);
         return o;
     }

@@ -158,7 +158,7 @@ class DocumentsJobsTest : FromTheStartTest() {
         email.onItemClickListener.onItemClick(null, null, 0, 0)
         host.perform("menu Send")
 
-        val message = JsonParser.parseString(server.lastBody("/api/mobile/v5/checklist_answers/1/send_via_email")).asJsonObject["messages"].asJsonArray[0].asJsonObject
+        val message = JsonParser.parseString(server.lastBody("/api/mobile/v5/checklist_answers/3/send_via_email")).asJsonObject["messages"].asJsonArray[0].asJsonObject
         assertEquals("lars.nyman@hamnkvarteret.example", message["email"].asString)
         assertEquals("Safety check before start", message["subject"].asString)
         assertEquals(ChecklistsActivity::class.java, host.top.javaClass)

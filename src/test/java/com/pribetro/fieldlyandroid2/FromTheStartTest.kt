@@ -61,12 +61,17 @@ abstract class FromTheStartTest {
         @BeforeClass
         @JvmStatic
         fun startTheServer() {
+            // Spinners tell their listener of a selection after laying out, as on a device (not at once, without a view).
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
             server = StandInServer.start()
             Host.prepare(server)
         }
 
         @AfterClass
         @JvmStatic
-        fun stopTheServer() = server.stop()
+        fun stopTheServer() {
+            server.stop()
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
     }
 }

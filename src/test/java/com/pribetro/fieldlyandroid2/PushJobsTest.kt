@@ -104,6 +104,19 @@ class PushJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun savingADraftAndDeletingATemplateLeaveTheOtherChecklistsAlone() {
+        launchAndLogIn()
+        for (step in listOf("tap Work", "row Annual ventilation service", "tap Checklists", "tap Handover protocol (2)", "menu Save", "tap Save as started", "tap fab")) host.perform(step)
+        assertTrue(server.requests().contains("PUT /api/mobile/v5/checklist_answers/4"))
+        assertTrue(host.screen("").lines().contains("  nameLabel: Handover protocol"))
+
+        host.perform("back")
+        host.perform("push operation=delete model=ChecklistTemplate id=2 timestamp=1700000005")
+        host.perform("wait 500")
+        assertTrue(host.screen("").lines().contains("  nameLabel: Handover protocol (2)"))
+    }
+
+    @Test
     fun theStartCatchesUpOnChangesMadeWhileNoPushCameAndConfirmsThem() {
         launchAndLogIn()
         val confirmsBefore = server.list("fom_confirms").size

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.pribetro.fieldlyandroid2.components.FormSpinnerField
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
@@ -159,13 +160,18 @@ class ReportsJobsTest : FromTheStartTest() {
     }
 
     @Test
-    fun aSmartArticleReportIsSentForThePickedLine() {
+    fun aDrillingSmartArticleReportIsSentForThePickedLineAndReopensAsSmart() {
         openReporting()
-        perform("tap +", "tap Smart article", "row Core drilling Hamnkvarteret", "menu Save")
+        perform("tap +", "tap Smart article", "row Core drilling Hamnkvarteret")
+        field(R.id.drillingDiameterField, "50"); field(R.id.drillingDepthField, "20")
+        host.top.findViewById<FormSpinnerField>(R.id.drillingMaterialField).setSelection(0)
+        host.settle()
+        perform("menu Save")
 
         val body = body("work_items/1/expense_reports")
-        assertEquals(listOf(1, 1), listOf(body["framework_agreement_smart_article_line_id"].asInt, body["internal_amount"].asInt))
-        assertTrue(host.screen("").contains("1.00 pcs - (CORE-DRILL) Core drilling"))
+        assertEquals(listOf(1, 1, 50), listOf(body["framework_agreement_smart_article_line_id"].asInt, body["internal_amount"].asInt, body["diameter"].asInt))
+        perform("tap 1 pcs - Core drilling Hamnkvarteret (50mm/20cm/Concrete)")
+        assertTrue(host.top.findViewById<View>(R.id.smartArticleDrillingForm).isShown)
     }
 
     @Test

@@ -25,6 +25,7 @@ class WorkItemsJobsTest : FromTheStartTest() {
         start("tap Work")
         assertEquals(WorkItemsListActivity::class.java, host.top.javaClass)
         assertEquals(listOf("Annual ventilation service", "Renovation Hamnkvarteret", "Replace heat pump"), titles())
+        assertEquals(listOf("Renovation Hamnkvarteret"), titles(R.id.ledgerIndicatorTextView))
 
         val before = server.requests().size
         host.perform("type searchPhrase heat")
@@ -34,6 +35,7 @@ class WorkItemsJobsTest : FromTheStartTest() {
 
         host.perform("row Replace heat pump")
         assertEquals(WorkOrderDetailsActivity::class.java, host.top.javaClass)
+        assertFalse(host.top.findViewById<View>(R.id.ledgerLabelTextView).isEnabled)
     }
 
     @Test
@@ -76,8 +78,20 @@ class WorkItemsJobsTest : FromTheStartTest() {
         assertTrue(host.top.findViewById<View>(R.id.restartWorkOrderButton).isShown)
         val paused = server.list("work_items").first { it["id"].asInt == 3 }
         assertEquals("paused", paused["state"].asString)
-        assertEquals(1, paused["sub_status_id"].asInt)
+        assertEquals(0, paused["sub_status_id"].asInt)
         server.put("work_items", paused.deepCopy().apply { addProperty("state", "activated"); remove("sub_status_id") })
+    }
+
+    @Test
+    fun everyPauseChoiceOfAProjectIsTheServersSubStatusOfThatName() {
+        start("tap Work", "row Renovation Hamnkvarteret")
+        for (choice in host.app.resources.getStringArray(R.array.project_substatuses)) {
+            host.perform("tap pauseProjectButton")
+            host.perform("tap $choice")
+            val subStatus = server.list("work_items").first { it["id"].asInt == 1 }["sub_status_id"]?.asInt
+            assertEquals(choice, server.list("sub_statuses").singleOrNull { it["id"].asInt == subStatus }?.get("title")?.asString)
+            host.perform("tap restartProjectButton")
+        }
     }
 
     @Test
@@ -133,7 +147,9 @@ class WorkItemsJobsTest : FromTheStartTest() {
 
     private fun text(id: Int) = host.top.findViewById<TextView>(id).text.toString()
 
-    private fun titles(): List<String> = host.top.findViewById<RecyclerView>(R.id.recycler).let { list ->
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.titleTextView)?.text?.toString() }
+    /** The titles of the rows, or of those that show the given view. */
+    private fun titles(shown: Int = R.id.titleTextView): List<String> = host.top.findViewById<RecyclerView>(R.id.recycler).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(shown)?.isShown == true }
+            .mapNotNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() }
     }
 }
