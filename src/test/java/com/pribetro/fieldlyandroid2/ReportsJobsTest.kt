@@ -5,6 +5,7 @@ import android.app.TimePickerDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Spinner
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pribetro.fieldlyandroid2.components.FormSpinnerField
@@ -165,15 +166,19 @@ class ReportsJobsTest : FromTheStartTest() {
         openReporting()
         perform("tap +", "tap Smart article", "row Core drilling Hamnkvarteret")
         field(R.id.drillingDiameterField, "50"); field(R.id.drillingDepthField, "20")
-        host.top.findViewById<FormSpinnerField>(R.id.drillingMaterialField).setSelection(0)
+        assertEquals("Concrete", material().selectedItem) // the default
+        material().setSelection(1)
         host.settle()
         perform("menu Save")
 
         val body = body("work_items/1/expense_reports")
         assertEquals(listOf(1, 1, 50), listOf(body["framework_agreement_smart_article_line_id"].asInt, body["internal_amount"].asInt, body["diameter"].asInt))
-        perform("tap 1 pcs - Core drilling Hamnkvarteret (50mm/20cm/Concrete)")
+        perform("tap 1 pcs - Core drilling Hamnkvarteret (50mm/20cm/Brick)")
         assertTrue(host.top.findViewById<View>(R.id.smartArticleDrillingForm).isShown)
+        assertEquals("Brick", material().selectedItem)
     }
+
+    private fun material() = host.top.findViewById<FormSpinnerField>(R.id.drillingMaterialField).findViewById<Spinner>(R.id.spinnerView)
 
     @Test
     fun aTimeReportIsSentForThePickedCoWorker() {

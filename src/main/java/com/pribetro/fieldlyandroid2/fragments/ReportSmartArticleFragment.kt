@@ -318,7 +318,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
         v.findViewById<FormTextField>(R.id.articleField).text = selectedItemTitle.orEmpty()
 
         if (selectedMaterialIndex >= 0) {
-            materialField?.setSelection(selectedMaterialIndex + 1)
+            materialField?.setSelection(selectedMaterialIndex)
         }
     }
 
