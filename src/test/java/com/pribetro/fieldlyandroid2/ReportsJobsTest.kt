@@ -4,8 +4,8 @@ import android.Manifest
 import android.app.TimePickerDialog
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import android.widget.Spinner
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pribetro.fieldlyandroid2.components.FormSpinnerField
