@@ -55,7 +55,8 @@ import java.util.stream.Collectors;
 public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer http;
+    private HttpServer http;
+    private int port;
     private final ExecutorService executor = Executors.newCachedThreadPool(task -> {
         Thread t = new Thread(task, "stand-in-server");
         t.setDaemon(true);
@@ -75,9 +76,7 @@ public final class StandInServer {
     final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::exchange);
-        http.setExecutor(executor);
+        listen(port);
         for (JsonObject o : store.all("s3")) {
             String type = Store.str(o, "content_type");
             List<String> lines = new ArrayList<>();
@@ -85,6 +84,13 @@ public final class StandInServer {
             byte[] bytes = o.has("pdf_lines") ? Pdf.write(lines) : Base64.getDecoder().decode(Store.str(o, "base64"));
             putObject(Store.str(o, "bucket") + "/" + Store.str(o, "key"), bytes, type != null ? type : o.has("pdf_lines") ? "application/pdf" : "application/octet-stream");
         }
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::exchange);
+        http.setExecutor(executor);
+        this.port = http.getAddress().getPort();
     }
 
     /** Starts on a free loopback port. */
@@ -105,7 +111,13 @@ public final class StandInServer {
 
     /** "http://127.0.0.1:PORT/" */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    /** Off: no connection is taken (the device is offline); on: connections are taken again, on the same port, with the same data and sessions. */
+    public void setReachable(boolean on) {
+        if (!on) { http.stop(0); return; }
+        try { listen(port); http.start(); } catch (IOException e) { throw new IllegalStateException("stand-in server could not listen again", e); }
     }
 
     public void stop() {

@@ -174,7 +174,8 @@ class DocumentsJobsTest : FromTheStartTest() {
         sign()
         assertNull(server.lastBody("/api/mobile/v5/work_items/1/signature"))
 
-        host.perform("location 59.3236 18.076")
+        // A failed attempt stops the location updates: they start again when the screen is opened again.
+        for (step in listOf("location 59.3236 18.076", "back", "tap Signature", "type fullNameField Anna Andersson")) host.perform(step)
         sign()
         val body = JsonParser.parseString(server.lastBody("/api/mobile/v5/work_items/1/signature")).asJsonObject
         assertEquals("Anna Andersson", body["title"].asString)

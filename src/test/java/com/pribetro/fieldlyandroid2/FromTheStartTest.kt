@@ -30,7 +30,6 @@ abstract class FromTheStartTest {
     @After
     fun closeTheProgram() {
         host.close()
-        server = host.server
         Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         FirebaseAuth.getInstance().signOut()
         // The Firestore stand-in is the cloud, shared by every class in the JVM: each test starts it empty.

@@ -1,27 +1,35 @@
 package com.pribetro.start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
+import android.widget.Checkable
 import android.widget.EditText
-import android.widget.ListPopupWindow
-import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -33,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 
@@ -42,13 +50,21 @@ import standin.StandInServer
  * activity with the real Application, then the script's actions, one a line, each followed by the
  * screen it leads to. Run from the repository root:
  *   mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dscript=src/test/resources/start/login-to-dashboard.txt
- * Actions: tap <id>|<text> · type <id> <text> · row <text>|#<n> (n from 1; a list on the screen, else a search field's
- * suggestions) · menu <title> · back ·
+ * Actions: tap <id>|<text> (a disabled view takes the tap and does nothing) · hold <id>|<text> (a long press) ·
+ * type <id> <text> (into the field, focused as by a tap: a search field opens its suggestions) ·
+ * draw <id> (a stroke across a drawing view, e.g. a signature pad) ·
+ * row <text>|#<n> (n from 1; the entries of an open drop-down (a spinner's, the suggestions of the search field typed
+ * in) or dialog, else a list on the screen) · menu <title> (an item of the menu the screen shows) · back (an open dialog or drop-down first) ·
+ * allow · deny (answer the permission request the app made, as the system's dialog does) ·
  * file <path> (the picture/file handed back to the camera or gallery asked for) · location <lat> <lon> ·
  * push key=value ... (a data message to the manifest's messaging service) · wait <ms> ·
- * network off|on (the device loses/regains its connection: the server is stopped/started again) ·
+ * alarm (the clock reaches the next alarm the app has set: it goes off) ·
+ * network off|on (the device loses/regains its connection: the server stops/resumes taking connections, keeping its data) ·
+ * server maintenance on|off · server expire (every access token given out so far becomes invalid) ·
  * restart (everything closed, the launcher started again; what the app stored stays). # starts a comment.
+ * Pictures are decoded as on a device (native graphics, as in the job tests that take pictures).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start : FromTheStartTest() {
 
     @Test
@@ -64,10 +80,11 @@ class Start : FromTheStartTest() {
 }
 
 /** The host's part of the start: starts the activities the app asks for and plays the user. */
-class Host(var server: StandInServer) {
+class Host(val server: StandInServer) {
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     private var outside: Intent? = null
+    private var asker: Activity? = null
     var online = true
         private set
     val top: Activity get() = stack.last().first.get()
@@ -83,40 +100,50 @@ class Host(var server: StandInServer) {
         val rest = line.substringAfter(' ', "").trim()
         when (verb) {
             "tap" -> click(find(rest))
-            "type" -> editText(find(rest.substringBefore(' ')))!!.setText(rest.substringAfter(' ', ""))
+            "hold" -> hold(find(rest))
+            "type" -> editText(find(rest.substringBefore(' ')))!!.apply { requestFocus() }.setText(rest.substringAfter(' ', ""))
+            "draw" -> draw(find(rest))
             "row" -> row(rest)
-            "menu" -> menu(top).let { m ->
-                val item = (0 until m.size()).map { m.getItem(it) }.first { it.title.toString() == rest }
-                shadowOf(top).clickMenuItem(item.itemId)
-            }
-            "back" -> top.onBackPressed()
+            "menu" -> menu(top)?.let { m -> items(m).firstOrNull { it.title.toString() == rest }?.let { m.performIdentifierAction(it.itemId, 0) } } ?: error("no menu item \"$rest\"")
+            "back" -> windows().first().takeIf { it !== top.window.decorView }
+                ?.let { w -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+                ?: top.onBackPressed()
+            "allow", "deny" -> answer(verb == "allow")
             "file" -> handBack(file(rest))
             "location" -> LocationServices.FusedLocationApi.setLocation(Location("gps").apply {
                 latitude = rest.substringBefore(' ').toDouble(); longitude = rest.substringAfter(' ').toDouble()
             })
             "push" -> push(Regex("""(\w+)=(.*?)(?=\s+\w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
             "wait" -> repeat((rest.toLong() / 50).toInt()) { idle(50) }
+            "alarm" -> shadowOf(app.getSystemService(AlarmManager::class.java)).let { it.fireAlarm(it.peekNextScheduledAlarm() ?: error("no alarm is set")) }
             "network" -> network(rest == "on")
+            "server" -> if (rest == "expire") server.expireTokens() else server.setMaintenance(rest == "maintenance on")
             "restart" -> { close(); launch() }
             else -> error("unknown action: $line")
         }
         settle()
     }
 
-    /** The current screen: activity, visible texts with their ids, the open dialog's, menu titles, notifications. */
+    /**
+     * The current screen: activity, visible texts with their ids and state, those of open dialogs and drop-downs,
+     * the menu the screen shows, notifications.
+     */
     fun screen(after: String): String = buildString {
         append("== $after\n${top.javaClass.name}\n")
         texts(top.window.decorView).forEach { append("  $it\n") }
-        dialog()?.let { d -> append("  dialog:\n"); texts(d.window!!.decorView).forEach { append("    $it\n") } }
-        menu(top).let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.forEach { append("  menu: ${it.title}\n") } }
-        outside?.let { append("  asked outside the app: ${it.action} ${it.data ?: ""}\n") }
+        windows().reversed().drop(1).forEach { w ->
+            append(if ((w.layoutParams as WindowManager.LayoutParams).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW) "  drop-down:\n" else "  dialog:\n")
+            texts(w).forEach { append("    $it\n") }
+        }
+        menu(top)?.let { m -> items(m).forEach { append("  menu: ${it.title}\n") } }
+        outside?.let { append("  asked outside the app: ${it.action} ${it.data ?: it.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString() ?: ""}\n") }
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
             append("  notification: ${it.extras.get("android.title")} | ${it.extras.get("android.text")}\n")
         }
     }
 
     fun close() {
-        stack.reversed().forEach { (c, _) -> runCatching { c.pause().stop().destroy() } }
+        stack.reversed().forEach { (c, _) -> runCatching { c.close() } }
         stack.clear()
         idle(100)
     }
@@ -127,56 +154,79 @@ class Host(var server: StandInServer) {
         var last = ""
         var quiet = 0
         while (quiet < 15 && System.currentTimeMillis() < end) {
-            idle(100)
-            shadowOf(app).nextStartedActivity?.let { intent ->
-                val target = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
-                if (target != null && target.packageName == app.packageName) start(intent, target.className) else outside = intent
-            }
+            val intent = shadowOf(app).nextStartedActivity
+            val target = intent?.let { it.component ?: app.packageManager.resolveActivity(it, 0)?.activityInfo?.let { a -> ComponentName(a.packageName, a.name) } }
+            val inApp = target != null && target.packageName == app.packageName
+            // Finished activities go before anything else runs: the one below gets the result, and comes back unless another is started.
             stack.filter { it.first.get().isFinishing }.forEach { finished ->
                 val wasTop = finished == stack.last()
                 stack.remove(finished)
-                finished.first.pause().stop().destroy()
+                finished.first.close()
                 if (wasTop && stack.isNotEmpty()) stack.last().let { (below, _) ->
                     val done = finished.first.get()
                     runCatching { shadowOf(below.get()).receiveResult(finished.second, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
-                    below.restart().start().resume()
+                    if (!inApp) when (stage(below)) { "PAUSED" -> below.resume(); "STOPPED" -> below.restart().start().resume() }
                 }
             }
+            if (inApp) start(intent!!, target!!.className) else if (intent != null) { outside = intent; asker = top }
+            idle(100)
             val now = if (stack.isEmpty()) "" else screen("") + server.requests().size
             if (now == last) quiet++ else quiet = 0
             last = now
         }
     }
 
+    /** An activity started over the top one, which is paused, and stopped unless the new one lets it show through. */
     private fun start(intent: Intent, className: String = intent.component!!.className) {
-        stack.lastOrNull()?.first?.let { if (!it.get().isFinishing) it.pause().stop() }
+        val below = stack.lastOrNull()?.first?.also { if (stage(it) == "RESUMED") it.pause() }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(className) as Class<Activity>
-        stack += Robolectric.buildActivity(type, Intent(intent).setClassName(app, className)).setup() to intent
+        stack += Robolectric.buildActivity(type, Intent(intent).setClassName(app, className)).setup().windowFocusChanged(true) to intent
+        if (below != null && stage(below) == "PAUSED" && !seeThrough(top)) below.stop()
     }
+
+    /** Where the activity is in its lifecycle (RESUMED, PAUSED, STOPPED, ...), as its controller brought it there. */
+    private fun stage(c: ActivityController<*>) = ActivityController::class.java.getDeclaredField("currentState").apply { isAccessible = true }.get(c).toString()
+
+    private fun seeThrough(activity: Activity) = activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent))
+        .run { (getBoolean(0, false) || getBoolean(1, false)).also { recycle() } }
 
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         Thread.sleep(20)
     }
 
-    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The top activity's windows, topmost first: its open drop-downs and dialogs, then its own. */
+    private fun windows(): List<View> =
+        WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it !== top.window.decorView && owner(it.context) === top }.reversed() + top.window.decorView
 
-    private fun menu(activity: Activity) = MenuBuilder(activity).also { activity.onCreateOptionsMenu(it); activity.onPrepareOptionsMenu(it) }
+    private tailrec fun owner(context: Context?): Activity? = if (context !is ContextWrapper || context is Activity) context as? Activity else owner(context.baseContext)
+
+    /** The menu the screen shows: the one the activity made in its action bar (null without one). */
+    private fun menu(activity: Activity) = views(activity.window.decorView).filterIsInstance<Toolbar>().firstOrNull()?.menu
+
+    private fun items(menu: Menu) = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
-        view is EditText -> listOf("${name(view)}: [${view.text.ifEmpty { view.hint ?: "" }}]")
-        view is TextView -> if (view.text.isNullOrEmpty()) emptyList() else listOf("${name(view)}: ${view.text}" + if (view.isEnabled) "" else " (disabled)")
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        view is EditText -> listOf("${name(view)}: [${view.text.ifEmpty { view.hint ?: "" }}]" + state(view))
+        view is TextView -> if (view.text.isNullOrEmpty() && view.error == null && checkable(view) == null) emptyList() else listOf("${name(view)}: ${view.text}".trimEnd() + state(view))
+        view is ViewGroup -> listOfNotNull(checkable(view)?.let { "${name(view)}:" + state(view) }) + (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOfNotNull(checkable(view)?.let { "${name(view)}:" + state(view) })
     }
+
+    /** What the user sees of a view besides its text: disabled, the error it shows, checked or not. */
+    private fun state(view: View) = (if (view.isEnabled) "" else " (disabled)") + ((view as? TextView)?.error?.let { " (error: $it)" } ?: "") +
+        (checkable(view)?.let { if (it.isChecked) " (checked)" else " (not checked)" } ?: "")
+
+    /** A check box, radio button, switch or checkable row (a material button only when made checkable). */
+    private fun checkable(view: View) = (view as? Checkable)?.takeIf { (view as? MaterialButton)?.isCheckable != false }
 
     private fun name(view: View) = if (view.id == View.NO_ID) "-" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}")
 
-    /** A view by id name or by the text it shows: in the open dialog first, then on the screen. */
+    /** A view by id name or by the text it shows: in the open dialog or drop-down first, then on the screen. */
     private fun find(what: String): View {
-        val roots = listOfNotNull(dialog()?.window?.decorView, top.window.decorView)
+        val roots = windows()
         val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(what, "id", it) }.firstOrNull { it != 0 }
         return roots.firstNotNullOfOrNull { root -> id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown } ?: withText(root, what) }
             ?: error("no view \"$what\" on the screen")
@@ -196,20 +246,48 @@ class Host(var server: StandInServer) {
         else -> null
     }
 
-    /** A tap: on the view or the nearest clickable one around it; a list row is picked as a row. */
+    /** A tap: on the view or the nearest clickable one around it (when enabled); a list row is picked as a row. */
     private fun click(view: View) {
         var v: View? = view
         while (v != null) {
             val parent = v.parent
             if (parent is AdapterView<*>) { row(parent, parent.indexOfChild(v)); return }
-            if (v.isClickable || v.hasOnClickListeners()) { v.performClick(); return }
+            if (v.isClickable || v.hasOnClickListeners()) { if (v.isEnabled) v.performClick(); return }
             v = parent as? View
         }
         view.performClick()
     }
 
+    /** A long press: on the view or the nearest one around it that takes long presses; a list row as the list's. */
+    private fun hold(view: View) {
+        var v: View? = view
+        while (v != null) {
+            val parent = v.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.firstVisiblePosition + parent.indexOfChild(v)
+                parent.onItemLongClickListener?.onItemLongClick(parent, v, position, parent.getItemIdAtPosition(position)); return
+            }
+            if (v.isLongClickable) { if (v.isEnabled) v.performLongClick(); return }
+            v = parent as? View
+        }
+        error("nothing takes a long press there")
+    }
+
+    /** A finger drawn across the middle of the view, left to right in a zigzag. */
+    private fun draw(view: View) {
+        val (w, h) = view.width.toFloat() to view.height.toFloat()
+        val points = (0..10).map { i -> w * (0.1f + 0.08f * i) to h * (0.5f + if (i % 2 == 0) -0.2f else 0.2f) }
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(0, 10L * i, action, x, y, 0).let { view.dispatchTouchEvent(it); it.recycle() }
+        }
+    }
+
     private fun row(what: String) {
-        val list = lists(top.window.decorView).firstOrNull() ?: suggestions() ?: error("no list on the screen")
+        // The search field being typed in shows the suggestions it has (they may come from a server after its own filtering).
+        windows().flatMap { views(it) }.filterIsInstance<AutoCompleteTextView>().firstOrNull { it.hasFocus() && !it.isPopupShowing && (it.adapter?.count ?: 0) > 0 }
+            ?.let { it.showDropDown(); settle() }
+        val list = windows().firstNotNullOfOrNull { lists(it).firstOrNull() } ?: error("no list on the screen")
         val index = if (what.startsWith("#")) what.drop(1).toInt() - 1 - ((list as? AdapterView<*>)?.firstVisiblePosition ?: 0)
         else (0 until list.childCount).first { withText(list.getChildAt(it), what) != null }
         if (list is AdapterView<*>) row(list, index) else list.getChildAt(index).performClick()
@@ -222,34 +300,33 @@ class Host(var server: StandInServer) {
         if (child.hasOnClickListeners()) child.performClick() else list.performItemClick(child, position, list.getItemIdAtPosition(position))
     }
 
-    /** The suggestions a search field has for its text, in the drop-down it opens in a window of its own. */
-    private fun suggestions(): ListView? = fields(top.window.decorView).firstOrNull { (it.adapter?.count ?: 0) > 0 }?.let { field ->
-        field.showDropDown()
-        settle()
-        (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow).listView
-    }
+    private fun lists(view: View) = views(view).filter { it is AdapterView<*> || it is RecyclerView }.map { it as ViewGroup }
 
-    private fun fields(view: View): List<AutoCompleteTextView> = when {
+    /** The view and every shown view in it. */
+    private fun views(view: View): List<View> = when {
         !view.isShown -> emptyList()
-        view is AutoCompleteTextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun lists(view: View): List<ViewGroup> = when {
-        !view.isShown -> emptyList()
-        view is AdapterView<*> || view is RecyclerView -> listOf(view as ViewGroup)
-        view is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
-        else -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> listOf(view)
     }
 
     /** The file as the camera (written to its EXTRA_OUTPUT) or the gallery (the result's data) hands it back. */
     private fun handBack(file: File) {
-        val asked = outside ?: error("no camera or gallery was asked for")
+        val asked = outside?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS } ?: error("no camera or gallery was asked for")
         val output = asked.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
         if (output != null) app.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
-        shadowOf(top).receiveResult(asked, Activity.RESULT_OK, if (output != null) Intent() else Intent().setData(Uri.fromFile(file.absoluteFile)))
         outside = null
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, if (output != null) Intent() else Intent().setData(Uri.fromFile(file.absoluteFile)))
+    }
+
+    /** The system's answer to a permission request: exactly the permissions asked for, granted or refused, to the activity that asked. */
+    private fun answer(grant: Boolean) {
+        val asked = outside?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS } ?: error("no permission was asked for")
+        val names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (grant) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        outside = null
+        val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
     }
 
     private fun push(data: Map<String, String>) {
@@ -261,8 +338,7 @@ class Host(var server: StandInServer) {
     }
 
     private fun network(on: Boolean) {
-        val port = server.url().substringAfterLast(':').trimEnd('/').toInt()
-        if (on) server = StandInServer.start(port) else server.stop()
+        server.setReachable(on)
         setOnline(on)
         online = on
     }
