@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -91,7 +92,7 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
         waitUntil { "Inspection date" in list.texts() }
 
         list.rowWith("Who is the site contact?").findViewById<EditText>(R.id.editText).setText("Lars Nyman")
-        list.rowWith("Weather").findViewById<Spinner>(R.id.spinner).setSelection(2)
+        list.rowWith("Weather").findViewById<Spinner>(R.id.spinner).apply { performClick(); shadowOf(Looper.getMainLooper()).idle() }.setSelection(2) // opened first
         list.rowWith("Gloves").findViewById<CheckBox>(R.id.optionCheckbox).performClick()
         list.rowWith("Work at height?").withText("No").performClick()
         list.rowWith("Hot work?").withText("Yes").performClick()

@@ -25,7 +25,7 @@ fun dropdownElementViewHolder(adapter: SimpleAdapter, view: View, userId: Int, f
 
         holder.itemView.findViewById<AppCompatSpinner>(R.id.spinner).setAdapter(
             R.layout.checklist_element_dropdown_select_item,
-            0,
+            R.layout.checklist_element_dropdown_select_item,
             holder.containerView.context.getString(R.string.checklist_element_dropdown_hint),
             item.element.settings.options,
             answer?.let { options.first { it.value == answer } },
