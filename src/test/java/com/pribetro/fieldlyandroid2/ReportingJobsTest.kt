@@ -1,7 +1,6 @@
 package com.pribetro.fieldlyandroid2
 
 import android.Manifest
-import android.widget.EditText
 import com.pribetro.authentication.LoginActivity
 import com.pribetro.checklists.ui.details.ChecklistActivity
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
@@ -122,7 +121,7 @@ class ReportingJobsTest : FromTheStartTest() {
         host.perform("tap tutorialDontShowAgain")
         assertFalse(host.screen("").contains("tutorialDontShowAgain"))
         assertTrue(Setting.getSettings("tutorials", FirebaseTutorials.Document.MULTIPLE_ARTICLE_REPORT.value).first().isActive)
-        host.top.findViewById<EditText>(R.id.quantityInput).apply { requestFocus(); shadowOf(host.top).setCurrentFocus(this); setText("4") } // still being typed
+        host.perform("type quantityInput 4") // still being typed
         host.perform("menu Save")
 
         val sent = JsonParser.parseString(server.lastBody("/api/mobile/v5/users/1/expense_reports")).asJsonObject["reports"].asJsonArray

@@ -101,7 +101,7 @@ class Host(val server: StandInServer) {
         when (verb) {
             "tap" -> click(find(rest))
             "hold" -> hold(find(rest))
-            "type" -> editText(find(rest.substringBefore(' ')))!!.apply { requestFocus() }.setText(rest.substringAfter(' ', ""))
+            "type" -> editText(find(rest.substringBefore(' ')))!!.apply { requestFocus(); shadowOf(this@Host.top).setCurrentFocus(this) }.setText(rest.substringAfter(' ', ""))
             "draw" -> draw(find(rest))
             "row" -> row(rest)
             "menu" -> menu(top)?.let { m -> items(m).firstOrNull { it.title.toString() == rest }?.let { m.performIdentifierAction(it.itemId, 0) } } ?: error("no menu item \"$rest\"")
