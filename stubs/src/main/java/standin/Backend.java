@@ -950,7 +950,6 @@ final class Backend {
                 Long start = seconds(b, "start_at"), end = seconds(b, "end_at");
                 long brk = seconds(b, "break_time") == null ? 0 : seconds(b, "break_time");
                 long total = seconds(b, "internal_total_time") == null ? 0 : seconds(b, "internal_total_time");
-                if (total <= 0 && start != null && end != null) total = end - start - brk;
                 if (total <= 0) return "The reported time must be more than zero";
                 long startMs = start != null ? start * 1000 : at;
                 Store.with(rep, "type_id", Store.integer(type, "id"), "type_title", Store.str(type, "title"), "amount", total + brk, "break_time", brk,
@@ -1044,7 +1043,8 @@ final class Backend {
         for (JsonObject body : bodies) {
             JsonObject rep = new JsonObject();
             String error = fillReport(rep, body, kind, wi, ctxId, me);
-            if (error != null) return Res.error(422, error);
+            // 400: the report forms read a 422 as "no rates for this work item".
+            if (error != null) return Res.error(400, error);
             rep.addProperty("created_at", Store.iso(now()));
             for (String k : new String[]{"approved_by_worker", "approved_by_manager", "approved_by_salary_officer"}) rep.addProperty(k, false);
             built.add(rep);
@@ -1076,7 +1076,7 @@ final class Backend {
         JsonObject rep = new JsonObject();
         rep.addProperty("id", reportId);
         String error = fillReport(rep, r.jsonObject(), kind, wi, ctxId, me);
-        if (error != null) return Res.error(422, error);
+        if (error != null) return Res.error(400, error);
         for (String k : new String[]{"created_at", "approved_by_worker", "approved_by_manager", "approved_by_salary_officer"}) if (old.has(k)) rep.add(k, old.get(k));
         rep.addProperty("updated_at", Store.iso(now()));
         db.all("reports").set(db.all("reports").indexOf(old), rep);

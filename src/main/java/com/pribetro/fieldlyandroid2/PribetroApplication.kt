@@ -9,6 +9,7 @@ import com.pribetro.core.ui.MaintenanceActivity
 import com.pribetro.fieldlyandroid2.controllers.SplashActivity
 import com.pribetro.fieldlyandroid2.data.workitem.RepositoryProvider
 import com.pribetro.fieldlyandroid2.data.workitem.WorkItemRepository
+import com.pribetro.fieldlyandroid2.helpers.LocalReminders
 import com.pribetro.fieldlyandroid2.endpoints.GoogleMapsApiService
 import com.pribetro.fieldlyandroid2.endpoints.GoogleTranslateApiService
 import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
@@ -94,11 +95,12 @@ class PribetroApplication : DIApplication() {
         cachedPribetroApiService = null
     }
 
-    /** Everything stored for the user: Realm, the authentication database and the preferences. */
+    /** Everything stored for the user: Realm, the authentication database, the preferences and the user's reminder. */
     fun clearApplicationData() {
         Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         clearAuthenticationDatabase()
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
+        LocalReminders.showTimeReportsReminder(this)
     }
 
     /** The work item and checklist changes the server made while no push could reach this device. */

@@ -2,6 +2,7 @@ package com.pribetro.fieldlyandroid2
 
 import android.Manifest
 import android.app.TimePickerDialog
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -153,12 +154,40 @@ class ReportsJobsTest : FromTheStartTest() {
             "tap startStopWatchButton", "wait 1000", "restart")
         perform("tap Work", "row Renovation Hamnkvarteret", "tap reportingLabelTextView", "tap +", "tap Time")
         assertTrue(host.screen("").contains("timerTextView: 00:00:0"))
+        startedAMinuteEarlier()
         perform("tap stopStopWatchButton")
 
         val body = body("work_items/1/time_reports")
         perform("menu Settings", "row Hours and minutes", "back")
-        assertEquals(listOf("date", 3), listOf(body["kind"].asString, body["time_type_id"].asInt))
+        assertEquals(listOf("date", 3, 60, 2), listOf(body["kind"].asString, body["time_type_id"].asInt, body["internal_total_time"].asInt, body["role_id"].asInt))
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aStopwatchStoppedOnTheSameVisitSendsTheRolePicked() {
+        openReporting()
+        perform("menu Settings", "row Start/stop watch", "back")
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision", "tap startStopWatchButton")
+        startedAMinuteEarlier()
+        perform("tap stopStopWatchButton")
+
+        assertEquals(2, body("work_items/1/time_reports")["role_id"].asInt)
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    /** The watch reads the wall clock, which the looper's idling does not move. */
+    private fun startedAMinuteEarlier() = host.app.getSharedPreferences("1", Context.MODE_PRIVATE).let { it.edit().putLong("start_time", it.getLong("start_time", 0) - 60).commit() }
+
+    @Test
+    fun aTimeReportOfNoTimeIsRefusedWithTheServersMessage() {
+        openReporting()
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision")
+        field(R.id.hoursField, "0"); field(R.id.minutesField, "0")
+        val before = server.list("reports").size
+        perform("menu Save")
+
+        assertTrue(host.screen("").contains("snackbar_text: The reported time must be more than zero"))
+        assertEquals(listOf(ReportActivity::class.java, before), listOf(host.top.javaClass, server.list("reports").size))
     }
 
     @Test

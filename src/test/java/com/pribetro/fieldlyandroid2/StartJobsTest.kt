@@ -76,7 +76,9 @@ class StartJobsTest : FromTheStartTest() {
     @Test
     fun logoutAfterTheConfirmOpensTheLoginScreenWithTheStoredDataCleared() {
         host.launch()
-        logIn()
+        logIn("erik@example.com", "secret2")
+        val alarms = shadowOf(host.app.getSystemService(AlarmManager::class.java))
+        assertEquals(1, alarms.scheduledAlarms.size) // erik's reminder
 
         host.perform("menu Log out")
         host.perform("tap No")
@@ -93,6 +95,7 @@ class StartJobsTest : FromTheStartTest() {
         assertEquals(mapOf("com.pribetro.dev.firstLaunch" to true), PreferenceManager.getDefaultSharedPreferences(host.app).all)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(Intercom.client().userId)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
     @Test

@@ -153,6 +153,19 @@ class WorkItemsJobsTest : FromTheStartTest() {
         server.put("clients", karin)
     }
 
+    @Test
+    fun aClosedProjectNoLongerOffersEdit() {
+        start("tap Work", "row Renovation Hamnkvarteret")
+        val project = server.list("work_items").first { it["id"].asInt == 1 }.deepCopy()
+        assertTrue(host.screen("").contains("menu: Edit"))
+        host.perform("tap stopProjectButton")
+        host.perform("row #1")
+
+        assertTrue(host.screen("").contains("typeAndStateTextView: PROJECT | CLOSED"))
+        assertFalse(host.screen("").contains("menu: Edit"))
+        server.put("work_items", project)
+    }
+
     private fun start(vararg actions: String) {
         launchAndLogIn()
         actions.forEach { host.perform(it) }

@@ -1105,6 +1105,7 @@ class ProjectDetailsActivity : RxBaseActivity() {
                     setupBottomContent()
                     // Passes true because a successful response implies the device is online.
                     setupDashboardActions(true)
+                    setupEditAction()
                     if (mProgressDialog.isShowing) mProgressDialog.dismiss()
                     // Because && short-circuits, the !! on completedWoAsClosed is evaluated only
                     // when the state is "completed".

@@ -591,7 +591,7 @@ public class ReportTimeStopWatchFragment extends ReportFragment implements FormF
         if (mActivity.handleRole()) {
             // A role is sent only for reportables whose type is not "User".
             if (mActivity.handleRole() && !mActivity.mReport.getReportableType().equals("User")) {
-                payload.setRoleId(mActivity.mReport.getRoleId());
+                payload.setRoleId(mActivity.selectedRole != null ? mActivity.selectedRole.getId() : mActivity.mReport.getRoleId());
             }
         }
 
