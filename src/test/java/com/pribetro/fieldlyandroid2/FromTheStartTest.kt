@@ -5,6 +5,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pribetro.start.Host
+import com.pribetro.start.TaskShadow
 import io.realm.Realm
 import org.junit.After
 import org.junit.AfterClass
@@ -22,7 +23,7 @@ import standin.StandInServer
  * The job tests build on it; each test class gets a fresh server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = ["retrofit2"])
+@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = ["retrofit2"], shadows = [TaskShadow::class])
 abstract class FromTheStartTest {
 
     protected val host = Host(server)

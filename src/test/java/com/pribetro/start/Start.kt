@@ -1,8 +1,10 @@
 package com.pribetro.start
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -42,6 +44,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 
@@ -57,11 +64,14 @@ import standin.StandInServer
  * in) or dialog, else a list on the screen) · menu <title> (an item of the menu the screen shows) · back (an open dialog or drop-down first) ·
  * allow · deny (answer the permission request the app made, as the system's dialog does) ·
  * file <path> (the picture/file handed back to the camera or gallery asked for) · location <lat> <lon> ·
- * push key=value ... (a data message to the manifest's messaging service) · wait <ms> ·
+ * push key=value ... (a data message to the manifest's messaging service) ·
+ * notification <title>|<text> (a tap on a shown notification: what its content intent names is started, as the system does) · wait <ms> ·
  * alarm (the clock reaches the next alarm the app has set: it goes off) ·
  * network off|on (the device loses/regains its connection: the server stops/resumes taking connections, keeping its data) ·
  * server maintenance on|off · server expire (every access token given out so far becomes invalid) ·
  * restart (everything closed, the launcher started again; what the app stored stays). # starts a comment.
+ * After each action the app runs until it is quiet: no request under way, nothing due on the main thread, the screen unchanged.
+ * The host's stack of activities is the app's task (ActivityManager.getAppTasks); finishAffinity closes the app's activities under it.
  * Pictures are decoded as on a device (native graphics, as in the job tests that take pictures).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,10 +97,13 @@ class Host(val server: StandInServer) {
     private var asker: Activity? = null
     var online = true
         private set
-    val top: Activity get() = stack.last().first.get()
+    val top: Activity get() = stack.lastOrNull()?.first?.get() ?: error("the app is closed: no activity")
+    /** The app's task as ActivityManager reports it: kept to the host's stack. */
+    private val task = ActivityManager.RecentTaskInfo()
 
     fun launch() {
         setOnline(online)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(ShadowAppTask.newInstance().also { shadowOf(it).setTaskInfo(task) }))
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
     }
@@ -114,6 +127,7 @@ class Host(val server: StandInServer) {
                 latitude = rest.substringBefore(' ').toDouble(); longitude = rest.substringAfter(' ').toDouble()
             })
             "push" -> push(Regex("""(\w+)=(.*?)(?=\s+\w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
+            "notification" -> notification(rest)
             "wait" -> repeat((rest.toLong() / 50).toInt()) { idle(50) }
             "alarm" -> shadowOf(app.getSystemService(AlarmManager::class.java)).let { it.fireAlarm(it.peekNextScheduledAlarm() ?: error("no alarm is set")) }
             "network" -> network(rest == "on")
@@ -129,6 +143,7 @@ class Host(val server: StandInServer) {
      * the menu the screen shows, notifications.
      */
     fun screen(after: String): String = buildString {
+        if (stack.isEmpty()) return "== $after\n(no activity: the app is closed)\n"
         append("== $after\n${top.javaClass.name}\n")
         texts(top.window.decorView).forEach { append("  $it\n") }
         windows().reversed().drop(1).forEach { w ->
@@ -148,7 +163,10 @@ class Host(val server: StandInServer) {
         idle(100)
     }
 
-    /** Runs the app until it is quiet: started activities are created, finished ones destroyed. */
+    /**
+     * Runs the app until it is quiet: started activities are created, finished ones destroyed, no request to the
+     * server under way (the client's and the server's worker threads idle) and nothing due on the main thread.
+     */
     fun settle(maxMillis: Long = 15_000) {
         val end = System.currentTimeMillis() + maxMillis
         var last = ""
@@ -157,6 +175,8 @@ class Host(val server: StandInServer) {
             val intent = shadowOf(app).nextStartedActivity
             val target = intent?.let { it.component ?: app.packageManager.resolveActivity(it, 0)?.activityInfo?.let { a -> ComponentName(a.packageName, a.name) } }
             val inApp = target != null && target.packageName == app.packageName
+            // An activity that finished its affinity takes the app's activities under it in the task along.
+            stack.indexOfLast { (Shadow.extract<Any>(it.first.get()) as? TaskShadow)?.affinityFinished == true }.let { i -> stack.take(maxOf(i, 0)).forEach { it.first.get().finish() } }
             // Finished activities go before anything else runs: the one below gets the result, and comes back unless another is started.
             stack.filter { it.first.get().isFinishing }.forEach { finished ->
                 val wasTop = finished == stack.last()
@@ -168,10 +188,11 @@ class Host(val server: StandInServer) {
                     if (!inApp) when (stage(below)) { "PAUSED" -> below.resume(); "STOPPED" -> below.restart().start().resume() }
                 }
             }
+            retask()
             if (inApp) start(intent!!, target!!.className) else if (intent != null) { outside = intent; asker = top }
             idle(100)
             val now = if (stack.isEmpty()) "" else screen("") + server.requests().size
-            if (now == last) quiet++ else quiet = 0
+            if (now == last && !busy() && shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0
             last = now
         }
     }
@@ -179,10 +200,24 @@ class Host(val server: StandInServer) {
     /** An activity started over the top one, which is paused, and stopped unless the new one lets it show through. */
     private fun start(intent: Intent, className: String = intent.component!!.className) {
         val below = stack.lastOrNull()?.first?.also { if (stage(it) == "RESUMED") it.pause() }
+        task.topActivity = ComponentName(app, className) // on top of the task from the start, before it is created
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(className) as Class<Activity>
         stack += Robolectric.buildActivity(type, Intent(intent).setClassName(app, className)).setup().windowFocusChanged(true) to intent
         if (below != null && stage(below) == "PAUSED" && !seeThrough(top)) below.stop()
+        retask()
+    }
+
+    private fun retask() {
+        task.numActivities = stack.size
+        task.baseActivity = stack.firstOrNull()?.let { ComponentName(app, it.first.get().javaClass) }
+        task.topActivity = stack.lastOrNull()?.let { ComponentName(app, it.first.get().javaClass) }
+    }
+
+    /** A request under way: a worker thread of the app's HTTP clients (or of what waits for them) or of the server is running. */
+    private fun busy() = Thread.getAllStackTraces().keys.any { t ->
+        t.state.let { it == Thread.State.RUNNABLE || it == Thread.State.BLOCKED } &&
+            listOf("OkHttp", "DefaultDispatcher-worker", "RxCachedThreadScheduler", "arch_disk_io", "stand-in-server").any { t.name.startsWith(it) }
     }
 
     /** Where the activity is in its lifecycle (RESUMED, PAUSED, STOPPED, ...), as its controller brought it there. */
@@ -337,6 +372,16 @@ class Host(val server: StandInServer) {
         service.onMessageReceived(RemoteMessage.Builder("push").setData(data).build())
     }
 
+    /** A tap on a shown notification, by its title or text: its content intent is sent, as the system does, and it goes if it auto-cancels. */
+    private fun notification(what: String) {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val shown = manager.activeNotifications.firstOrNull { n ->
+            listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { n.notification.extras.getCharSequence(it)?.toString() == what }
+        } ?: error("no notification \"$what\"")
+        shown.notification.contentIntent?.send()
+        if (shown.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(shown.tag, shown.id)
+    }
+
     private fun network(on: Boolean) {
         server.setReachable(on)
         setOnline(on)
@@ -371,5 +416,17 @@ class Host(val server: StandInServer) {
             System.setProperty("pribetro.probe.host", "127.0.0.1")
             System.setProperty("pribetro.probe.port", server.url().substringAfterLast(':').trimEnd('/'))
         }
+    }
+}
+
+/** Robolectric's finishAffinity finishes only the activity itself: this notes it, and the host closes the app's activities under it. */
+@Implements(Activity::class)
+class TaskShadow : ShadowActivity() {
+    var affinityFinished = false
+
+    @Implementation
+    override fun finishAffinity() {
+        super.finishAffinity()
+        affinityFinished = true
     }
 }
