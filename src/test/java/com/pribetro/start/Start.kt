@@ -26,6 +26,7 @@ import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -50,13 +51,16 @@ import standin.StandInServer
  * activity with the real Application, then the script's actions, one a line, each followed by the
  * screen it leads to. Run from the repository root:
  *   mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dscript=src/test/resources/start/login-to-dashboard.txt
- * Actions: tap <id>|<text> (a disabled view takes the tap and does nothing) · hold <id>|<text> (a long press) ·
- * type <id> <text> (into the field, focused as by a tap: a search field opens its suggestions) ·
- * draw <id> (a stroke across a drawing view, e.g. a signature pad) ·
+ * Actions: tap <id>|<text> (a disabled view takes the tap and does nothing; a drop-down opens) · hold <id>|<text> (a long press) ·
+ * type <id> <text> (keyboard input into the field, focused as by a tap: a search field opens its suggestions; the error the
+ * app set on the field goes when the text changes) · draw <id> (a stroke across a drawing view, e.g. a signature pad) ·
+ * <id>|<text> is the first shown view with that id or text, <id>|<text> #<n> the n-th (e.g. tap No #2, type editText #2 Yes) ·
  * row <text>|#<n> (n from 1; the entries of an open drop-down (a spinner's, the suggestions of the search field typed
  * in) or dialog, else a list on the screen) · menu <title> (an item of the menu the screen shows) · back (an open dialog or drop-down first) ·
  * allow · deny (answer the permission request the app made, as the system's dialog does) ·
  * file <path> (the picture/file handed back to the camera or gallery asked for) · location <lat> <lon> ·
+ * (a viewer, dialer, mail, maps or store asked for outside the app is left by a back, or by going on in the app:
+ * tap, hold, type, draw, row, menu; a permission request, camera or gallery waits for its answer) ·
  * push key=value ... (a data message to the manifest's messaging service) · wait <ms> ·
  * alarm (the clock reaches the next alarm the app has set: it goes off) ·
  * network off|on (the device loses/regains its connection: the server stops/resumes taking connections, keeping its data) ·
@@ -98,10 +102,12 @@ class Host(val server: StandInServer) {
     fun perform(line: String) {
         val verb = line.substringBefore(' ')
         val rest = line.substringAfter(' ', "").trim()
+        // The user who goes on in the app has come back from the app asked for outside it; a back there is that coming back.
+        outside?.takeIf { verb in listOf("tap", "hold", "type", "draw", "row", "menu", "back") && it.action !in answered }?.let { outside = null; if (verb == "back") return settle() }
         when (verb) {
             "tap" -> click(find(rest))
             "hold" -> hold(find(rest))
-            "type" -> editText(find(rest.substringBefore(' ')))!!.apply { requestFocus(); shadowOf(this@Host.top).setCurrentFocus(this) }.setText(rest.substringAfter(' ', ""))
+            "type" -> Regex("""(\S+(?: #\d+)?) ?(.*)""").matchEntire(rest)!!.destructured.let { (what, text) -> type(editText(find(what))!!, text) }
             "draw" -> draw(find(rest))
             "row" -> row(rest)
             "menu" -> menu(top)?.let { m -> items(m).firstOrNull { it.title.toString() == rest }?.let { m.performIdentifierAction(it.itemId, 0) } } ?: error("no menu item \"$rest\"")
@@ -118,7 +124,7 @@ class Host(val server: StandInServer) {
             "alarm" -> shadowOf(app.getSystemService(AlarmManager::class.java)).let { it.fireAlarm(it.peekNextScheduledAlarm() ?: error("no alarm is set")) }
             "network" -> network(rest == "on")
             "server" -> if (rest == "expire") server.expireTokens() else server.setMaintenance(rest == "maintenance on")
-            "restart" -> { close(); launch() }
+            "restart" -> { close(); outside = null; launch() }
             else -> error("unknown action: $line")
         }
         settle()
@@ -224,12 +230,20 @@ class Host(val server: StandInServer) {
 
     private fun name(view: View) = if (view.id == View.NO_ID) "-" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}")
 
-    /** A view by id name or by the text it shows: in the open dialog or drop-down first, then on the screen. */
+    /** A shown view by id name or by the text it shows (the n-th one with "<what> #<n>"): in the open dialog or drop-down first, then on the screen. */
     private fun find(what: String): View {
-        val roots = windows()
-        val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(what, "id", it) }.firstOrNull { it != 0 }
-        return roots.firstNotNullOfOrNull { root -> id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown } ?: withText(root, what) }
-            ?: error("no view \"$what\" on the screen")
+        val (name, n) = Regex("""(.*?)(?: #(\d+))?""").matchEntire(what)!!.destructured
+        val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.firstOrNull { it != 0 }
+        return windows().firstNotNullOfOrNull { root ->
+            views(root).filter { it.id == id }.ifEmpty { views(root).filter { it is TextView && it.text.toString() == name } }.getOrNull((n.toIntOrNull() ?: 1) - 1)
+        } ?: error("no view \"$what\" on the screen")
+    }
+
+    /** Keyboard input: the field is focused as by a tap, and when the text changes the error the app set on it goes (unless the app sets one again). */
+    private fun type(field: EditText, text: String) = field.run {
+        requestFocus(); shadowOf(this@Host.top).setCurrentFocus(this)
+        val changed = this.text.toString() != text
+        resetErrorChangedFlag(); setText(text); if (changed) hideErrorIfUnchanged()
     }
 
     /** The field itself, or the text box inside a form field. */
@@ -246,12 +260,12 @@ class Host(val server: StandInServer) {
         else -> null
     }
 
-    /** A tap: on the view or the nearest clickable one around it (when enabled); a list row is picked as a row. */
+    /** A tap: on the view or the nearest clickable one around it (when enabled); a list row is picked as a row, a drop-down opens. */
     private fun click(view: View) {
         var v: View? = view
         while (v != null) {
             val parent = v.parent
-            if (parent is AdapterView<*>) { row(parent, parent.indexOfChild(v)); return }
+            if (parent is AdapterView<*> && parent !is Spinner) { row(parent, parent.indexOfChild(v)); return }
             if (v.isClickable || v.hasOnClickListeners()) { if (v.isEnabled) v.performClick(); return }
             v = parent as? View
         }
@@ -308,6 +322,9 @@ class Host(val server: StandInServer) {
         view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
         else -> listOf(view)
     }
+
+    /** What the app asks for outside it that waits for an answer: a permission request, the camera, the gallery or a chooser. */
+    private val answered = listOf(PackageManager.ACTION_REQUEST_PERMISSIONS, MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_CHOOSER)
 
     /** The file as the camera (written to its EXTRA_OUTPUT) or the gallery (the result's data) hands it back. */
     private fun handBack(file: File) {
