@@ -77,6 +77,20 @@ class DashboardTilesJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun aProfileFetchAnsweredWithAnErrorLeavesNoLoadingDialog() {
+        start()
+        host.perform("server maintenance on")
+        host.perform("tap Profile")
+        host.perform("server maintenance off")
+        host.perform("tap Check again")
+
+        assertEquals(ProfileActivity::class.java, host.top.javaClass)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        host.perform("back")
+        assertEquals(DashboardActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
     fun theChosenDepartmentIsSavedWithTheProfile() {
         openProfile()
         host.perform("tap departmentField")

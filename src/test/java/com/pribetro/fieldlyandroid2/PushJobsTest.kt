@@ -53,6 +53,19 @@ class PushJobsTest : FromTheStartTest() {
     }
 
     @Test
+    fun eachWorkOrderNotificationOpensItsOwnWorkOrder() {
+        launchAndLogIn()
+        host.perform("push action=WORKORDER_SHOW id=2 title=New work order body=Replace the heat pump today")
+        host.perform("push action=WORKORDER_SHOW id=3 title=Work order changed body=The ventilation service moved")
+
+        host.perform("notification New work order")
+        assertTrue(host.screen("").contains("Replace heat pump"))
+        assertEquals(listOf("Work order changed"), notifications().map { it.extras.getString(Notification.EXTRA_TITLE) })
+        host.perform("notification Work order changed")
+        assertTrue(host.screen("").contains("Annual ventilation service"))
+    }
+
+    @Test
     fun aPushWithoutActionOrOperationShowsItsTitleAndBody() {
         launchAndLogIn()
         host.perform("push title=Heads up body=The office is closed on Friday")

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pribetro.fieldlyandroid2.models.firestore.FirebaseUserSettings
 import androidx.recyclerview.widget.RecyclerView
+import com.pribetro.core.ui.MaintenanceActivity
 import com.pribetro.checklists.ui.details.ChecklistActivity
 import com.pribetro.fieldlyandroid2.controllers.ProjectDetailsActivity
 import com.pribetro.fieldlyandroid2.controllers.WorkItemActivity
@@ -52,17 +53,35 @@ class WorkItemsJobsTest : FromTheStartTest() {
 
     @Test
     fun theArchiveAsksTheServerForThePagesOfArchivedItems() {
+        val before = server.requests().size
         start("tap Archive")
         assertEquals(listOf("Office fit-out Sjöstad", "Drain inspection"), titles())
         // One short page: no further page is asked for.
         assertEquals(listOf("page=1&per_page=20&query=&direction=asc&sorting=serial_number&type="),
-            server.requests().filter { "/archived?" in it }.map { it.substringAfter('?') }.distinct())
+            server.requests().drop(before).filter { "/archived?" in it }.map { it.substringAfter('?') }.distinct())
 
         host.perform("menu Filters")
         host.perform("tap Projects")
         host.perform("back")
         assertEquals(listOf("Drain inspection"), titles())
         assertTrue(server.requests().last { "/archived?" in it }.endsWith("&type=Workorder"))
+    }
+
+    @Test
+    fun anArchiveErrorAnswerIsCaughtAndCheckAgainShowsTheList() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            start("server maintenance on", "tap Archive")
+            assertEquals(MaintenanceActivity::class.java, host.top.javaClass)
+            host.perform("server maintenance off")
+            host.perform("tap Check again")
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+        assertEquals(listOf("Office fit-out Sjöstad", "Drain inspection"), titles())
     }
 
     @Test

@@ -108,7 +108,7 @@ object PribetroApiProvider {
                             singleSubscriber.onSuccess(it)
                         }
                     } else {
-                        singleSubscriber.onError(Throwable(response.message()))
+                        singleSubscriber.onError(Exception(response.message()))
                     }
                 }
             }

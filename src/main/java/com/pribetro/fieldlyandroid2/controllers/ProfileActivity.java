@@ -400,6 +400,7 @@ public class ProfileActivity extends RxBaseActivity {
                 // check response for error
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getApplication()));
+                    if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                     return;
                 }
                 

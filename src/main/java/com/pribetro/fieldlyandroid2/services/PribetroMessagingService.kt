@@ -98,9 +98,9 @@ open class PribetroMessagingService : FirebaseMessagingService() {
                             putExtra("com.pribetro.dev.chancelNotificationId", cancelNotificationId)
                             addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         }
-                        // FLAG_UPDATE_CURRENT writes this work item's extras into any matching
-                        // existing PendingIntent.
-                        val fullScreenPendingIntent = PendingIntent.getActivity(applicationContext, 0, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        // The work item id as request code keeps each work item's own PendingIntent;
+                        // FLAG_UPDATE_CURRENT refreshes only that one's extras.
+                        val fullScreenPendingIntent = PendingIntent.getActivity(applicationContext, cancelNotificationId, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                         builder = builder.setContentIntent(fullScreenPendingIntent)
                         builder.addAction(R.drawable.ic_checkmark, getString(R.string.push_notification_show_me), notificationCancelIntent)
