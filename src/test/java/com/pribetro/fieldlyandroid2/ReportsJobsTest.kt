@@ -22,8 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The report forms in ReportActivity, reached as a user does: dashboard › Work › project › Reporting (or Field reports). */
-// The class's reports pile up in one list, with this week's days around today: a screen tall enough to show them all on any weekday.
+/**
+ * The report forms in ReportActivity, reached as a user does: dashboard › Work › project › Reporting (or Field reports).
+ * The class's reports pile up in one list, with this week's days around today: the screen is tall enough to show them all on any weekday.
+ */
 @Config(qualifiers = "w411dp-h6000dp")
 class ReportsJobsTest : FromTheStartTest() {
 
