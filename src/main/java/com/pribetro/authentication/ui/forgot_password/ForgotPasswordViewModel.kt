@@ -46,6 +46,7 @@ class ForgotPasswordViewModel(
                         it.responseCode
                         it.data as ResponseBody
                         sentPwdReset.postValue(true)
+                        requestInProgress.postValue(false)
                     }
                 }
             }
