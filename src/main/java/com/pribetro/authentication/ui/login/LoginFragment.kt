@@ -73,7 +73,7 @@ class LoginFragment : Fragment() {
 
     private fun subscribeObservers() {
         // While loading, the button is disabled so a second login cannot start mid-request.
-        model.authenticatedUser.observeNotNull(this) { viewState ->
+        model.authenticatedUser.observeNotNull(viewLifecycleOwner) { viewState ->
             binding.logInButton.isEnabled = viewState.isLoading.not()
             binding.progressBar.toggleVisibility(viewState.isLoading)
 
