@@ -53,7 +53,11 @@ class ChecklistsRemoteRepository(
             response as ApiResponse<List<JsonObject>>
         }
         if (mapped is ApiResponse.Success) {
-            return ApiResponse.Success(mapped.responseCode, mapped.data.map { mapper.toLocalObject(it) })
+            return try {
+                ApiResponse.Success(mapped.responseCode, mapped.data.map { mapper.toLocalObject(it) })
+            } catch (e: Exception) {
+                ApiResponse.Failure(e)
+            }
         }
         @Suppress("UNCHECKED_CAST")
         return mapped as ApiResponse<List<Checklist>>
@@ -138,32 +142,34 @@ class ChecklistsRemoteRepository(
         }
         idsBeingSent.add(checklist.id)
 
-        val json = mapper.toRemoteObject(checklist)
-        val response: ApiResponse<JsonObject>
-        // A remoteId of zero or less means the server has no copy yet, so it is created with POST;
-        // otherwise the existing record is updated with PUT.
-        if (checklist.remoteId <= 0) {
-            response = apiClient.request(
-                ApiClient.RequestMethod.POST,
-                "api/mobile/v5/checklist_answers",
-                JsonObject::class.java
-            ) {
-                jsonBody(json.toString())
+        try {
+            val json = mapper.toRemoteObject(checklist)
+            val response: ApiResponse<JsonObject>
+            // A remoteId of zero or less means the server has no copy yet, so it is created with POST;
+            // otherwise the existing record is updated with PUT.
+            if (checklist.remoteId <= 0) {
+                response = apiClient.request(
+                    ApiClient.RequestMethod.POST,
+                    "api/mobile/v5/checklist_answers",
+                    JsonObject::class.java
+                ) {
+                    jsonBody(json.toString())
+                }
+            } else {
+                response = apiClient.request(
+                    ApiClient.RequestMethod.PUT,
+                    "api/mobile/v5/checklist_answers/${checklist.remoteId}",
+                    JsonObject::class.java
+                ) {
+                    jsonBody(json.toString())
+                }
             }
-        } else {
-            response = apiClient.request(
-                ApiClient.RequestMethod.PUT,
-                "api/mobile/v5/checklist_answers/${checklist.remoteId}",
-                JsonObject::class.java
-            ) {
-                jsonBody(json.toString())
-            }
-        }
 
-        val result = mapResponse(response)
-        // The id is released only after the response has been mapped, so isSending stays true
-        // until the result is ready.
-        idsBeingSent.remove(checklist.id)
-        return result
+            return mapResponse(response)
+        } finally {
+            // The id is released only after the response has been mapped, so isSending stays true
+            // until the result is ready.
+            idsBeingSent.remove(checklist.id)
+        }
     }
 }
