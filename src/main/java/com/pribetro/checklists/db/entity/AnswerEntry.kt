@@ -31,7 +31,7 @@ data class AnswerEntry(val json: JsonObject) {
         get() = Answer(json)
 
     var user: AnswerUser?
-        get() = json.getAsJsonObject("user")?.let(::AnswerUser)
+        get() = (json.get("user") as? JsonObject)?.let(::AnswerUser)
         set(value) = json.add("user", value?.json)
 
     var question: Int
