@@ -31,7 +31,7 @@ class ChecklistMapper : Mapper<Checklist, JsonObject> {
             visibleInMobile = remote.getAsBoolean("visible_in_mobile"),
             departmentIds = remote.getAsJsonArrayOrNull("department_ids")?.map { it.asInt }
                 ?: emptyList(),
-            recipientEmails = remote.getAsJsonArray("recipient_emails")?.map { it.asString }
+            recipientEmails = remote.getAsJsonArrayOrNull("recipient_emails")?.map { it.asString }
                 ?: emptyList(),
             description = remote.getAsStringOrNull("description"),
             tagList = remote.getAsStringOrNull("tag_list"),
