@@ -16,9 +16,11 @@ private const val MAX_LENGTH = 500
 fun descriptionElementViewHolder(view: View) = ViewHolder(view) { holder, item ->
     val descriptionElement = (item as? DescriptionElement) ?: throw IllegalStateException()
 
+    val descriptionInput = holder.itemView.findViewById<EditText>(R.id.descriptionInput)
+    (descriptionInput.getTag(R.id.descriptionInput) as? TextWatcher)?.let { descriptionInput.removeTextChangedListener(it) }
     holder.itemView.findViewById<EditText>(R.id.descriptionInput).setTypeface(null, Typeface.ITALIC)
     holder.itemView.findViewById<EditText>(R.id.descriptionInput).setText(descriptionElement.checklist.description)
-    holder.itemView.findViewById<EditText>(R.id.descriptionInput).addTextChangedListener(object : TextWatcher {
+    val descriptionWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             val text = s?.toString().orEmpty()
             // Pasting 520 characters, for example, keeps the first 500 and shows the error.
@@ -39,5 +41,7 @@ fun descriptionElementViewHolder(view: View) = ViewHolder(view) { holder, item -
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-    })
+    }
+    descriptionInput.addTextChangedListener(descriptionWatcher)
+    descriptionInput.setTag(R.id.descriptionInput, descriptionWatcher)
 }
