@@ -106,7 +106,7 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
         list.rowWith("Safety rules").performClick()
         assertEquals("https://example.com/safety", startedBy(activity).dataString)
         val paragraph = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<WebView>().single()
-        assertTrue(shadowOf(paragraph).lastLoadData.data.contains("Report every incident"))
+        assertTrue(shadowOf(paragraph).lastLoadDataWithBaseURL.data.contains("Report every incident"))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val checklist = activity.checklistNow()

@@ -28,6 +28,6 @@ fun paragraphElementViewHolder(view: View) : ViewHolder {
             "<html><body><p style=\"color: $primaryTextHex;\">${item.element.settings.text}</p></body></html>"
         }
         // The HTML is passed as inline data, not loaded from a URL.
-        holder.itemView.findViewById<WebView>(R.id.labelTextView).loadData(formatted, "text/html", "UTF-8")
+        holder.itemView.findViewById<WebView>(R.id.labelTextView).loadDataWithBaseURL(null, formatted, "text/html", "UTF-8", null)
     }
 }
