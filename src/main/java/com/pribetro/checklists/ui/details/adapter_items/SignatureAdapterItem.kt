@@ -52,7 +52,7 @@ fun signatureElementViewHolder(
         SignatureElementItem(item, it)
     })
     itemView.findViewById<RecyclerView>(R.id.recycler).adapter = signatureItemsAdapter
-    itemView.findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
+    if (itemView.findViewById<RecyclerView>(R.id.recycler).itemDecorationCount == 0) itemView.findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
         VerticalDividerItemDecoration(
             containerView.context,
             VerticalDividerItemDecoration.Position.TOP
