@@ -16,9 +16,10 @@ private const val MAX_LENGTH = 255
 fun tagsElementViewHolder(view: View) = ViewHolder(view) { holder, item ->
     val element = item as? TagsElement ?: throw IllegalStateException()
     holder.itemView.tagsInput.setTypeface(null, Typeface.ITALIC)
+    (holder.itemView.tagsInput.getTag(R.id.tagsInput) as? TextWatcher)?.let { holder.itemView.tagsInput.removeTextChangedListener(it) }
     holder.itemView.tagsInput.setText(element.checklist.tagList)
 
-    holder.itemView.tagsInput.addTextChangedListener(object : TextWatcher {
+    val watcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             val tagList = s?.toString() ?: ""
             // Length counts UTF-16 chars, not visible characters.
@@ -39,5 +40,7 @@ fun tagsElementViewHolder(view: View) = ViewHolder(view) { holder, item ->
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-    })
+    }
+    holder.itemView.tagsInput.addTextChangedListener(watcher)
+    holder.itemView.tagsInput.setTag(R.id.tagsInput, watcher)
 }
