@@ -61,7 +61,10 @@ class ChecklistsActivity : com.pribetro.core.ui.BaseActivity(R.layout.activity_c
             findViewById<View>(R.id.offlineModeView).toggleVisibility(!isOnline)
             setupViewPager(isOnline)
         }
-        checklistsViewModel.init(params.userId, params.workItemInfo?.id)
+        // The view model outlives a configuration change and is already initialised then.
+        if (lastCustomNonConfigurationInstance == null) {
+            checklistsViewModel.init(params.userId, params.workItemInfo?.id)
+        }
 
         fab.setOnClickListener {
             val intent = SelectChecklistTemplateActivity.newIntent(this, params)
@@ -100,6 +103,8 @@ class ChecklistsActivity : com.pribetro.core.ui.BaseActivity(R.layout.activity_c
             }
         }
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = true
 
     override fun onBackPressed() {
         // Leave is tracked only for back navigation.
