@@ -59,14 +59,16 @@ class SelectChecklistTemplateActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.container,
-                ChecklistsFragment.newInstance(
-                    ChecklistParams.ChecklistType.TEMPLATE, params
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.container,
+                    ChecklistsFragment.newInstance(
+                        ChecklistParams.ChecklistType.TEMPLATE, params
+                    )
                 )
-            )
-            .commit()
+                .commit()
+        }
 
         internetConnectionViewModel.hasInternetConnection.observeNotNull(this) { hasInternet ->
             findViewById<View>(R.id.offlineModeView).toggleVisibility(!hasInternet)
