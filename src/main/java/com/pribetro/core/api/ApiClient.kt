@@ -28,6 +28,13 @@ class ApiClient(
         method: RequestMethod,
         endpoint: String,
         block: ConnectionBuilder.() -> Unit = {}
+    ): ApiResponse<String> = requestAsString(method, endpoint, block, retryOn401 = true)
+
+    private suspend fun requestAsString(
+        method: RequestMethod,
+        endpoint: String,
+        block: ConnectionBuilder.() -> Unit,
+        retryOn401: Boolean
     ): ApiResponse<String> = suspendCoroutine { cont ->
         val connectionBuilder = ConnectionBuilder(method, baseUrl + endpoint)
         // The stored authorization is set before block runs, and header() replaces by name, so a
@@ -57,11 +64,11 @@ class ApiClient(
                     when (connection.responseCode) {
                         401 -> {
                             // Retry the same request once the token has been refreshed
-                            if (authDataProvider.refreshToken()) {
+                            if (retryOn401 && authDataProvider.refreshToken()) {
                                 // The retry goes through requestAsString again, so a new builder
                                 // reads the refreshed Authorization header and re-applies block.
-                                // This repeats for every 401 on which refreshToken() returns true.
-                                cont.resume(requestAsString(method, endpoint, block))
+                                // The retried request does not retry again on a further 401.
+                                cont.resume(requestAsString(method, endpoint, block, false))
                             } else {
                                 cont.resume(ApiResponse.Failure(HttpException(connection.responseCode)))
                             }
@@ -212,7 +219,8 @@ class ApiClient(
                         val key = URLEncoder.encode(entry.key, "UTF-8")
 
                         if (entry.value.count() > 1) {
-                            entry.value.forEach { value ->
+                            entry.value.forEachIndexed { j, value ->
+                                if (j > 0) append('&')
                                 val encodedValue = URLEncoder.encode(value, "UTF-8")
                                 append("$key[]=$encodedValue")
                             }
