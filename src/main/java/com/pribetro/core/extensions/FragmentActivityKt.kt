@@ -173,7 +173,7 @@ private fun FragmentActivity.onPhotosSelected(
                         // preparedUris.
                         val photoFiles = RotatePhotoActivity.extractPhotoFiles(it.intent)
                         onFilesSelectedListener(photoFiles)
-                    }
+                    } ?: onFilesSelectedListener(emptyList())
                 }
             } else {
                 onFilesSelectedListener(preparedUris)
