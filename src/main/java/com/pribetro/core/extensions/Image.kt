@@ -27,7 +27,7 @@ fun Context.getImageSize(uri: Uri): ImageSize? {
     val options = BitmapFactory.Options()
     options.inJustDecodeBounds = true
     val stream = contentResolver.openInputStream(uri) ?: return null
-    BitmapFactory.decodeStream(stream, null, options)
+    stream.use { BitmapFactory.decodeStream(it, null, options) }
     return ImageSize(options.outWidth, options.outHeight)
 }
 
@@ -44,7 +44,7 @@ fun Context.loadBitmapScaled(uri: Uri, targetSize: Int = 1080): Bitmap? {
         }
 
         val stream = contentResolver.openInputStream(uri) ?: return null
-        BitmapFactory.decodeStream(stream, null, opts)
+        stream.use { BitmapFactory.decodeStream(it, null, opts) }
     }
 }
 
@@ -70,7 +70,7 @@ fun Context.getMediaStoreOrientation(uri: Uri): Int {
 
 @Suppress("DEPRECATION")
 fun Context.getExifOrientation(uri: Uri): Int? {
-    contentResolver.openInputStream(uri)?.let { inputStream ->
+    contentResolver.openInputStream(uri)?.use { inputStream ->
         val exifInterface = ExifInterface(inputStream)
 
         return exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION)?.toInt()
@@ -109,7 +109,7 @@ fun Context.prepareImageForUpload(imageUri: Uri, fileNamePrefix: String = "IMG")
     return try {
         val orientation = getOrientation(imageUri)
 
-        // Maps EXIF orientation codes to the matching rotation/mirroring
+        // Maps EXIF orientation codes, or MediaStore degrees, to the matching rotation/mirroring
         val matrix = Matrix()
         // Code 1, 0 and any other value leave the identity matrix, so the pixels are copied
         // unchanged.
@@ -131,6 +131,9 @@ fun Context.prepareImageForUpload(imageUri: Uri, fileNamePrefix: String = "IMG")
                 matrix.postScale(-1F, 1F)
             }
             8 -> matrix.setRotate(270F)
+            90 -> matrix.setRotate(90F)
+            180 -> matrix.setRotate(180F)
+            270 -> matrix.setRotate(270F)
         }
 
         val bitmap: Bitmap? = loadBitmapScaled(imageUri, 1080)
