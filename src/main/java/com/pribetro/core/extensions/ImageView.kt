@@ -9,6 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
  * Cleared first so that a null url leaves no stale image.
  */
 fun ImageView.setImageUrl(url: String?, vararg transformations: BitmapTransformation) {
+    Glide.with(context).clear(this)
     setImageResource(0)
 
     url?.let {
