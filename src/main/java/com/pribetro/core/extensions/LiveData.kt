@@ -1,5 +1,7 @@
 package com.pribetro.core.extensions
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -24,12 +26,14 @@ fun <T> MutableLiveData<T>.immutable(): LiveData<T> {
 }
 
 /**
- * Compares against the current value with equals. postValue delivers on the main thread later.
+ * Compares against the current value with equals on the main thread later, and sets it there.
  */
 fun <T> MutableLiveData<T>.postValueIfChanged(value: T) {
-    val oldValue = this.value
-    if (value != oldValue) {
-        postValue(value)
+    Handler(Looper.getMainLooper()).post {
+        val oldValue = this.value
+        if (value != oldValue) {
+            this.value = value
+        }
     }
 }
 
