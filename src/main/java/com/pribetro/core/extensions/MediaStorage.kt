@@ -45,7 +45,7 @@ fun Context.createTempFile(extension: String, fileName: String? = null): File {
 fun Context.createTempFile(fileName: FileName): File {
     return createTempFile(
         extension = fileName.extension,
-        fileName = fileName.name
+        fileName = fileName.name.padEnd(3, '_')
     )
 }
 
