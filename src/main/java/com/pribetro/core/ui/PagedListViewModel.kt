@@ -25,6 +25,7 @@ abstract class PagedListViewModel<T> : ViewModel() {
     private val params = queryLiveDataDebounced.zip<String, Int, Params>(pageLiveData) { queryLive, page ->
         val query: String = queryLive
         if (query != value?.query) {
+            if (page != 1) pageLiveData.value = 1
             postValue(Params(query, 1))
         } else if (page != value?.page) {
             postValue(Params(query, page))
