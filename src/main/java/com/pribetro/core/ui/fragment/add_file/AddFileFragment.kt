@@ -142,7 +142,7 @@ class AddFileFragment : Fragment(R.layout.fragment_add_file) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().recycler.adapter = adapter
-        viewModel.map.observeNotNull(this) {
+        viewModel.map.observeNotNull(viewLifecycleOwner) {
             // Only the file items are sorted, case-insensitively by name. The NewFile tile is
             // prepended after sorting, so it always stays at index 0, which keeps the position - 1
             // in onItemClicked correct.
