@@ -20,6 +20,8 @@ internal class PDFPreviewFragment :
         getViewModel<PDFPreviewViewModel>()
     }
 
+    private var isFileObserved = false
+
     //---LIFECYCLE METHODS---//
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,6 +46,8 @@ internal class PDFPreviewFragment :
         if (args.path.startsWith("http")) {
             // The result arrives through the view model's LiveData. A download started in
             // onViewCreated is shown once it succeeds.
+            if (isFileObserved) return
+            isFileObserved = true
             viewModel.file.observeNotNull(this) { apiResponse ->
                 if (apiResponse is ViewState.Success) {
                     loadPdfFile(apiResponse.data)
