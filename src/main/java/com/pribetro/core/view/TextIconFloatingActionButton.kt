@@ -2,6 +2,7 @@ package com.pribetro.core.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pribetro.core.FontsCache
@@ -43,7 +44,7 @@ class TextIconFloatingActionButton @JvmOverloads constructor(
             else -> throw IllegalArgumentException()
         }
         // The size is 12 for normal and 6 for mini, converted by dpToPxFloat before it is set.
-        findViewById<TextView>(R.id.icon).textSize = context.dpToPxFloat(textSize)
+        findViewById<TextView>(R.id.icon).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dpToPxFloat(textSize))
 
         // Without the attribute, the icon falls back to the plus icon string.
         fabIcon = typedArray.getString(R.styleable.TextIconFloatingActionButton_fabIcon) ?:
