@@ -97,7 +97,7 @@ class PribetroApplication : DIApplication() {
 
     /** Everything stored for the user: Realm, the authentication database, the preferences and the user's reminder. */
     fun clearApplicationData() {
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
         clearAuthenticationDatabase()
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
         LocalReminders.showTimeReportsReminder(this)
