@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2.adapters;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,22 @@ public class WeeklyTravelReportsAdapter extends BaseAdapter {
     public long getItemId(final int position) {
         // Ids are positions, so they shift after a removal.
         return position;
+    }
+
+    // The list view registers its observer while attached and drops it on detach or adapter swap,
+    // so the bus subscription follows it.
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
