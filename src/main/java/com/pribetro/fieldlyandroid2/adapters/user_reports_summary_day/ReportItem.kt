@@ -171,6 +171,8 @@ fun reportItemViewHolder(view: View,
                     // approved state.
                     it.setText(R.string.icon_authority)
                     it.hide()
+                    it.setOnClickListener(null)
+                    it.isClickable = false
                     if (item.isApprovalModuleActive) {
 
                         when {
