@@ -38,6 +38,8 @@ object PribetroApiProvider {
 
                         if (workItems?.workItems != null) {
                             singleSubscriber.onSuccess(workItems.workItems!!)
+                        } else {
+                            singleSubscriber.onError(Throwable("Empty response body"))
                         }
                     } else {
                         // An unsuccessful response is reported as an empty list, not as an error
@@ -60,7 +62,7 @@ object PribetroApiProvider {
                         var workItem: WorkItem? = response.body()
                         workItem?.let {
                             singleSubscriber.onSuccess(workItem)
-                        }
+                        } ?: singleSubscriber.onError(Throwable("Empty response body"))
                     } else {
                         // Outside getWorkItems, exceptions from execute() are not caught here, so
                         // they reach the subscriber unchanged and are not sent to Bugsnag.
@@ -91,7 +93,7 @@ object PribetroApiProvider {
                         val dashboardResponse: DashboardResponse? = response.body()
                         dashboardResponse?.dashboardItems?.let {
                             singleSubscriber.onSuccess(it)
-                        }
+                        } ?: singleSubscriber.onError(Throwable("Empty response body"))
                     } else {
                         singleSubscriber.onError(Throwable(response.message()))
                     }
@@ -150,7 +152,7 @@ object PribetroApiProvider {
                         Timber.i("Password reset - completed")
                         response.body()?.let {
                             singleSubscriber.onSuccess(it)
-                        }
+                        } ?: singleSubscriber.onSuccess(ResponseBody.create(null, ""))
                     } else {
                         Timber.e("Password reset - failed")
                         singleSubscriber.onError(Throwable(response.message()))
