@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2.controllers;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -416,13 +417,21 @@ public class BaseActivity
     public void sendTextMessage(String phoneNumber) {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", phoneNumber, null));
 
-        startActivity(smsIntent);
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e);
+        }
     }
 
     public void sendEmailMessage(String emailAddresses) {
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddresses, null));
 
-        startActivity(mailIntent);
+        try {
+            startActivity(mailIntent);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e);
+        }
     }
 
     /**
@@ -460,7 +469,7 @@ public class BaseActivity
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
-                // ignore it
+                token.continuePermissionRequest();
             }
         };
 
@@ -514,6 +523,7 @@ public class BaseActivity
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+                token.continuePermissionRequest();
                 startLocationRequest();
             }
         };
