@@ -112,10 +112,12 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
 
             // The response body gets the access token before insertOrUpdate, so the stored user
             // row keeps the token used for this request.
-            Realm.getDefaultInstance().executeTransaction(realm -> {
-              response.body().setAccessToken(authUser.getAccessToken());
-              realm.insertOrUpdate(response.body());
-            });
+            try (Realm realmInstance = Realm.getDefaultInstance()) {
+              realmInstance.executeTransaction(realm -> {
+                response.body().setAccessToken(authUser.getAccessToken());
+                realm.insertOrUpdate(response.body());
+              });
+            }
 
             // Posted to the main thread after the Realm write. The Retrofit rebuild, work item
             // fetch and screen setup then run with the stored user in place.
@@ -222,6 +224,8 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
             .containsKey("authUser")) {
           PribetroUser authUser = getIntent().getExtras().getParcelable("authUser");
           getUserProfileAndRelatedStuff(authUser);
+        } else {
+          setupAllStuff();
         }
       } else {
         setupAllStuff();
@@ -259,6 +263,7 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
   @Override protected void onDestroy() {
     EventBus.getDefault().unregister(this);
     if (mFirestoreMgr != null) mFirestoreMgr.stop();
+    mCompositeDisposable.dispose();
     super.onDestroy();
   }
 
