@@ -84,7 +84,7 @@ public class DestinationSearchActivity extends BaseActivity {
 	 * Count and items come from mResultsArray, not from ArrayAdapter's own list.
 	 */
 	class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
-		private ArrayList<String> mResultsArray;
+		private ArrayList<String> mResultsArray = new ArrayList<>();
 
 		public GooglePlacesAutocompleteAdapter(Context context, int textViewResourceId) {
 			super(context, textViewResourceId);
