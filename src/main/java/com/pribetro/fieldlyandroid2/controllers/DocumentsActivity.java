@@ -257,6 +257,7 @@ public class DocumentsActivity extends BaseActivity {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     Timber.e(t, t.getMessage());
+                    progressDialog.dismiss();
                     if (t instanceof NoConnectivityException) {
                         showConnectionLostMessage();
                     } else {
@@ -447,6 +448,9 @@ public class DocumentsActivity extends BaseActivity {
                 if( Utils.NetworkUtils.checkResponseForError( response, getApplicationContext() ) != null ) {
 
                     showErrorMessage( Utils.NetworkUtils.parseResponseError( response, (PribetroApplication) getApplication() ) );
+                    if( mSwipeContainerLayout != null ) {
+                        mSwipeContainerLayout.setRefreshing( false );
+                    }
 
                 } else {
 
