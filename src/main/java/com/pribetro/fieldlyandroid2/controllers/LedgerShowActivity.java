@@ -78,7 +78,9 @@ public class LedgerShowActivity extends BaseActivity {
                     return;
                 }
 
-                Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(response.body()));
+                try (Realm r = Realm.getDefaultInstance()) {
+                    r.executeTransaction(realm -> realm.copyToRealmOrUpdate(response.body()));
+                }
                 showLedger(Ledger.getLedger(mLedgerId));
             }
 
@@ -116,6 +118,7 @@ public class LedgerShowActivity extends BaseActivity {
                     realm.commitTransaction();
                 }
                 showLedger(stored);
+                realm.close();
             }
 
             @Override
