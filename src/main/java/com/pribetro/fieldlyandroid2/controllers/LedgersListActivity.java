@@ -113,6 +113,9 @@ public class LedgersListActivity extends BaseActivity {
             public void onResponse(Call<ResponseMyLedgers> call, Response<ResponseMyLedgers> response) {
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getApplication()));
+                    if (mSwipeContainerLayout != null) {
+                        mSwipeContainerLayout.setRefreshing(false);
+                    }
                     return;
                 }
 
