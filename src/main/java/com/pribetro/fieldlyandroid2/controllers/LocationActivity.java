@@ -85,9 +85,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         if (item.getItemId() == R.id.action_navigate_to_address) {
             trackEvent(Event.WorkItemLocations.ShowDirections.INSTANCE);
 
-            // Locale.US keeps the format fixed. The title goes into daddr as-is, without URL
-            // encoding.
-            String googleNavigationUrl = String.format(Locale.US, "http://maps.google.com/maps?daddr=%s", mTitle);
+            // Locale.US keeps the format fixed. The title goes into daddr URL-encoded.
+            String googleNavigationUrl = String.format(Locale.US, "http://maps.google.com/maps?daddr=%s", Uri.encode(mTitle));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleNavigationUrl));
             startActivity(intent);
 
@@ -111,7 +110,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             if (mLon != 0 && mLat != 0) {
                 googleNavigationUrl = String.format(Locale.US, "http://maps.google.com/maps?daddr=%f,%f", mLat, mLon);
             } else {
-                googleNavigationUrl = String.format(Locale.US, "http://maps.google.com/maps?daddr=%s", mTitle);
+                googleNavigationUrl = String.format(Locale.US, "http://maps.google.com/maps?daddr=%s", Uri.encode(mTitle));
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleNavigationUrl));
