@@ -69,6 +69,8 @@ public class PersonDetailsActivity extends BaseActivity {
 
     private MaterialDialog progressDialog;
 
+    private Realm mRealm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +93,8 @@ public class PersonDetailsActivity extends BaseActivity {
         int personId = getIntent().getIntExtra("com.pribetro.dev.personId", 0);
         // The id must exist in the local store. Otherwise findFirst gives null and setupContent
         // fails on the first getter.
-        mPerson = Realm.getDefaultInstance().where(Assignment.class).equalTo("id", personId).findFirst();
+        mRealm = Realm.getDefaultInstance();
+        mPerson = mRealm.where(Assignment.class).equalTo("id", personId).findFirst();
 
         setupContent();
     }
@@ -196,12 +199,15 @@ public class PersonDetailsActivity extends BaseActivity {
 
                 // The local copy is deleted only after the server confirms. mPerson is invalid
                 // afterwards and must not be read.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        mPerson.deleteFromRealm();
-                    }
-                });
+                // An instance of its own, as the answer may come after onDestroy closed mRealm.
+                try (Realm realmInstance = Realm.getDefaultInstance()) {
+                    realmInstance.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            mPerson.deleteFromRealm();
+                        }
+                    });
+                }
 
                 progressDialog.dismiss();
 
@@ -253,6 +259,12 @@ public class PersonDetailsActivity extends BaseActivity {
     }
 
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
