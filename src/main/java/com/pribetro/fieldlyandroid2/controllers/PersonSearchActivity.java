@@ -116,11 +116,13 @@ public class PersonSearchActivity extends BaseActivity {
 
                         // executeTransaction runs synchronously, so the assignment is stored
                         // before setResult() and finish().
-                        Realm.getDefaultInstance().executeTransaction(realm -> {
+                        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                            defaultRealm.executeTransaction(realm -> {
 
-                            Assignment assignedPerson = realm.copyToRealmOrUpdate(response.body());
+                                Assignment assignedPerson = realm.copyToRealmOrUpdate(response.body());
 
-                        });
+                            });
+                        }
 
                         trackEvent(Event.PeopleSearch.Selected.INSTANCE);
 
@@ -167,6 +169,8 @@ public class PersonSearchActivity extends BaseActivity {
 
         private ArrayList<ResponseSearchPerson.FoundPerson> resultList;
 
+        private volatile Call<ResponseSearchPerson> mLatestSearchCall;
+
         public PeopleAutocompleteAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
         }
@@ -193,11 +197,14 @@ public class PersonSearchActivity extends BaseActivity {
                         String searchValue = constraint.toString();
 
                         Call<ResponseSearchPerson> call = getPribetroApiService().searchPerson(searchValue, mPersonType, mClientId);
+                        mLatestSearchCall = call;
 
                         // Results arrive asynchronously and are pushed via notifyDataSetChanged()
                         call.enqueue(new Callback<ResponseSearchPerson>() {
                             @Override
                             public void onResponse(Call<ResponseSearchPerson> call, Response<ResponseSearchPerson> response) {
+
+                                if (call != mLatestSearchCall) return;
 
                                 // Retrofit runs this callback on the main thread, so resultList is
                                 // replaced and observers are notified on the UI thread.
