@@ -665,7 +665,8 @@ public class ProfileActivity extends RxBaseActivity {
                     Integer selectedDepartmentId = Integer.parseInt(data.getExtras().getString("com.pribetro.dev.departmentId"));
                     saveMenuItem.setVisible(true);
 
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                    defaultRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             User currentUser = User.getMyUser();
@@ -678,6 +679,7 @@ public class ProfileActivity extends RxBaseActivity {
                             setupContent();
                         }
                     });
+                    }
                 }
 
         }
@@ -810,6 +812,7 @@ public class ProfileActivity extends RxBaseActivity {
                 // check response for error
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
                     // An error response stops the save entirely, with no profile update.
+                    if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getApplication()));
                     return;
 
@@ -863,7 +866,8 @@ public class ProfileActivity extends RxBaseActivity {
      * afterwards because the shown values now match what is stored.
      */
     private void storeUserProfileInRealm(Response<User> response) {
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+        defaultRealm.executeTransaction(realm -> {
             // keep the current access token on the received user
             response.body().setAccessToken(User.getMyUser().getAccessToken());
             // Runs before insertOrUpdate replaces the stored record, while getMyUser still returns
@@ -876,5 +880,6 @@ public class ProfileActivity extends RxBaseActivity {
                 saveMenuItem.setVisible(false);
             }
         });
+        }
     }
 }
