@@ -410,23 +410,25 @@ class ProjectDetailsActivity : RxBaseActivity() {
             }
         }
         // These run after the template branch and replace its enabled and clickable values for
-        // both templates. The final state of the tile therefore depends only on readOnly, and
-        // readOnly!! throws when mProject is null.
+        // both templates. The final state of the tile therefore depends on readOnly and, for the
+        // workorders template, on the module; readOnly!! throws when mProject is null.
+        val enableChildren = !mProject?.readOnly!! &&
+            (mProject?.template != "workorders" || myUser.isModuleActive("workorder"))
         findViewById<TextView>(R.id.workOrdersSubprojectsIconTextView).isEnabled =
-            !mProject?.readOnly!!
+            enableChildren
         findViewById<TextView>(R.id.workOrdersSubprojectsIconTextView).isClickable =
-            !mProject?.readOnly!!
+            enableChildren
         findViewById<TextView>(R.id.workOrdersSubprojectsLabelTextView).isEnabled =
-            !mProject?.readOnly!!
+            enableChildren
         findViewById<TextView>(R.id.workOrdersSubprojectsLabelTextView).isClickable =
-            !mProject?.readOnly!!
+            enableChildren
         // INVISIBLE keeps the badge's space in the layout, unlike GONE.
         if (mProject?.readOnly!!) {
             findViewById<TextView>(R.id.workOrdersSubprojectsNotificationTextView).visibility =
                 View.INVISIBLE
         } else {
             findViewById<TextView>(R.id.workOrdersSubprojectsNotificationTextView).visibility =
-                View.VISIBLE
+                if (isOnline && mWorkItemCounters!!.workItemsCounter > 0) View.VISIBLE else View.INVISIBLE
         }
 
         // Project control
@@ -1090,6 +1092,7 @@ class ProjectDetailsActivity : RxBaseActivity() {
                 if (NetworkUtils.checkResponseForError(response, applicationContext) != null) {
                     val parsedError =
                         NetworkUtils.parseResponseError(response, application as PribetroApplication)
+                    if (mProgressDialog.isShowing) mProgressDialog.dismiss()
                     showErrorMessage(parsedError)
                 } else {
                     // The local copy takes the requested state, not anything from the response
