@@ -69,6 +69,7 @@ public class ReportModeActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		mRealm.close();
 		super.onDestroy();
 	}
 
