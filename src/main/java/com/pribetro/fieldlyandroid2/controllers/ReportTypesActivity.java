@@ -146,6 +146,7 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(Call<ResponseReportTimeTypes> call, Throwable t) {
                     Timber.e(t, t.getMessage());
+                    mSwipeContainerLayout.setRefreshing(false);
                     showSnackbar(t.getMessage());
                     ReportType.cleanTypes();
                 }
@@ -184,6 +185,7 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(Call<ResponseReportTimeTypes> call, Throwable t) {
                     Timber.e(t, t.getMessage());
+                    mSwipeContainerLayout.setRefreshing(false);
                     ReportType.cleanTypes();
                     showSnackbar(t.getMessage());
                 }
@@ -231,6 +233,7 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(Call<ResponseReportTravelTypes> call, Throwable t) {
                     Timber.e(t, t.getMessage());
+                    mSwipeContainerLayout.setRefreshing(false);
                     showSnackbar(t.getMessage());
                     loadItemsOnList();
                 }
@@ -270,6 +273,7 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(Call<ResponseReportTravelTypes> call, Throwable t) {
                     Timber.e(t, t.getMessage());
+                    mSwipeContainerLayout.setRefreshing(false);
                     showSnackbar(t.getMessage());
                     ReportType.cleanTypes();
                 }
