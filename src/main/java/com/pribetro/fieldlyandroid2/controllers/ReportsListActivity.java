@@ -157,10 +157,11 @@ public class ReportsListActivity extends BaseActivity {
         // equals() throws.
         if (mReportableType.equals("User") && !Prefs.getBoolean( "com.pribetro.dev.personalReportsInfoDialogPresented",false )) {
             Prefs.putBoolean( "com.pribetro.dev.personalReportsInfoDialogPresented",true );
-            mProgressDialog = MaterialDialogsHelper.showDialog( this, getString( R.string.report_title ), getString( R.string.profile_reports_private_dialog_message ), getString( R.string.dialog_ok ), null, null, false, () -> {
-                mProgressDialog.dismiss();
+            final MaterialDialog[] infoDialog = new MaterialDialog[1];
+            infoDialog[0] = MaterialDialogsHelper.showDialog( this, getString( R.string.report_title ), getString( R.string.profile_reports_private_dialog_message ), getString( R.string.dialog_ok ), null, null, false, () -> {
+                infoDialog[0].dismiss();
             }, null );
-            mProgressDialog.show();
+            infoDialog[0].show();
         }
 
     }
@@ -173,15 +174,16 @@ public class ReportsListActivity extends BaseActivity {
         if (requestCode == 3030 &&
             resultCode == RESULT_OK) {
 
-          mProgressDialog = MaterialDialogsHelper.showDialog( this, getString( R.string.checklist_dialog_title ),
+          final MaterialDialog[] checklistDialog = new MaterialDialog[1];
+          checklistDialog[0] = MaterialDialogsHelper.showDialog( this, getString( R.string.checklist_dialog_title ),
                     getString( R.string.checklist_dialog_saved_message ),
                     getString( R.string.dialog_ok ), null, null, false,
                     () -> {
                         EventBus.getDefault().post(new CompletedMandatoryCLAfterWIReactivation());
-                        mProgressDialog.dismiss();
+                        checklistDialog[0].dismiss();
                     }, null );
 
-            mProgressDialog.show();
+            checklistDialog[0].show();
         }
 
         // Any successful result, including the checklist case above, reloads the reports for the
@@ -292,6 +294,7 @@ public class ReportsListActivity extends BaseActivity {
                             // A non-null result marks the response as an error. The body is read
                             // only otherwise.
                             if (Utils.NetworkUtils.checkResponseForError( response, getApplicationContext() ) != null) {
+                                mProgressDialog.dismiss();
                                 showErrorMessage( Utils.NetworkUtils.parseResponseError( response, (PribetroApplication) getApplication() ) );
                             } else {
 
