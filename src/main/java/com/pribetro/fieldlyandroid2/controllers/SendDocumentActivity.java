@@ -145,9 +145,9 @@ public class SendDocumentActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == com.pribetro.fieldlyandroid2.R.id.action_send) {
-            // The loaded checklist value, not mChecklistId, picks the send path. Tapping send
-            // before the checklist arrives goes through sendDocument.
-            if (viewModel.getChecklist().getValue() != null) {
+            // mChecklistId, not the loaded checklist value, picks the send path. Tapping send
+            // before the checklist arrives goes through sendChecklist, which does nothing.
+            if (mChecklistId != null) {
                 sendChecklist();
             } else {
                 sendDocument();
@@ -188,6 +188,9 @@ public class SendDocumentActivity extends BaseActivity {
                 // Error responses show the parsed server message and return before any assignment
                 // is added.
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication)getApplication()));
                     return;
                 }
@@ -398,7 +401,7 @@ public class SendDocumentActivity extends BaseActivity {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // A null constraint returns null and leaves resultList as it was.
                     if (constraint != null) {
-                        resultList.clear();
+                        ArrayList<Assignment> filtered = new ArrayList<>();
                         // Lower-casing uses the default locale on both sides of the comparison.
                         String searchPhrase = constraint.toString().toLowerCase();
 
@@ -410,21 +413,25 @@ public class SendDocumentActivity extends BaseActivity {
                                     (!assignment.getTitle().toLowerCase().contains(searchPhrase) && !assignment.getEmail().toLowerCase().contains(searchPhrase))) {
                                 continue;
                             }
-                            resultList.add(assignment);
+                            filtered.add(assignment);
                         }
-                        // resultList is filled and the change announced here, because
-                        // publishResults does nothing.
-                        notifyDataSetChanged();
+                        // The filtered list is handed to publishResults, which replaces
+                        // resultList and announces the change.
                         FilterResults filterResults = new FilterResults();
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = filtered;
+                        filterResults.count = filtered.size();
                         return filterResults;
                     }
                     return null;
                 }
 
                 @Override
-                protected void publishResults(CharSequence constraint, FilterResults results) { }
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null) {
+                        resultList = (ArrayList<Assignment>)results.values;
+                        notifyDataSetChanged();
+                    }
+                }
             };
         }
     }
