@@ -96,6 +96,7 @@ public class SubStatusesActivity extends BaseActivity {
                 // Bail out if any error occurs
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication)getApplication()));
+                    if (mSwipeContainerLayout != null) mSwipeContainerLayout.setRefreshing(false);
                     return;
                 }
                 // The reply is stored first, and reloadSubStatuses then rebuilds the list from the
