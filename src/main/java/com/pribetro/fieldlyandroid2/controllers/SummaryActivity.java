@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -106,6 +107,11 @@ public class SummaryActivity extends BaseActivity {
             this.mContainerLayout.removeAllViews();
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment.getId() == R.id.groupOnContainerLayout) {
+                fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            }
+        }
         if (this.mGroupsNamesObjects.size() > 0) {
             // Each group is one representative Report, passed by id together with the active
             // grouping setting.
@@ -271,6 +277,7 @@ public class SummaryActivity extends BaseActivity {
                 }
             }
         }
+        realm.close();
     }
 
     private void dismissProgressDialog() {
@@ -309,6 +316,7 @@ public class SummaryActivity extends BaseActivity {
                 // Bail out if any error occurs
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication)getApplication()));
+                    dismissProgressDialog();
                     return;
                 }
 
