@@ -424,10 +424,12 @@ public class UserReportsWeeklySummaryActivity extends BaseActivity {
     private int getTotalAmount() {
         // Sums every Realm Report row of the current type. For expense the row count is used
         // instead of the amount sum.
-        RealmQuery<Report> query = Realm.getDefaultInstance().where(Report.class).equalTo("report_type", mReportsType);
-        Number rowSum = query.findAll().sum("amount");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmQuery<Report> query = realm.where(Report.class).equalTo("report_type", mReportsType);
+            Number rowSum = query.findAll().sum("amount");
 
-        return mReportsType.equals("expense") ? query.findAll().size() : rowSum.intValue();
+            return mReportsType.equals("expense") ? query.findAll().size() : rowSum.intValue();
+        }
     }
 
     private String getTotalAmountString() {
