@@ -130,8 +130,8 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
             setupBottomInfoContent()
             setupDetailsContent()
             setupClickActions()
-            // setupDashboardActions, called next, sets the same location views again from isOnline
-            // alone.
+            // setupDashboardActions, called next, sets the same location views again and also
+            // requires a connection.
             setupLocationButtons()
 
             setupDashboardActions(Utils.NetworkUtils.isOnline(applicationContext))
@@ -641,10 +641,11 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
             View.GONE
 
         // Location
-        findViewById<TextView>(R.id.locationIconTextView).isEnabled = isOnline
-        findViewById<TextView>(R.id.locationIconTextView).isClickable = isOnline
-        findViewById<TextView>(R.id.locationLabelTextView).isEnabled = isOnline
-        findViewById<TextView>(R.id.locationLabelTextView).isClickable = isOnline
+        val isLocationActive = isOnline && mWorkOrder!!.location?.latitude != null && mWorkOrder!!.location?.longitude != null
+        findViewById<TextView>(R.id.locationIconTextView).isEnabled = isLocationActive
+        findViewById<TextView>(R.id.locationIconTextView).isClickable = isLocationActive
+        findViewById<TextView>(R.id.locationLabelTextView).isEnabled = isLocationActive
+        findViewById<TextView>(R.id.locationLabelTextView).isClickable = isLocationActive
 
         // Signature
         val isSignatureActive = myUser.isModuleActive("signature") && isOnline && !mWorkOrder!!.readOnly
@@ -1012,6 +1013,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         call.enqueue(object : Callback<WorkItem> {
             override fun onResponse(call: Call<WorkItem>, response: Response<WorkItem>) {
                 if (Utils.NetworkUtils.checkResponseForError(response, applicationContext) != null) {
+                    dismissProgressDialog(true)
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, application as PribetroApplication))
                 } else {
 
