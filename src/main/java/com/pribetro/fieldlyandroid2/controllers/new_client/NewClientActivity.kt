@@ -64,10 +64,14 @@ class NewClientActivity : BaseActivity() {
             trackEvent(Event.Client.Create.Enter)
         }
 
-        // Both tabs are built once and kept in fields so onSave can read their forms. They must
-        // exist before the adapter below hands them out.
-        generalInfoTabFragment = NewClientGeneralInfoTabFragment()
-        locationTabFragment = LocationTabFragment()
+        // Both tabs are kept in fields so onSave can read their forms, reusing restored ones after
+        // recreation. They must exist before the adapter below hands them out.
+        generalInfoTabFragment = supportFragmentManager.fragments
+            .filterIsInstance<NewClientGeneralInfoTabFragment>().firstOrNull()
+            ?: NewClientGeneralInfoTabFragment()
+        locationTabFragment = supportFragmentManager.fragments
+            .filterIsInstance<LocationTabFragment>().firstOrNull()
+            ?: LocationTabFragment()
 
         viewModel.saveClientResponse.observeNotNull(this) {
             when (it) {
