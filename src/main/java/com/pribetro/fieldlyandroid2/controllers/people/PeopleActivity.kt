@@ -56,16 +56,16 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tracker.trackEvent(Event.PeopleList.Enter)
-        // Both requests use the same parentId. The assignment results are not observed until the
-        // work item succeeds.
+        // Both requests use the same parentId. The assignment results are observed from setupView,
+        // before the work item arrives.
         viewModel.findWorkItem(parentId)
         viewModel.fetchData(parentId)
         setupView()
     }
 
     private fun setupView() {
-        // Everything that depends on the work item (fragments, FAB menu, assignment observer) is
-        // set up inside Success, so the screen stays empty until it arrives.
+        // Everything that depends on the work item (fragments, FAB menu) is set up inside
+        // Success, so the screen stays empty until it arrives.
         viewModel.workItem.observeNotNull(this) {
             when (it) {
                 is ViewState.Success -> {
@@ -97,9 +97,6 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
                         // The menu closes after every click, including ids not handled above.
                         findViewById<FloatingActionButtonMenu>(R.id.fabMenu).startCloseAnimation()
                     }
-                    // This is observed only after the fragments exist, so reloadPeople on Success
-                    // always has both targets.
-                    fetchAssignments()
                 }
                 else -> Unit
             }
@@ -107,6 +104,9 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
         // Wired before the work item loads so a pull can retry fetchData even if Success never
         // comes.
         setupPullToRefresh()
+        // Observed before the work item loads so the spinner is always cleared; reloadPeople
+        // skips the lists until the fragments exist.
+        fetchAssignments()
     }
 
     fun initFragments(readOnly: Boolean) {
@@ -145,6 +145,7 @@ class PeopleActivity : BaseActivity(R.layout.activity_people) {
     }
 
     private fun reloadPeople() {
+        if (!::internalPeopleFragment.isInitialized) return
         internalPeopleFragment.reloadPeople()
         externalPeopleFragment.reloadPeople()
     }
