@@ -305,6 +305,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                 else -> null
             }
         }
+        if (report == null) unlockUI()
         report?.let {
             val intent = Intent(this, ReportActivity::class.java).apply {
                 putExtra("com.pribetro.dev.reportId", it.id)
@@ -316,6 +317,7 @@ class FieldReportingActivity : BaseActivity(R.layout.activity_field_reporting) {
                 intent.putExtra("com.pribetro.dev.reportMode", ReportActivity.Mode.EDIT)
                 startActivityForResult(intent) {
                     if (it.takeIfIsOk() != null) {
+                        onScrollListener.reset()
                         viewModel.fetchReports(true)
                     }
                 }
