@@ -131,6 +131,7 @@ class FieldReportingViewModel(
         val currentPage = params.currentPage
 
         if (reload) {
+            fetchJob?.cancel()
             params = params.copy(currentPage = 0, hasNextPage = true)
         }
 
@@ -181,7 +182,7 @@ class FieldReportingViewModel(
                 }
 
                 // A reload keeps the page count it refetched; a normal fetch advances by one.
-                params = params.copy(currentPage = if (reload) currentPage else params.nextPage, hasNextPage = remainingCount > 0)
+                params = params.copy(currentPage = if (reload && currentPage > 0) currentPage else params.nextPage, hasNextPage = remainingCount > 0)
 
                 groupedReports
             }
