@@ -123,7 +123,7 @@ class ReportingActivity : RxBaseActivity() {
             reportableType = intent.getStringExtra("com.pribetro.dev.reportableType")!!
             wiState = intent.getStringExtra("com.pribetro.dev.wiState")!!
 
-            Event.Reports.List.Enter(eventTrackingReportsListType)
+            trackEvent(Event.Reports.List.Enter(eventTrackingReportsListType))
             viewModel.fetchFirstPage(reportableType, reportableId)
         }
         // Looked up by reportableId even in personal mode. A null result leaves the menu visible
