@@ -161,8 +161,9 @@ class ReportingViewModel constructor(
                     val allReports = groupedResults.flatMap { it.reports }
                     val ids = allReports.map { it.id }
                     // Keeps paging without posting until the requested page count is reached and
-                    // every id in idsToFind has been loaded; an empty idsToFind always passes.
-                    if (currentPage >= targetPage && idsToFind.all(ids::contains)) {
+                    // every id in idsToFind has been loaded, or until no page is left; an empty
+                    // idsToFind always passes.
+                    if (!hasNextPage || (currentPage >= targetPage && idsToFind.all(ids::contains))) {
                         _results.postValue(ApiResponse.Success(responseCode, groupedResults))
                     } else {
                         fetchNextPage(reportableType, reportableId)
