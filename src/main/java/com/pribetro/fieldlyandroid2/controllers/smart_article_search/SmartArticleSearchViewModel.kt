@@ -17,10 +17,13 @@ import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
 import com.pribetro.fieldlyandroid2.endpoints.responses.pribetro.ResponseSmartArticleLines
 import com.pribetro.fieldlyandroid2.models.FrameworkAgreementSmartArticleLine
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class SmartArticleSearchViewModel(private val pribetroApiService: PribetroApiService) : ViewModel() {
     private val _workItemId = MutableLiveData<Int>()
+    private var searchJob: Job? = null
     val query = MutableLiveData<String>("")
     /**
      * The query starts as an empty string. Results come from loadResults with the debounced query
@@ -37,11 +40,12 @@ class SmartArticleSearchViewModel(private val pribetroApiService: PribetroApiSer
                             query: String, workItemId: Int) {
         // Runs in viewModelScope, so a pending request is cancelled when the ViewModel is cleared.
         // Its outcome is posted into the given LiveData.
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             liveData.postValueFromApiResponse {
                 // Only the response's results list is kept. The rest of the response body is
                 // dropped.
-                pribetroApiService.searchSmartArticleLines(query, workItemId).enqueue().mapOnSuccess { data ->
+                pribetroApiService.searchSmartArticleLines(query, workItemId).enqueue().also { ensureActive() }.mapOnSuccess { data ->
                     data.results
                 }
             }
