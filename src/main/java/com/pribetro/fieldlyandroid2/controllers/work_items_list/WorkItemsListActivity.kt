@@ -118,6 +118,11 @@ class WorkItemsListActivity : BaseActivity(R.layout.activity_workorders_list) {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_archived_work_top, menu)
         return super.onCreateOptionsMenu(menu)
