@@ -16,6 +16,7 @@ import com.pribetro.fieldlyandroid2.models.Setting
 import com.pribetro.fieldlyandroid2.models.firestore.FirebaseFilters
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -52,6 +53,7 @@ class WorkItemsListViewModel constructor(private val repository: WorkItemReposit
         if (query == params.query) return
         // Resets paging so the next archived fetch starts again from page 1 and replaces the list.
         params = params.copy(currentPage = 0, query = query, hasNextPage = true)
+        fetchJob?.cancel()
         fetch()
     }
 
@@ -210,8 +212,9 @@ class WorkItemsListViewModel constructor(private val repository: WorkItemReposit
                     params = params.copy(hasNextPage = items.size == PAGE_SIZE)
                     return@postAsyncValue currentData + items
                 }
-                // Moves to the page just requested, so the next fetch asks for the following one.
-                params = params.copy(currentPage = params.nextPage)
+                // Moves to the page just requested, so the next fetch asks for the following one;
+                // a cancelled fetch (a new query reset the paging) leaves it.
+                if (isActive) params = params.copy(currentPage = params.nextPage)
             }
         }
     }
