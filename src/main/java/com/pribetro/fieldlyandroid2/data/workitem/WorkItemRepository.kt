@@ -99,6 +99,7 @@ class WorkItemRepository constructor(private var netManager: NetManager) {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(object : DisposableSingleObserver<WorkItem>() {
                                     override fun onSuccess(workItem: WorkItem) {
+                                        compositeDisposable.delete(this)
                                         // This runs on the main thread because results are
                                         // observed there.
                                         localDataSource.saveWorkItem(workItem)
@@ -110,10 +111,12 @@ class WorkItemRepository constructor(private var netManager: NetManager) {
                                                         .subscribeWith(object : DisposableSingleObserver<ResponseBody>() {
 
                                                             override fun onSuccess(t: ResponseBody) {
+                                                                compositeDisposable.delete(this)
                                                                 Timber.i("WI FOM confirmed - OK")
                                                             }
 
                                                             override fun onError(e: Throwable) {
+                                                                compositeDisposable.delete(this)
                                                                 Timber.i("WI FOM confirmed - FAILED")
                                                             }
                                                         })
@@ -121,6 +124,7 @@ class WorkItemRepository constructor(private var netManager: NetManager) {
                                     }
 
                                     override fun onError(e: Throwable) {
+                                        compositeDisposable.delete(this)
                                         Timber.e("Updating work item failed: " + e.localizedMessage)
                                     }
                                 })
@@ -139,10 +143,12 @@ class WorkItemRepository constructor(private var netManager: NetManager) {
                                 .subscribeWith(object : DisposableSingleObserver<ResponseBody>() {
 
                                     override fun onSuccess(t: ResponseBody) {
+                                        compositeDisposable.delete(this)
                                         Timber.i("WI FOM confirmed - OK")
                                     }
 
                                     override fun onError(e: Throwable) {
+                                        compositeDisposable.delete(this)
                                         Timber.i("WI FOM confirmed - FAILED")
                                     }
                                 })
