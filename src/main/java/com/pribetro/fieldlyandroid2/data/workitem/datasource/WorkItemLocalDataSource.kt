@@ -71,7 +71,7 @@ class WorkItemLocalDataSource {
         }
         // copyFromRealm returns unmanaged copies, so callers get plain objects rather than live
         // realm results.
-        return ArrayList(realm.copyFromRealm(filteredWorkItems))
+        return ArrayList(realm.copyFromRealm(filteredWorkItems)).also { realm.close() }
     }
 
     private fun getNotArchivedWorkItems(parentWorkItemId: Int? = null, withType: List<String>? = null, withStatus: List<Setting>? = null, sortBy: Setting? = null, sortOrder: Setting? = null): ArrayList<WorkItem> {
@@ -140,7 +140,7 @@ class WorkItemLocalDataSource {
             }
         }
 
-        return ArrayList(realm.copyFromRealm(filteredWorkItems))
+        return ArrayList(realm.copyFromRealm(filteredWorkItems)).also { realm.close() }
     }
     // endregion
 
@@ -212,7 +212,7 @@ class WorkItemLocalDataSource {
                 else 1
             })
         }
-        return ArrayList(realm.copyFromRealm(filteredWorkItems))
+        return ArrayList(realm.copyFromRealm(filteredWorkItems)).also { realm.close() }
     }
 
     // endregion
