@@ -114,13 +114,15 @@ open class WorkItem(
     // Sort position of the current state, taken from the project filter settings
     val stateOrder: Int
         get() {
-            val setting = Realm.getDefaultInstance().where(Setting::class.java)
-                    .equalTo("domain", "project")
-                    .equalTo("type", "filter")
-                    .equalTo("fieldValue", state)
-                    .findFirst()
-            // Gives 0 when no project filter setting matches the state.
-            return setting?.id ?: 0
+            return Realm.getDefaultInstance().use { realm ->
+                val setting = realm.where(Setting::class.java)
+                        .equalTo("domain", "project")
+                        .equalTo("type", "filter")
+                        .equalTo("fieldValue", state)
+                        .findFirst()
+                // Gives 0 when no project filter setting matches the state.
+                setting?.id ?: 0
+            }
         }
 
     fun changeState(newState: String) {
