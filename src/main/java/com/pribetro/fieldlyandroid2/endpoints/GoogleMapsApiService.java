@@ -46,7 +46,7 @@ public interface GoogleMapsApiService {
             @Query("key") String key,
             @Query("address") String address,
             @Query("sensor") Boolean sensor,
-            @Query("lang") String language);
+            @Query("language") String language);
 
     @GET("maps/api/directions/json")
     Call<ResponseGoogleDirection> getGoogleDirection(
