@@ -154,16 +154,19 @@ interface PribetroApiService {
 
                 // The interceptor runs on an OkHttp thread. Refreshing the default Realm there
                 // lets it see a user or token that another thread has just written.
-                Realm.getDefaultInstance().refresh()
+                val realm = Realm.getDefaultInstance()
+                realm.refresh()
                 val user = User.getMyUser()
+                val accessToken = user?.accessToken
+                realm.close()
                 // With no stored user, or with a blank token, the request goes out unchanged and
                 // carries none of these headers.
-                if (user != null && user.accessToken?.isBlank() != true) {
+                if (user != null && !accessToken.isNullOrBlank()) {
                     // Locale and timezone are read for each request, so a change in device
                     // settings takes effect on the next call. The version header comes out as
                     // "ANDROID_2.9.1".
                     val requestBuilder = request.newBuilder()
-                            .addHeader("Authorization", "Bearer " + user.accessToken)
+                            .addHeader("Authorization", "Bearer " + accessToken)
                             .addHeader("locale", Locale.getDefault().language)
                             .addHeader("app-version", String.format(Locale.getDefault(), "ANDROID_%s", "2.9.1"))
                             .addHeader("timezone", TimeZone.getDefault().id)
