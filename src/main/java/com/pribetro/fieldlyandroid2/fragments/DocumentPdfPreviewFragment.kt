@@ -55,6 +55,12 @@ class DocumentPdfPreviewFragment : Fragment(R.layout.fragment_document_preview_p
         if (isDownloading) progressDialog.show() else loadPdfFile()
     }
 
+    override fun onDestroy() {
+        downloadManager.cancelAll()
+        downloadManager.release()
+        super.onDestroy()
+    }
+
     /**
      * Does nothing until a download completes, or when the view is gone.
      */
@@ -72,7 +78,9 @@ class DocumentPdfPreviewFragment : Fragment(R.layout.fragment_document_preview_p
      */
     fun prepareAndStartDocumentRequest() {
         // Supplies the access token for the Authorization header below.
-        val user = Realm.getDefaultInstance().where<User>().findFirst()
+        val user = Realm.getDefaultInstance().use { realm ->
+            realm.where<User>().findFirst()?.let { realm.copyFromRealm(it) }
+        }
         // Destination is the external cache dir plus the URL's last path segment, e.g.
         // ".../report.pdf".
         val destinationUri =

@@ -1,7 +1,7 @@
 // Stand-in for ThinDownloadManager: add() really downloads the request's URI (HTTP GET with its
 // headers; retried per its retry policy) into the destination file on a background thread, and
 // tells the request's listener of progress, completion or failure (HTTP status, or -1 for an I/O
-// error) on the main thread.
+// error) on the main thread, unless cancelAll() or release() came first.
 package com.thin.downloadmanager;
 
 import android.os.Handler;
@@ -15,20 +15,34 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThinDownloadManager {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    private final Set<DownloadRequest> live = ConcurrentHashMap.newKeySet();
 
     public int add(DownloadRequest request) {
         int id = NEXT_ID.getAndIncrement();
+        live.add(request);
         Thread thread = new Thread(() -> download(request), "download-" + id);
         thread.setDaemon(true);
         thread.start();
         return id;
     }
 
-    private static void download(DownloadRequest request) {
+    /** The downloads under way go on, but their listeners are told nothing more. */
+    public void cancelAll() {
+        live.clear();
+    }
+
+    /** Each download has its own thread, which ends with it; so this only cancels them. */
+    public void release() {
+        cancelAll();
+    }
+
+    private void download(DownloadRequest request) {
         File file = new File(request.destination.getPath());
         int code = -1;
         String message = null;
@@ -52,7 +66,7 @@ public class ThinDownloadManager {
         onMain(request, listener -> listener.onDownloadFailed(request, errorCode, errorMessage));
     }
 
-    private static int fetch(DownloadRequest request, File file) throws IOException {
+    private int fetch(DownloadRequest request, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
         connection.setConnectTimeout(request.retryPolicy.timeoutMillis);
         connection.setReadTimeout(request.retryPolicy.timeoutMillis);
@@ -86,9 +100,9 @@ public class ThinDownloadManager {
         void on(DownloadStatusListenerV1 listener);
     }
 
-    private static void onMain(DownloadRequest request, Call call) {
+    private void onMain(DownloadRequest request, Call call) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (request.listener != null) call.on(request.listener);
+            if (request.listener != null && live.contains(request)) call.on(request.listener);
         });
     }
 }
