@@ -154,6 +154,13 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+
+        super.onDestroyView();
+    }
+
     /**
      * A date change reloads every field from mReport, so unsaved field text is overwritten (see
      * dateFieldClicked).
@@ -284,7 +291,8 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
         // Local copy of the description first
         final String reportDescription = mCommentsField.getText();
 
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm realmInstance = Realm.getDefaultInstance()) {
+            realmInstance.executeTransaction(realm -> {
             mActivity.mReport.setDescription(reportDescription);
 
             // With no selected article, the report keeps the article it already has.
@@ -294,7 +302,8 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
             }
 
             mActivity.mReport.setAmount(parseQuantity());
-        });
+            });
+        }
     }
 
     /**
@@ -314,6 +323,13 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
         if (mQuantityField.isEmpty()) {
             mQuantityField.setError(getString(com.pribetro.fieldlyandroid2.R.string.error_required));
             valid = false;
+        } else {
+            try {
+                Float.parseFloat(mQuantityField.getText().replace(",", "."));
+            } catch (NumberFormatException e) {
+                mQuantityField.setError(getString(com.pribetro.fieldlyandroid2.R.string.error_required));
+                valid = false;
+            }
         }
 
         return valid;
@@ -611,8 +627,15 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
     // Helpers
 
     private float parseQuantity() {
-        // An empty field counts as 1, and "2,5" parses as 2.5. Any other non-numeric text makes
-        // Float.parseFloat throw NumberFormatException.
-        return mQuantityField.isEmpty() ? 1f : Float.parseFloat(mQuantityField.getText().replace(",", "."));
+        // An empty field counts as 1, and "2,5" parses as 2.5. Any other non-numeric text keeps
+        // the report's current amount.
+        if (mQuantityField.isEmpty()) {
+            return 1f;
+        }
+        try {
+            return Float.parseFloat(mQuantityField.getText().replace(",", "."));
+        } catch (NumberFormatException e) {
+            return mActivity.mReport.getAmount();
+        }
     }
 }
