@@ -169,6 +169,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
             Realm mRealm = Realm.getDefaultInstance();
             float finalParsedNumber = parsedNumber;
             mRealm.executeTransaction(realm -> mActivity.mReport.setPriceCents(finalParsedNumber * 100));
+            mRealm.close();
         });
 
         // Posted so the snapshot is taken after the view is laid out and setupFormData has filled
@@ -331,6 +332,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
             // Stored as cents, e.g. 7.5 becomes 750.
             mActivity.mReport.setPriceCents(parsedNumber * 100);
         });
+        realm.close();
     }
 
     /**
