@@ -252,11 +252,15 @@ public class ReportFieldFragment extends ReportFragment implements FormFragmentI
         final String tags = mTagsField.getText();
 
         Realm realm = Realm.getDefaultInstance();
-        // Setters on a managed Realm object must run inside a write transaction.
-        realm.executeTransaction(realm1 -> {
-            mActivity.mReport.setDescription(description);
-            mActivity.mReport.setTagList(tags);
-        });
+        try {
+            // Setters on a managed Realm object must run inside a write transaction.
+            realm.executeTransaction(realm1 -> {
+                mActivity.mReport.setDescription(description);
+                mActivity.mReport.setTagList(tags);
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     private Boolean isFormValid() {
