@@ -150,13 +150,12 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
             }
             if (selectedMaterialIndex >= 0) {
                 materialField?.setSelection(selectedMaterialIndex)
-                // The baseline hash is taken 100 ms after the selection is applied, so it includes
-                // that selection. Until it runs, or when no material index was found,
-                // initialFormHashCode stays 0.
-                view?.postDelayed({
-                    initialFormHashCode = view?.calculateFormHashCode() ?: 0
-                }, 100)
             }
+            // The baseline hash is taken 100 ms after any selection is applied, so it includes
+            // that selection. Until it runs, initialFormHashCode stays 0.
+            view?.postDelayed({
+                initialFormHashCode = view?.calculateFormHashCode() ?: 0
+            }, 100)
         }
 
         setupForm()
@@ -307,7 +306,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
             report.amount?.let { amount ->
                 v.findViewById<FormEditableTextField>(R.id.quantityField)
-                    .setText(String.format(Locale.getDefault(), "%d", amount.toInt()))
+                    .setText(if (amount % 1f == 0f) String.format(Locale.getDefault(), "%d", amount.toInt()) else amount.toString())
 
                 v.findViewById<FormEditableTextField>(R.id.quantityField).clearError()
             }
@@ -342,8 +341,10 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                     // Stores the typed quantity on mReport before opening the list. On return,
                     // onResume calls setupFormData, which writes report.amount back into the
                     // quantity field, so without this the entered value would be replaced.
-                    reportActivity.mReport.amount =
-                        view!!.findViewById<FormEditableTextField>(R.id.quantityField).getText().toFloat()
+                    view!!.findViewById<FormEditableTextField>(R.id.quantityField).getText()
+                        .replace(",", ".").toFloatOrNull()?.let { amount ->
+                            realmTransaction { reportActivity.mReport.amount = amount }
+                        }
 
                     Intent(requireContext(), CoWorkersListActivity::class.java).apply {
                         putExtra("com.pribetro.dev.coworkersDomainType", reportActivity.mReport.reportableType)
@@ -542,13 +543,14 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
 
     private fun checkInterval(str: String): String {
         var errorMsg = ""
-        // Bounds are truncated to Int before comparing, and the check runs only when both are
-        // present. For example, min 10.5 and max 20.9 become 10..20, so 20.5 fails and 10.2
-        // passes.
-        selectedItemIntervalRangeMin?.toInt()?.let { minInt ->
-            selectedItemIntervalRangeMax?.toInt()?.let { maxInt ->
+        // The check runs only when both bounds are present. Bounds are compared as Float and
+        // shown truncated to Int in the message.
+        selectedItemIntervalRangeMin?.let { min ->
+            selectedItemIntervalRangeMax?.let { max ->
+                val minInt = min.toInt()
+                val maxInt = max.toInt()
                 val amount = str.toFloat()
-                if (amount > maxInt || amount < minInt) {
+                if (amount > max || amount < min) {
                     // Drilling checks only the diameter and cutting checks only the depth; the
                     // other measurement has no range check.
                     errorMsg = when (selectedItemSmartType) {
@@ -662,9 +664,9 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                 setSmartArticleLine(it)
             }
 
-            // Requires selectedMaterialIndex >= 0. isFormValid checks this only for the three
-            // known type codes.
-            materials[selectedMaterialIndex].let {
+            // Set only when selectedMaterialIndex refers to a material. isFormValid checks this
+            // only for the three known type codes.
+            materials.getOrNull(selectedMaterialIndex)?.let {
                 material_type_name = it.name
                 material_type_factor = it.factor
             }
