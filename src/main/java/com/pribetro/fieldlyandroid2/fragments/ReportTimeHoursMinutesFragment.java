@@ -184,14 +184,15 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
         // 0 is the default when nothing is stored. No type is expected to have that id, so the
         // lookup then finds nothing and the field is left as it is.
         Integer timeTypeId        = mSharedPreferences.getInt("com.pribetro.dev.reportTimeLastUsedTimeTypeId", 0);
-        ReportType lastUsedTimeReportType = Realm.getDefaultInstance()
+        Realm db = Realm.getDefaultInstance();
+        ReportType lastUsedTimeReportType = db
                                                  .where(ReportType.class)
                                                  .equalTo("id", timeTypeId)
                                                  .findFirst();
         if (lastUsedTimeReportType != null) {
             // The report is a Realm object, so its fields have to be changed inside a write
             // transaction.
-            Realm.getDefaultInstance()
+            db
                  .executeTransaction(realm -> {
                      mActivity.mReport.setTypeId(lastUsedTimeReportType.getId());
                      mActivity.mReport.setTypeTitle(lastUsedTimeReportType.getTitle());
@@ -199,6 +200,7 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
             mTimeTypeField.setText(lastUsedTimeReportType.getTitle());
             mTimeTypeField.clearError();
         }
+        db.close();
         // The baseline is taken again after the last-used type has been filled in. Otherwise this
         // automatic change would make hasFormChanged report an edit the user never made.
         initialFormHashCode = ViewExtKt.calculateFormHashCode(getView());
@@ -328,12 +330,13 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
             // the id is not found in Realm, the report keeps its previous type.
             Integer timeReportTypeId = Integer.parseInt(data.getExtras()
                                                              .getString("com.pribetro.dev.reportTimeTypeId"));
-            ReportType dbTimeReportType = Realm.getDefaultInstance()
+            Realm db = Realm.getDefaultInstance();
+            ReportType dbTimeReportType = db
                                                .where(ReportType.class)
                                                .equalTo("id", timeReportTypeId)
                                                .findFirst();
             if (dbTimeReportType != null) {
-                Realm.getDefaultInstance()
+                db
                      .executeTransaction(realm -> {
                          mActivity.mReport.setTypeId(dbTimeReportType.getId());
                          mActivity.mReport.setTypeTitle(dbTimeReportType.getTitle());
@@ -342,6 +345,7 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
                          mTimeTypeField.clearError();
                      });
             }
+            db.close();
         }
 
         if (requestCode == 3021
@@ -779,11 +783,13 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
         final float amount          = totalMinutes * 60.0F;
         final String description = mCommentsField.getText();
 
-        Realm.getDefaultInstance()
+        Realm db = Realm.getDefaultInstance();
+        db
              .executeTransaction(realm -> {
                  mActivity.mReport.setAmount(amount);
                  mActivity.mReport.setDescription(description);
              });
+        db.close();
     }
 
     @OnClick(R.id.dateField)
