@@ -226,16 +226,18 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
     @Subscribe
     public void onEvent(MatchedTypesAndRolesEvent event) {
         Integer reportTypeId = mSharedPreferences.getInt("com.pribetro.dev.reportTimeLastUsedTimeTypeId", 0);
-        final ReportType type = Realm.getDefaultInstance().where(ReportType.class)
-                .equalTo("id", reportTypeId)
-                .findFirst();
-        if (type != null) {
-            Realm.getDefaultInstance().executeTransaction(realm -> {
-                mActivity.mReport.setTypeId(type.getId());
-                mActivity.mReport.setTypeTitle(type.getTitle());
-            });
-            mTimeTypeField.setText(type.getTitle());
-            mTimeTypeField.clearError();
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+            final ReportType type = defaultRealm.where(ReportType.class)
+                    .equalTo("id", reportTypeId)
+                    .findFirst();
+            if (type != null) {
+                defaultRealm.executeTransaction(realm -> {
+                    mActivity.mReport.setTypeId(type.getId());
+                    mActivity.mReport.setTypeTitle(type.getTitle());
+                });
+                mTimeTypeField.setText(type.getTitle());
+                mTimeTypeField.clearError();
+            }
         }
         initialFormHashCode = ViewExtKt.calculateFormHashCode(getView());
     }
@@ -291,19 +293,21 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
                 // id in Realm.
                 Integer reportTypeId = Integer.parseInt(extras.getString("com.pribetro.dev.reportTimeTypeId"));
 
-                final ReportType type = Realm.getDefaultInstance().where(ReportType.class)
-                        .equalTo("id", reportTypeId)
-                        .findFirst();
+                try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                    final ReportType type = defaultRealm.where(ReportType.class)
+                            .equalTo("id", reportTypeId)
+                            .findFirst();
 
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        mActivity.mReport.setTypeId(type.getId());
-                        mActivity.mReport.setTypeTitle(type.getTitle());
-                        mTimeTypeField.setText(type.getTitle());
-                        mTimeTypeField.clearError();
-                    }
-                });
+                    defaultRealm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            mActivity.mReport.setTypeId(type.getId());
+                            mActivity.mReport.setTypeTitle(type.getTitle());
+                            mTimeTypeField.setText(type.getTitle());
+                            mTimeTypeField.clearError();
+                        }
+                    });
+                }
             }
         }
         if (requestCode == 3021) {
@@ -348,7 +352,9 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             // 08:00 to 08:45 gives 2700 seconds.
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            Realm.getDefaultInstance().executeTransaction(realm -> mActivity.mReport.setStartAt(calendar.getTime()));
+            try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                defaultRealm.executeTransaction(realm -> mActivity.mReport.setStartAt(calendar.getTime()));
+            }
             updateFormData();
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         dpd.setTitle(getString(R.string.start_time));
@@ -372,10 +378,12 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            Realm.getDefaultInstance().executeTransaction(realm -> mActivity.mReport.setEndAt(calendar.getTime()));
+            try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                defaultRealm.executeTransaction(realm -> mActivity.mReport.setEndAt(calendar.getTime()));
+            }
             updateFormData();
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        dpd.setTitle(getString(R.string.start_time));
+        dpd.setTitle(getString(R.string.end_time));
         dpd.show();
     }
 
@@ -811,13 +819,15 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
         // empty field gives 0. Float.valueOf throws on text that is not a number.
         final float finalPauseLength = (pauseLengthNumber.length() > 0 ? Float.valueOf(pauseLengthNumber) : 0f) * 60;
         final String description = mCommentsField.getText();
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                mActivity.mReport.setBreakTime(finalPauseLength);
-                mActivity.mReport.setDescription(description);
-            }
-        });
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+            defaultRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    mActivity.mReport.setBreakTime(finalPauseLength);
+                    mActivity.mReport.setDescription(description);
+                }
+            });
+        }
     }
 
     @Override
