@@ -207,7 +207,9 @@ public class ReportTimeStopWatchFragment extends ReportFragment implements FormF
             int roleId = getInt(PreferencesKeys.ACTIVE_ROLE_ID);
             ReportType reportType = ReportType.getReportType(getInt(PreferencesKeys.ACTIVE_TYPE_ID));
             Role role = mActivity.getUserRole(roleId);
-            mActivity.mReport.setRole(role.getId(), role.getTitle());
+            if (role != null) {
+                mActivity.mReport.setRole(role.getId(), role.getTitle());
+            }
             mActivity.mReport.setTypeId(reportType.getId());
             mActivity.mReport.setTypeTitle(reportType.getTitle());
         }
@@ -416,7 +418,7 @@ public class ReportTimeStopWatchFragment extends ReportFragment implements FormF
             storeLong(PreferencesKeys.START_TIME, Calendar.getInstance().getTimeInMillis() / 1000);
 
             if (mActivity.handleRole()) {
-                storeInt(PreferencesKeys.ACTIVE_ROLE_ID, mActivity.selectedRole.getId());
+                storeInt(PreferencesKeys.ACTIVE_ROLE_ID, mActivity.selectedRole != null ? mActivity.selectedRole.getId() : mActivity.mReport.getRoleId());
             }
 
             storeInt(PreferencesKeys.ACTIVE_TYPE_ID, mActivity.mReport.getTypeId());
