@@ -290,15 +290,16 @@ public class ReportTimeWeeklyGenerateWeekFragment extends ReportFragment impleme
 
             Realm realm = Realm.getDefaultInstance();
 
-            mSelectedReportType = realm.where(ReportType.class).equalTo("id", reportTimeTypeId).findFirst();
+            mSelectedReportType = realm.copyFromRealm(realm.where(ReportType.class).equalTo("id", reportTimeTypeId).findFirst());
 
-            Realm.getDefaultInstance().executeTransaction(obj -> {
+            realm.executeTransaction(obj -> {
                 mActivity.mReport.setTypeId(mSelectedReportType.getId());
                 mActivity.mReport.setTypeTitle(mSelectedReportType.getTitle());
 
                 mTimeTypeField.setText(mSelectedReportType.getTitle());
                 mTimeTypeField.clearError();
             });
+            realm.close();
         }
 
         if (requestCode == 3031 && resultCode == Activity.RESULT_OK) {
@@ -341,11 +342,12 @@ public class ReportTimeWeeklyGenerateWeekFragment extends ReportFragment impleme
         }
 
         Realm realm = Realm.getDefaultInstance();
-        final ReportType reportType = realm.where(ReportType.class).equalTo("id", defaultTypeId).findFirst();
+        final ReportType foundType = realm.where(ReportType.class).equalTo("id", defaultTypeId).findFirst();
+        final ReportType reportType = foundType == null ? null : realm.copyFromRealm(foundType);
 
         // If no stored type has this id, the report and the type field are left unchanged.
         if (reportType != null) {
-            Realm.getDefaultInstance().executeTransaction(obj -> {
+            realm.executeTransaction(obj -> {
                 mActivity.mReport.setTypeId(reportType.getId());
                 mActivity.mReport.setTypeTitle(reportType.getTitle());
             });
@@ -355,6 +357,7 @@ public class ReportTimeWeeklyGenerateWeekFragment extends ReportFragment impleme
             mTimeTypeField.setText(reportType.getTitle());
             mTimeTypeField.clearError();
         }
+        realm.close();
 
         // The snapshot is taken again so that a type filled in automatically does not count as a
         // user change.
@@ -372,8 +375,8 @@ public class ReportTimeWeeklyGenerateWeekFragment extends ReportFragment impleme
             formValid = false;
         }
 
-        // The type and role are required only when the activity handles roles.
-        if (mActivity.handleRole() && mSelectedReportType == null) {
+        // The type is always required. The role is required only when the activity handles roles.
+        if (mSelectedReportType == null) {
             mTimeTypeField.setError(getString(R.string.error_required));
             formValid = false;
         }
