@@ -153,9 +153,9 @@ public class ReportTimeWeeklyPreviewWeekFragment extends Fragment {
         for (int i = 0; i < reportsCount; i++) {
             reportItem = (WeeklyTimeReport) mReportsListView.getAdapter().getItem(i);
             // Each day is sent as starting at 08:00:00.000 UTC. The calendar day is the one the
-            // instant falls on in UTC, not in the device zone.
+            // instant falls on in the device zone.
             DateTime startAtDateTime = new DateTime(reportItem.mDate)
-                    .withZone(DateTimeZone.UTC)
+                    .withZoneRetainFields(DateTimeZone.UTC)
                     .withHourOfDay(8)
                     .withMinuteOfHour(0)
                     .withSecondOfMinute(0)
@@ -224,11 +224,9 @@ public class ReportTimeWeeklyPreviewWeekFragment extends Fragment {
                 activity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
 
-                // On transport failure the message is shown and the activity still closes, without
-                // setting a result.
+                // On transport failure the message is shown and the activity stays open, so the
+                // week can be sent again.
                 activity.showSnackbar(t.getMessage());
-
-                activity.finish();
             }
         });
     }
