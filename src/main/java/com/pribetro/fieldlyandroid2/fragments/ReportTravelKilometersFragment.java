@@ -208,18 +208,21 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
         // by reportTypePreselect.
         Integer lastTypeId = mSharedPreferences.getInt("com.pribetro.dev.reportTravelLastUsedTravelTypeId", 0);
 
-        ReportType reportType = Realm.getDefaultInstance().where(ReportType.class)
-                .equalTo("id", lastTypeId).findFirst();
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+            ReportType managedType = defaultRealm.where(ReportType.class)
+                    .equalTo("id", lastTypeId).findFirst();
+            ReportType reportType = managedType != null ? defaultRealm.copyFromRealm(managedType) : null;
 
-        if (reportType != null) {
-            Realm.getDefaultInstance().executeTransaction(realm -> {
-                mActivity.mReport.setTypeId(reportType.getId());
-                mActivity.mReport.setTypeTitle(reportType.getTitle());
-            });
+            if (reportType != null) {
+                defaultRealm.executeTransaction(realm -> {
+                    mActivity.mReport.setTypeId(reportType.getId());
+                    mActivity.mReport.setTypeTitle(reportType.getTitle());
+                });
 
-            mSelectedReportType = reportType;
-            mTravelTypeField.setText(reportType.getTitle());
-            mTravelTypeField.clearError();
+                mSelectedReportType = reportType;
+                mTravelTypeField.setText(reportType.getTitle());
+                mTravelTypeField.clearError();
+            }
         }
 
         // Recomputes the baseline after the preselected type is shown, so the preselection alone
@@ -384,17 +387,20 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
             // The chosen id comes back as a string under the time type key and is parsed to an
             // int. A non-numeric value would throw here.
             Integer travelTypeId = Integer.parseInt(data.getExtras().getString("com.pribetro.dev.reportTimeTypeId"));
-            mSelectedReportType = Realm.getDefaultInstance().where(ReportType.class)
-                    .equalTo("id", travelTypeId)
-                    .findFirst();
+            try (Realm defaultRealm = Realm.getDefaultInstance()) {
+                ReportType managedType = defaultRealm.where(ReportType.class)
+                        .equalTo("id", travelTypeId)
+                        .findFirst();
+                mSelectedReportType = managedType != null ? defaultRealm.copyFromRealm(managedType) : null;
 
-            Realm.getDefaultInstance().executeTransaction(realm -> {
-                mActivity.mReport.setTypeId(mSelectedReportType.getId());
-                mActivity.mReport.setTypeTitle(mSelectedReportType.getTitle());
+                defaultRealm.executeTransaction(realm -> {
+                    mActivity.mReport.setTypeId(mSelectedReportType.getId());
+                    mActivity.mReport.setTypeTitle(mSelectedReportType.getTitle());
 
-                mTravelTypeField.setText(mSelectedReportType.getTitle());
-                mTravelTypeField.clearError();
-            });
+                    mTravelTypeField.setText(mSelectedReportType.getTitle());
+                    mTravelTypeField.clearError();
+                });
+            }
         }
 
         if (requestCode == 3021 && resultCode == Activity.RESULT_OK) {
@@ -429,10 +435,12 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
         // The checkmark stays hidden while the weekly preview replaces this fragment.
         mActivity.mCheckmarkMenuItem.setVisible(false);
 
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            mActivity.mReport.setKind("distance");
-            mActivity.mReport.setDescription(mCommentsField.getText());
-        });
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+            defaultRealm.executeTransaction(realm -> {
+                mActivity.mReport.setKind("distance");
+                mActivity.mReport.setDescription(mCommentsField.getText());
+            });
+        }
 
         // Kilometres from the field become meters, so "12" is stored and passed on as 12000.
         float amount = Float.valueOf(mDistanceField.getText()) * 1000;
@@ -812,10 +820,12 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
         float amount = !mDistanceField.isEmpty() ? Float.valueOf(mDistanceField.getText()) * 1000 : 0f;
         String description = mCommentsField.getText();
 
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            mActivity.mReport.setAmount(amount);
-            mActivity.mReport.setDescription(description);
-        });
+        try (Realm defaultRealm = Realm.getDefaultInstance()) {
+            defaultRealm.executeTransaction(r -> {
+                mActivity.mReport.setAmount(amount);
+                mActivity.mReport.setDescription(description);
+            });
+        }
     }
 
     @OnClick(R.id.dateField)
