@@ -1063,6 +1063,7 @@ public class ReportTravelStartEndAddressFragment extends ReportFragment implemen
             @Override
             public void onResponse(Call<ResponseGoogleCoordinates> call, Response<ResponseGoogleCoordinates> response) {
                 if (Utils.NetworkUtils.checkResponseForError(response, mActivity.getApplicationContext()) != null) {
+                    mActivity.mProgressDialog.dismiss();
                     ((BaseActivity) getActivity()).showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getActivity().getApplication()));
                     return;
                 }
