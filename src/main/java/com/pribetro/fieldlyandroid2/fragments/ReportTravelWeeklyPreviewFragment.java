@@ -290,9 +290,9 @@ public class ReportTravelWeeklyPreviewFragment extends Fragment {
                     // A 422 shows the missing-rate message and any other error shows the parsed
                     // message; in both cases the activity stays open.
                     if (response.code() == 422) {
-                        ((ReportActivity) getActivity()).showNoRateMessage();
+                        activity.showNoRateMessage();
                     } else {
-                        ((BaseActivity) getActivity()).showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getActivity().getApplication()));
+                        ((BaseActivity) activity).showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) activity.getApplication()));
                     }
                     return;
                 }
