@@ -187,5 +187,7 @@ public class ReportsGroupOnFragment extends Fragment {
         } else {
             mReportsArray.addAll(realm.copyFromRealm(mReportsArr));
         }
+
+        realm.close();
     }
 }
