@@ -108,15 +108,15 @@ class SettingsReportArticleFragment : Fragment(R.layout.fragment_settings_report
     }
 
     /**
-     * Each call builds a new adapter from the stored settings, so a reload replaces the list
-     * contents.
+     * Each call made while the view exists builds a new adapter from the stored settings, so a
+     * reload replaces the list contents.
      */
     private fun setupSettings() {
         // Load settings from Realm
         val settings = Setting.getSettings(FirebaseSettings.COLLECTION_NAME, "article_reports")
 
         // Setup data for settings list
-        requireView().findViewById<ListView>(R.id.settingsReportArticleListView).adapter = ArticleReportSettingsAdapter(settings)
+        view?.findViewById<ListView>(R.id.settingsReportArticleListView)?.adapter = ArticleReportSettingsAdapter(settings)
     }
 
     // -------------------
