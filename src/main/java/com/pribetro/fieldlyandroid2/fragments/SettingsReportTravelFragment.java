@@ -58,7 +58,10 @@ public class SettingsReportTravelFragment
 		ButterKnife.bind(this, v);
 		// Registers so that updateSettings receives MobileSettingsChangedEvent. The matching
 		// unregister is in onDestroy.
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().register(this);
+		}
 
 		setupListView();
 
@@ -78,6 +81,13 @@ public class SettingsReportTravelFragment
 		// Kept for the snackbars shown by the Firestore callbacks. The cast throws
 		// ClassCastException if the host is not a BaseActivity.
 		mActivity = (BaseActivity) context;
+	}
+
+	@Override
+	public void onDetach()
+	{
+		mActivity = null;
+		super.onDetach();
 	}
 
 	private void setupListView()
