@@ -108,6 +108,7 @@ public class SettingsSortByFragment
 					activeSetting.toggleStateIsActive();
 					setting.toggleStateIsActive();
 				});
+				r.close();
 
 				// Hide all checks
 				for(int i = 1; i < mSortByListView.getCount(); i++) {
