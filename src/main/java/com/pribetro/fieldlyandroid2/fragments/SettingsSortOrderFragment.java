@@ -106,6 +106,7 @@ public class SettingsSortOrderFragment
 					activeSetting.toggleStateIsActive();
 					selectedSetting.toggleStateIsActive();
 				});
+				r.close();
 
 				// Hide all checks but selected
 				for(int i = 1; i < mSortOrderListView.getCount(); i++) {
