@@ -105,6 +105,7 @@ public class SettingsStatusFiltersFragment
 				r.executeTransaction(realm -> {
 					setting.toggleStateIsActive();
 				});
+				r.close();
 
 				// Show/Hide checkmark
 				((TextView)view.findViewById(com.pribetro.dev.R.id.iconTextView)).setVisibility(setting.getIsActive() ? View.VISIBLE : View.INVISIBLE);
