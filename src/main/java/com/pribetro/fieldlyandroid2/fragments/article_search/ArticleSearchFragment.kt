@@ -104,7 +104,7 @@ class ArticleSearchFragment private constructor() : Fragment(R.layout.fragment_a
         val itemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
         requireContext().getDrawableCompat(R.drawable.divider)?.let { itemDecoration.setDrawable(it) }
         recycler.addItemDecoration(itemDecoration)
-        viewModel.data(type).observeNotNull(this) { data ->
+        viewModel.data(type).observeNotNull(viewLifecycleOwner) { data ->
             if (data.isLoading) emptyLabel.hide()
             if (data is ViewState.Success) {
                 emptyLabel.toggleVisibility(
