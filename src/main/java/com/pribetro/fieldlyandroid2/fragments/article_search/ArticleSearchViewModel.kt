@@ -12,6 +12,8 @@ import com.pribetro.core.extensions.zip
 import com.pribetro.core.ui.ViewState
 import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
 import com.pribetro.fieldlyandroid2.models.Article
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class ArticleSearchViewModel(
@@ -25,6 +27,7 @@ class ArticleSearchViewModel(
      * Last favorites query, reused when a toggle reloads the list.
      */
     private var _favoritesQuery: String = ""
+    private var searchJob: Job? = null
     
     init {
         // favorites can be added while fewer than 100 exist
@@ -65,6 +68,7 @@ class ArticleSearchViewModel(
     private fun loadRecentlyUsedArticles() {
         // Both posts run synchronously; since postValue dispatches only the latest pending value,
         // observers may see only Success.
+        searchJob?.cancel()
         _commonArticles.postValue(ViewState.Loading)
 
         _commonArticles.postValue(ViewState.Success(
@@ -73,10 +77,11 @@ class ArticleSearchViewModel(
     }
 
     private fun loadArticlesFromApi(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _commonArticles.postValueFromApiResponse {
                 // keep only the found articles of a successful response
-                when (val response = pribetroApiService.searchArticles(query).enqueue()) {
+                when (val response = pribetroApiService.searchArticles(query).enqueue().also { ensureActive() }) {
                     is ApiResponse.Success -> try {
                         // Any exception reading foundArticles becomes a Failure instead of
                         // escaping the coroutine.
