@@ -89,7 +89,7 @@ class MultiArticleSearchFragment : Fragment(R.layout.fragment_article_search_tab
                 )
             }
 
-        viewModel.data(type).observeNotNull(this) { state ->
+        viewModel.data(type).observeNotNull(viewLifecycleOwner) { state ->
             if (state.isLoading) requireView().emptyLabel.hide()
             (state as? ViewState.Success)?.let { success ->
                 val data = success.data
