@@ -120,10 +120,10 @@ class LocationTabFragment : Fragment(R.layout.fragment_tab_location) {
 			setFormData(null)
 		}
 		
-		viewModel.responseAutoComplete.observeNotNull(this) {
+		viewModel.responseAutoComplete.observeNotNull(viewLifecycleOwner) {
 			onResponseAutoComplete(it)
 		}
-		viewModel.responsePlaceDetails.observeNotNull(this) {
+		viewModel.responsePlaceDetails.observeNotNull(viewLifecycleOwner) {
 			onResponsePlaceDetails(it)
 		}
 		
@@ -270,6 +270,7 @@ class LocationTabFragment : Fragment(R.layout.fragment_tab_location) {
 			requireView().findViewById<ConstraintLayout>(R.id.mapContainer).show()
 			
 			val location = LatLng(latitude, longitude)
+			googleMap.clear()
 			googleMap.addMarker(
 					MarkerOptions()
 							.position(location)
