@@ -12,6 +12,8 @@ import com.pribetro.fieldlyandroid2.endpoints.GoogleMapsApiService
 import com.pribetro.fieldlyandroid2.endpoints.responses.google.maps.ResponseAutoComplete
 import com.pribetro.fieldlyandroid2.endpoints.responses.google.maps.ResponsePlaceDetails
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class LocationTabViewModel(
@@ -23,12 +25,15 @@ class LocationTabViewModel(
     private val _responsePlaceDetails = MutableLiveData<ApiResponse<ResponsePlaceDetails>>()
     val responsePlaceDetails: LiveData<ApiResponse<ResponsePlaceDetails>> = _responsePlaceDetails.immutable()
 
+    private var autoCompleteJob: Job? = null
+
     /**
-     * Each call starts its own coroutine, and earlier requests are not cancelled, so every one
-     * posts its result.
+     * Each call starts its own coroutine and cancels the previous one, so only the latest
+     * request posts its result.
      */
     fun fetchAutoComplete(query: String) {
-        viewModelScope.launch {
+        autoCompleteJob?.cancel()
+        autoCompleteJob = viewModelScope.launch {
             // A 20,000,000 m radius around 0,0 reaches almost the whole globe (half the Earth's
             // circumference is about 20,037 km), so suggestions are not pulled toward any region.
             val call = apiService.autoComplete(
@@ -37,7 +42,9 @@ class LocationTabViewModel(
                 20000000,
                 query
             )
-            _responseAutoComplete.postValue(call.enqueue())
+            val result = call.enqueue()
+            ensureActive()
+            _responseAutoComplete.postValue(result)
         }
     }
 
