@@ -201,7 +201,7 @@ class PeopleSectionFragment : Fragment(R.layout.fragment_people_section) {
         view.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
 
         /** View model observers */
-        peopleSectionViewModel.assignments.observeNotNull(this) { state ->
+        peopleSectionViewModel.assignments.observeNotNull(viewLifecycleOwner) { state ->
             if (state is ViewState.Success) {
                 val headerTitle = Assignment.getHeaderTitle(requireContext(), params.peopleType)
                 // The header is placed first, so an empty assignment list still shows the header
@@ -216,6 +216,11 @@ class PeopleSectionFragment : Fragment(R.layout.fragment_people_section) {
             // states leave the list unchanged.
             if (state is ViewState.Failure) { requireActivity().showErrorSnackbar(state.throwable.message ?: getString(R.string.error_general)) }
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = null
+        super.onDestroyView()
     }
 
     ////////////////////////////// INTERNAL FUNCTIONS //////////////////////////////
