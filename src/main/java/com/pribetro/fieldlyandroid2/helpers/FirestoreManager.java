@@ -120,7 +120,7 @@ public class FirestoreManager
                     {
                         // After a failed read no listener is registered and nothing retries;
                         // start() has to be called again.
-                        Timber.d("Failed with: ", task.getException());
+                        Timber.e(task.getException(), "Failed with: ");
                     }
                 });
     }
