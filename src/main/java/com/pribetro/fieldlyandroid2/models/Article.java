@@ -174,7 +174,9 @@ public class Article extends RealmObject {
 		Realm realm = Realm.getDefaultInstance();
 		// The returned objects are detached copies, so they can be edited outside a transaction.
 		RealmResults<Article> articles = realm.where(Article.class).equalTo(Fields.IS_FAVORITE, true).findAll();
-		return new ArrayList<>(realm.copyFromRealm(articles));
+		ArrayList<Article> result = new ArrayList<>(realm.copyFromRealm(articles));
+		realm.close();
+		return result;
 	}
 
 	public static ArrayList<Article> getMostFrequentUsedArticles() {
@@ -195,6 +197,7 @@ public class Article extends RealmObject {
 				break;
 		}
 
+		realm.close();
 		return result;
 	}
 
@@ -211,6 +214,7 @@ public class Article extends RealmObject {
 			this.used_times += 1;
 			r.insertOrUpdate(this);
 		});
+		realm.close();
 
 		// This is built after the commit, so the pushed list already includes the new count. Each
 		// item maps id and used_times.
@@ -239,6 +243,7 @@ public class Article extends RealmObject {
 			 this.is_favorite = this.is_favorite == null || !this.is_favorite;
 			r.insertOrUpdate(this);
 		});
+		realm.close();
 
 		// The full list of favorite ids is sent, not a delta, so the remote list matches local
 		// state after each toggle.
@@ -265,6 +270,7 @@ public class Article extends RealmObject {
 				this.is_favorite = favorite;
 				r.insertOrUpdate(this);
 			});
+			realm.close();
 		}
 	}
 
