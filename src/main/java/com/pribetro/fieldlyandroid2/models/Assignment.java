@@ -72,6 +72,7 @@ public class Assignment extends RealmObject {
 
     public static ArrayList<Assignment> getPeople(String domain, Integer project_id) {
         Realm realm = Realm.getDefaultInstance();
+        try {
         // beginGroup and endGroup keep the OR inside the type check, so the assignable_type filter
         // applies to both branches. For example, an internal group with another assignable_type is
         // excluded.
@@ -86,6 +87,9 @@ public class Assignment extends RealmObject {
                 .findAll();
 
         return new ArrayList<>(realm.copyFromRealm(people));
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -93,6 +97,7 @@ public class Assignment extends RealmObject {
      */
     public static ArrayList<Assignment> getExternalPeople(String domain, Integer project_id) {
         Realm realm = Realm.getDefaultInstance();
+        try {
         RealmResults<Assignment> people = realm.where(Assignment.class)
                 .equalTo(Assignment.Field.TYPE, Type.EXTERNAL_CONTACT)
                 .or()
@@ -101,6 +106,9 @@ public class Assignment extends RealmObject {
                 .findAll();
 
         return new ArrayList<>(realm.copyFromRealm(people));
+        } finally {
+            realm.close();
+        }
     }
 
     /**
