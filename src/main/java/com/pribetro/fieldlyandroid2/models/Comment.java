@@ -54,6 +54,7 @@ public class Comment extends RealmObject {
 
         ArrayList<Comment> result = new ArrayList<>();
         result.addAll(realm.copyFromRealm(comments));
+        realm.close();
 
         return result;
     }
