@@ -40,6 +40,7 @@ public class Department extends RealmObject {
                 .findAll();
         ArrayList<Department> departmentArrayList = new ArrayList<>();
         departmentArrayList.addAll(realm.copyFromRealm(departments));
+        realm.close();
         return departmentArrayList;
     }
 
