@@ -63,6 +63,7 @@ public class Ledger extends RealmObject {
                 .findAll();
         ArrayList<Ledger> ledgersArrayList = new ArrayList<>();
         ledgersArrayList.addAll(realm.copyFromRealm(myLedgers));
+        realm.close();
         return ledgersArrayList;
     }
 
