@@ -124,11 +124,15 @@ public class Location extends RealmObject {
      */
     public static ArrayList<Location> getLocations() {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Location> realmResult = realm.where(Location.class)
-                .findAll();
-        ArrayList<Location> result = new ArrayList<>();
-        result.addAll(realm.copyFromRealm(realmResult));
-        return result;
+        try {
+            RealmResults<Location> realmResult = realm.where(Location.class)
+                    .findAll();
+            ArrayList<Location> result = new ArrayList<>();
+            result.addAll(realm.copyFromRealm(realmResult));
+            return result;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
