@@ -25,6 +25,10 @@ public class DynamicRealmObject extends RealmObject {
         }
     }
 
+    public boolean isNull(String fieldName) {
+        return get(fieldName) == null;
+    }
+
     public String getString(String fieldName) {
         return get(fieldName);
     }

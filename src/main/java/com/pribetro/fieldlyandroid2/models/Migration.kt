@@ -297,7 +297,9 @@ class Migration : RealmMigration {
                 // length, then rename. A length of 3 becomes 3.0.
                 addField("tmp_length", Float::class.java).setNullable("tmp_length", true)
                 transform {
-                    it.setFloat("tmp_length", it.getInt("length").toFloat())
+                    if (!it.isNull("length")) {
+                        it.setFloat("tmp_length", it.getInt("length").toFloat())
+                    }
                 }
                 removeField("length")
                 renameField("tmp_length", "length")
