@@ -103,7 +103,8 @@ public class Person extends RealmObject{
         // Names are compared with the device locale's collation rules, so accents and case order
         // the way users expect rather than by raw character codes.
         final Collator collator = Collator.getInstance(Locale.getDefault());
-        RealmResults<Person> results = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Person> results = realm
                 .where(Person.class)
                 .sort(Field.FULLNAME)
                 .findAll();
@@ -111,7 +112,8 @@ public class Person extends RealmObject{
         ArrayList<Person> list = new ArrayList<>();
         // Detached copies let callers keep and edit the list after the Realm closes without
         // writing changes back.
-        list.addAll(Realm.getDefaultInstance().copyFromRealm(results));
+        list.addAll(realm.copyFromRealm(results));
+        realm.close();
         if (!list.isEmpty()) {
             // This re-sort replaces the Realm order from the query with the locale-aware order.
             Collections.sort(list, new Comparator<Person>() {
