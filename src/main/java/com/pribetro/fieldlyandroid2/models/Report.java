@@ -365,6 +365,7 @@ public class Report extends RealmObject {
         // copyFromRealm returns unmanaged copies. Edits to the returned objects are not written
         // back to the Realm.
         reports.addAll(realm.copyFromRealm(results));
+        realm.close();
 
         return reports;
     }
