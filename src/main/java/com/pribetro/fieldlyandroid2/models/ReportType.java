@@ -58,14 +58,16 @@ public class ReportType extends RealmObject {
     public static ArrayList<ReportType> getReportTypes(String reportTypeId) {
 
 
-        RealmResults<ReportType> results = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<ReportType> results = realm
                 .where(ReportType.class)
                 .equalTo(Fields.TYPE, reportTypeId)
                 .sort(Fields.TITLE)
                 .findAll();
 
         ArrayList<ReportType> list = new ArrayList<>();
-        list.addAll(Realm.getDefaultInstance().copyFromRealm(results));
+        list.addAll(realm.copyFromRealm(results));
+        realm.close();
         return list;
     }
 
@@ -83,6 +85,7 @@ public class ReportType extends RealmObject {
             // Delete all matches
             results.deleteAllFromRealm();
         });
+        realm.close();
     }
     /**
      * Each value must equal the private field name, so TYPE is "report_type".
