@@ -162,8 +162,10 @@ public class Setting extends RealmObject {
      * therefore be stored before the next one is constructed, or both get the same id.
      */
     public Setting() {
-        Realm realm = Realm.getDefaultInstance();
-        Number currentIdNum = realm.where(Setting.class).max(Setting.Fields.ID);
+        Number currentIdNum;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            currentIdNum = realm.where(Setting.class).max(Setting.Fields.ID);
+        }
         int nextId;
         if (currentIdNum == null) {
             nextId = 1;
@@ -606,7 +608,8 @@ public class Setting extends RealmObject {
     public static void resetWorkItemReportingFilters(Context context) {
         // Delete and insert run in one transaction, so either all of it commits or none of it
         // does.
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm instance = Realm.getDefaultInstance()) {
+        instance.executeTransaction(realm -> {
             // Deleting first can lower the maximum id, so the new rows may reuse freed ids. For
             // example, if ids 5 to 8 were the highest and are deleted, the new rows get 5 to 8
             // again.
@@ -627,6 +630,7 @@ public class Setting extends RealmObject {
             realm.copyToRealmOrUpdate(new Setting(Domain.REPORTS, Type.REPORTING_FILTER_TYPE, false, Mode.SINGLE, null,
                     Type.REPORTING_FILTER_TYPE, ReportingFiltersType.ARTICLE, true, textFontColor));
         });
+        }
 
     }
 
@@ -634,7 +638,8 @@ public class Setting extends RealmObject {
      * Same reset as resetWorkItemReportingFilters, but for the profileReports domain.
      */
     public static void resetPersonlReportingFilters(Context context) {
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm instance = Realm.getDefaultInstance()) {
+        instance.executeTransaction(realm -> {
             realm.where(Setting.class).equalTo(Fields.DOMAIN, FiltersNodeName.PROFILE_REPORTING)
                     .equalTo(Fields.TYPE, Type.REPORTING_FILTER_TYPE).findAll().deleteAllFromRealm();
 
@@ -648,6 +653,7 @@ public class Setting extends RealmObject {
             realm.copyToRealmOrUpdate(new Setting(FiltersNodeName.PROFILE_REPORTING, Type.REPORTING_FILTER_TYPE, false, Mode.SINGLE, null,
                     Type.REPORTING_FILTER_TYPE, ReportingFiltersType.ARTICLE, true, textFontColor));
         });
+        }
 
     }
 }
