@@ -29,6 +29,7 @@ public class SubStatus extends RealmObject {
         RealmResults<SubStatus> result = realm.where(SubStatus.class).findAll();
         ArrayList<SubStatus> clients = new ArrayList<>();
         clients.addAll(realm.copyFromRealm(result));
+        realm.close();
         return clients;
     }
 }
