@@ -39,6 +39,10 @@ public class Realm implements Closeable {
         interface OnSuccess {
             void onSuccess();
         }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     private Realm(RealmConfiguration configuration, RealmStore store) {
@@ -131,6 +135,11 @@ public class Realm implements Closeable {
      * the calling thread's Looper, or run on the background thread when the caller has none.
      */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
+        executeTransactionAsync(transaction, onSuccess, null);
+    }
+
+    /** As above; the failure goes to onError, when given, instead of being thrown on the calling thread. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
         checkOpen();
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
@@ -144,7 +153,7 @@ public class Realm implements Closeable {
                 realm.executeTransaction(transaction);
                 result = onSuccess == null ? null : onSuccess::onSuccess;
             } catch (RuntimeException | Error e) {
-                result = () -> {
+                result = onError != null ? () -> onError.onError(e) : () -> {
                     throw new RealmException("Async transaction failed", e);
                 };
             }

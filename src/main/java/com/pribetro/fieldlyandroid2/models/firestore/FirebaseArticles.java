@@ -105,15 +105,18 @@ public class FirebaseArticles {
                             }
 
                             // Recent articles are refreshed once the favorites are stored
-                            Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+                            Realm favoritesRealm = Realm.getDefaultInstance();
+                            favoritesRealm.executeTransactionAsync(realm -> {
                                 realm.insertOrUpdate(processedArticles);
                             }, () -> {
+                                favoritesRealm.close();
                                 refreshLastUsedArticles(favorites, recents);
-                            });
+                            }, error -> favoritesRealm.close());
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            refreshLastUsedArticles(favorites, recents);
                         }
                     });
             // Kept in a static CompositeDisposable so the request stays referenced; nothing in
@@ -185,9 +188,11 @@ public class FirebaseArticles {
 
                         // Synchronous transaction, which runs on the main thread because of
                         // observeOn.
-                        Realm.getDefaultInstance().executeTransaction(realm -> {
-                            realm.insertOrUpdate(processedArticles);
-                        });
+                        try (Realm recentRealm = Realm.getDefaultInstance()) {
+                            recentRealm.executeTransaction(realm -> {
+                                realm.insertOrUpdate(processedArticles);
+                            });
+                        }
                     }
 
                     @Override
