@@ -45,13 +45,15 @@ public class FirebaseSettings {
      * True when at least one Setting exists for this document in the settings domain.
      */
     public static boolean existsSettings(String document){
-        long count = Realm.getDefaultInstance().where(Setting.class)
-                .equalTo("domain", COLLECTION_NAME)
-                .equalTo("type", document)
-                .findAll()
-                .size();
+        try (Realm instance = Realm.getDefaultInstance()) {
+            long count = instance.where(Setting.class)
+                    .equalTo("domain", COLLECTION_NAME)
+                    .equalTo("type", document)
+                    .findAll()
+                    .size();
 
-        return count > 0;
+            return count > 0;
+        }
     }
 
     /**
@@ -80,7 +82,8 @@ public class FirebaseSettings {
      * or mode.
      */
     public static void setupTimeReportsDefaults(){
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm instance = Realm.getDefaultInstance()) {
+            instance.executeTransaction(realm -> {
             realm.where(Setting.class).equalTo("domain", COLLECTION_NAME).equalTo("type", Documents.TIME_REPORTS).findAll().deleteAllFromRealm();
 
             Context application = PribetroApplication.getContext();
@@ -93,11 +96,13 @@ public class FirebaseSettings {
                     SettingsKeys.TYPE, "hoursMinutes", true, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
             realm.copyToRealmOrUpdate(new Setting(FirebaseSettings.COLLECTION_NAME, FirebaseSettings.Documents.TIME_REPORTS, false, "single", application.getString(R.string.settings_report_time_start_stop),
                     SettingsKeys.TYPE, "startStop", false, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
-        });
+            });
+        }
     }
 
     public static void setupTravelReportsDefaults(){
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm instance = Realm.getDefaultInstance()) {
+            instance.executeTransaction(realm -> {
             realm.where(Setting.class).equalTo("domain", COLLECTION_NAME).equalTo("type", Documents.TRAVEL_REPORTS).findAll().deleteAllFromRealm();
 
             Context application = PribetroApplication.getContext();
@@ -105,11 +110,13 @@ public class FirebaseSettings {
                     SettingsKeys.TYPE, "startAddressEndAddress", true, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
             realm.copyToRealmOrUpdate(new Setting(FirebaseSettings.COLLECTION_NAME, FirebaseSettings.Documents.TRAVEL_REPORTS, true, "single", application.getString(R.string.settings_report_travel_km),
                     SettingsKeys.TYPE, "kilometers", false, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
-        });
+            });
+        }
     }
 
     public static void setupArticleReportsDefaults(){
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        try (Realm instance = Realm.getDefaultInstance()) {
+            instance.executeTransaction(realm -> {
             realm.where(Setting.class).equalTo("domain", COLLECTION_NAME).equalTo("type", Documents.ARTICLE_REPORTS).findAll().deleteAllFromRealm();
 
             Context application = PribetroApplication.getContext();
@@ -117,7 +124,8 @@ public class FirebaseSettings {
                     SettingsKeys.TYPE, "single", true, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
             realm.copyToRealmOrUpdate(new Setting(FirebaseSettings.COLLECTION_NAME, FirebaseSettings.Documents.ARTICLE_REPORTS, false, "multi", application.getString(R.string.settings_report_article_multi),
                     SettingsKeys.TYPE, "multi", false, ContextCompat.getColor(application, R.color.pribetro_text_font_color)));
-        });
+            });
+        }
     }
 
     /**
@@ -130,7 +138,8 @@ public class FirebaseSettings {
             String changedType = (String)parameters.get("type");
             String changedMode = (String)parameters.get("mode");
 
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            try (Realm instance = Realm.getDefaultInstance()) {
+                instance.executeTransaction(realm -> {
                 // Sorted by id so the rows are visited in a stable order.
                 RealmResults<Setting> settings = realm.where(Setting.class)
                         .equalTo("domain", COLLECTION_NAME)
@@ -146,14 +155,16 @@ public class FirebaseSettings {
                 }
 
                 realm.copyToRealmOrUpdate(settings);
-            });
+                });
+            }
         }
         else{
             // Article reports select the active setting by its mode
             String changedType = (String)parameters.get("mode");
             String changedMode = (String)parameters.get("mode");
 
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            try (Realm instance = Realm.getDefaultInstance()) {
+                instance.executeTransaction(realm -> {
                 RealmResults<Setting> settings = realm.where(Setting.class)
                         .equalTo("domain", COLLECTION_NAME)
                         .equalTo("type", document)
@@ -168,7 +179,8 @@ public class FirebaseSettings {
                 }
 
                 realm.copyToRealmOrUpdate(settings);
-            });
+                });
+            }
         }
     }
 }
