@@ -27,8 +27,10 @@ object FirebaseTutorials {
     fun settingsExists(document: Document): Boolean {
         val realm = Realm.getDefaultInstance()
         // True when at least one Setting row matches both this domain and the document's type.
-        return realm.where(Setting::class.java).equalTo("domain", COLLECTION_NAME)
-                .equalTo("type", document.value).count() > 0
+        return realm.use {
+            realm.where(Setting::class.java).equalTo("domain", COLLECTION_NAME)
+                    .equalTo("type", document.value).count() > 0
+        }
     }
 
     @JvmStatic
