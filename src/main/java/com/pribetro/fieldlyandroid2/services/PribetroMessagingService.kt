@@ -89,9 +89,9 @@ open class PribetroMessagingService : FirebaseMessagingService() {
                             putExtra("com.pribetro.dev.workItemId", workItemId.toInt())
                             putExtra("com.pribetro.dev.chancelNotificationId", cancelNotificationId)
                         }
-                        // The request code is a random number from 0 to 99. PendingIntents that
-                        // differ only in extras are otherwise treated as the same one.
-                        val notificationCancelIntent = PendingIntent.getActivity(this, (Math.random() * 100).toInt(), notificationIntent, 0)
+                        // The work item id as request code: PendingIntents that differ only in
+                        // extras are otherwise treated as the same one.
+                        val notificationCancelIntent = PendingIntent.getActivity(this, cancelNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                         val fullScreenIntent = Intent(this, WorkOrderDetailsActivity::class.java).apply {
                             putExtra("com.pribetro.dev.workItemId", workItemId.toInt())
