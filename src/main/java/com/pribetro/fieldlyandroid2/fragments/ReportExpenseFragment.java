@@ -165,7 +165,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
                     mTotalPriceField.setText(contentBeforeFocus.replace(",", "."));
                 }
             }
-            float parsedNumber = !mTotalPriceField.isEmpty() ? Float.valueOf(mTotalPriceField.getText().replace(",", ".")) : 0f;
+            float parsedNumber = parsePrice();
             Realm mRealm = Realm.getDefaultInstance();
             float finalParsedNumber = parsedNumber;
             mRealm.executeTransaction(realm -> mActivity.mReport.setPriceCents(finalParsedNumber * 100));
@@ -323,7 +323,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
         final String comments = mCommentsField.getText();
         // Expense reports always carry an amount of 1.
         final float amount = 1;
-        final float parsedNumber = !mTotalPriceField.isEmpty() ? Float.valueOf(mTotalPriceField.getText().replace(",", ".")) : 0f;
+        final float parsedNumber = parsePrice();
 
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(_realm -> {
@@ -355,6 +355,16 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
         if (mCommentsField.isEmpty()) {
             mCommentsField.setError(getString(com.pribetro.fieldlyandroid2.R.string.error_required));
             valid = false;
+        }
+
+        // #3: A filled price must be a number
+        if (!mTotalPriceField.isEmpty()) {
+            try {
+                Float.parseFloat(mTotalPriceField.getText().replace(",", "."));
+            } catch (NumberFormatException e) {
+                mTotalPriceField.setError(getString(com.pribetro.fieldlyandroid2.R.string.error_required));
+                valid = false;
+            }
         }
 
         return valid;
@@ -503,7 +513,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
 
     /**
      * A server error response keeps the screen open and shows the parsed message. Success sets the
-     * "expense" result and finishes. A network failure shows the message and also finishes.
+     * "expense" result and finishes. A network failure shows the message and keeps the screen open.
      */
     private void callRequest(Call<ResponseId> call) {
         mActivity.mProgressDialog = MaterialDialogsHelper.showDialog(mActivity,
@@ -531,7 +541,6 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
                 mActivity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
                 mActivity.showSnackbar(t.getMessage());
-                mActivity.finish();
             }
         });
     }
@@ -545,5 +554,18 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
     public boolean hasFormChanged() {
         // If called before the posted snapshot runs, initialFormHashCode is still 0.
         return initialFormHashCode != ViewExtKt.calculateFormHashCode(getView());
+    }
+
+    private float parsePrice() {
+        // An empty field counts as 0, and "12,50" parses as 12.5. Any other non-numeric text keeps
+        // the report's current price.
+        if (mTotalPriceField.isEmpty()) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(mTotalPriceField.getText().replace(",", "."));
+        } catch (NumberFormatException e) {
+            return mActivity.mReport.getPriceCents() / 100f;
+        }
     }
 }
