@@ -491,7 +491,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
             // Any other type code checks only the quantity field.
             when (selectedItemSmartType) {
                 "sasfc" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.surfaceAreaField).isEmpty() ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.surfaceAreaField).getText().toFloatOrNull() == null ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -502,8 +502,8 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                     }
                 }
                 "sadrl" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.drillingDiameterField).isEmpty() ||
-                        view!!.findViewById<FormEditableTextField>(R.id.drillingDepthField).isEmpty() ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.drillingDiameterField).getText().toFloatOrNull() == null ||
+                        view!!.findViewById<FormEditableTextField>(R.id.drillingDepthField).getText().toFloatOrNull() == null ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -515,8 +515,8 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                     }
                 }
                 "sacut" -> {
-                    if (view!!.findViewById<FormEditableTextField>(R.id.cuttingLengthField).isEmpty() ||
-                        view!!.findViewById<FormEditableTextField>(R.id.cuttingDepthField).isEmpty() ||
+                    if (view!!.findViewById<FormEditableTextField>(R.id.cuttingLengthField).getText().toFloatOrNull() == null ||
+                        view!!.findViewById<FormEditableTextField>(R.id.cuttingDepthField).getText().toFloatOrNull() == null ||
                         selectedMaterialIndex < 0) {
                         errorMsg = getString(R.string.dialog_fill_mandatory_fields)
                     }
@@ -528,9 +528,9 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
                 }
             }
 
-            // Checked last, so a missing quantity replaces any interval message with the
-            // mandatory-fields message.
-            if (view!!.findViewById<FormEditableTextField>(R.id.quantityField).isEmpty()) {
+            // Checked last, so a missing or non-numeric quantity replaces any interval message with
+            // the mandatory-fields message.
+            if (view!!.findViewById<FormEditableTextField>(R.id.quantityField).getText().replace(",", ".").toFloatOrNull() == null) {
                 errorMsg = getString(R.string.dialog_fill_mandatory_fields)
             }
 
