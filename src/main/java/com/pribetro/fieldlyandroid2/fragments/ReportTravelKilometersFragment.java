@@ -639,7 +639,7 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
     /**
      * Shows a progress dialog while the request is running. A 422 response shows the no-rate
      * message, and other errors keep the form open. Success returns the result and finishes. A
-     * network failure shows a snackbar and also finishes.
+     * network failure shows a snackbar and keeps the form open.
      */
     private void callRequest(Call<ResponseId> req) {
         mActivity.mProgressDialog = MaterialDialogsHelper.showDialog(mActivity,
@@ -678,7 +678,6 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
                 mActivity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
                 mActivity.showSnackbar(t.getMessage());
-                mActivity.finish();
             }
         });
     }
@@ -806,7 +805,7 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
             isValid = false;
         }
 
-        if (mActivity.mReport.getAmount() == null || mDistanceField.isEmpty()) {
+        if (mActivity.mReport.getAmount() == null || !isDistanceNumber()) {
             mDistanceField.setError(getString(R.string.error_required));
             isValid = false;
         }
@@ -815,9 +814,9 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
     }
 
     private void updateAmountAndDescription() {
-        // An empty field becomes 0 meters. It still fails validation, because isFormValid also
-        // checks that the field is empty.
-        float amount = !mDistanceField.isEmpty() ? Float.valueOf(mDistanceField.getText()) * 1000 : 0f;
+        // An empty or non-numeric field becomes 0 meters. It still fails validation, because
+        // isFormValid also checks that the field holds a number.
+        float amount = isDistanceNumber() ? Float.valueOf(mDistanceField.getText()) * 1000 : 0f;
         String description = mCommentsField.getText();
 
         try (Realm defaultRealm = Realm.getDefaultInstance()) {
@@ -825,6 +824,15 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
                 mActivity.mReport.setAmount(amount);
                 mActivity.mReport.setDescription(description);
             });
+        }
+    }
+
+    private boolean isDistanceNumber() {
+        try {
+            Float.parseFloat(mDistanceField.getText());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
