@@ -321,11 +321,9 @@ public class ReportTravelWeeklyPreviewFragment extends Fragment {
                 activity.mProgressDialog.dismiss();
 
                 Timber.e(t, t.getMessage());
+                // On a network failure the message is shown and the activity stays open, so the
+                // week can be sent again.
                 activity.showSnackbar(t.getMessage());
-
-                // On a network failure the activity closes without setting a result, after showing
-                // the message.
-                activity.finish();
             }
         });
     }
