@@ -597,7 +597,6 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
                 Timber.e(t, t.getMessage());
 
                 mActivity.showSnackbar(t.getMessage());
-                mActivity.finish();
             }
         });
     }
