@@ -612,10 +612,9 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             public void onFailure(Call<ResponseId> call, Throwable t) {
                 mActivity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
+                // A network failure keeps the screen open after the snackbar, so the entered data
+                // can be sent again.
                 mActivity.showSnackbar(t.getMessage());
-                // A network failure also closes the screen after the snackbar, so the entered data
-                // is not kept here.
-                mActivity.finish();
             }
         });
     }
