@@ -1010,10 +1010,9 @@ public class ReportTravelStartEndAddressFragment extends ReportFragment implemen
             public void onFailure(Call<ResponseId> call, Throwable t) {
                 mActivity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
+                // Network failure keeps the screen open after the snackbar, so the report can be
+                // sent again.
                 mActivity.showSnackbar(t.getMessage());
-
-                // Network failure also closes the screen, right after the snackbar.
-                mActivity.finish();
             }
         });
     }
@@ -1098,12 +1097,14 @@ public class ReportTravelStartEndAddressFragment extends ReportFragment implemen
      */
     private void updateReport() {
         String description = mCommentsField.getText();
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                mActivity.mReport.setDescription(description);
-            }
-        });
+        try (Realm realmInstance = Realm.getDefaultInstance()) {
+            realmInstance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    mActivity.mReport.setDescription(description);
+                }
+            });
+        }
     }
 
     @OnClick({R.id.startSearchTextView, R.id.startSearchLabelTextView})
