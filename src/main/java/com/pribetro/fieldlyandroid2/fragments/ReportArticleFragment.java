@@ -576,8 +576,8 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
      * @param call Call
      */
     private void callRequest(Call<ResponseId> call) {
-        // Dismissed in both callbacks. An error response keeps the screen open with the message,
-        // while success and network failure both finish the activity.
+        // Dismissed in both callbacks. An error response or a network failure keeps the screen
+        // open with the message, while success finishes the activity.
         mActivity.mProgressDialog = MaterialDialogsHelper.showDialog(
             mActivity, getString(com.pribetro.fieldlyandroid2.R.string.dialog_expense_report_title),
             getString(com.pribetro.fieldlyandroid2.R.string.dialog_sending_message),
@@ -614,7 +614,6 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
                 Timber.e(t, t.getMessage());
 
                 mActivity.showSnackbar(t.getMessage());
-                mActivity.finish();
             }
         });
     }
