@@ -403,12 +403,11 @@ public class ReportFieldFragment extends ReportFragment implements FormFragmentI
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure also closes the activity after showing the message; nothing is
-                // retried.
+                // A network failure shows the message and keeps the activity open, so the report
+                // can be sent again; nothing is retried.
                 mActivity.mProgressDialog.dismiss();
                 Timber.e(t, t.getMessage());
                 mActivity.showSnackbar(t.getMessage());
-                mActivity.finish();
             }
         });
     }
