@@ -205,9 +205,9 @@ public class ReportTimeWeeklyPreviewWeekFragment extends Fragment {
                 if (error != null) {
                     // HTTP 422 shows the no-rate message instead of the parsed server error.
                     if (response.code() == 422) {
-                        ((ReportActivity) getActivity()).showNoRateMessage();
+                        activity.showNoRateMessage();
                     } else {
-                        ((BaseActivity)getActivity()).showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getActivity().getApplication()));
+                        ((BaseActivity)activity).showErrorMessage(Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) activity.getApplication()));
                     }
                 } else {
 
