@@ -21,7 +21,10 @@ public class SerialNumberTemplatesCounts extends RealmObject {
     public SerialNumberTemplatesCounts ()
     {
         // Next id after the highest stored one
-        Number currentIdNum = Realm.getDefaultInstance().where(SerialNumberTemplatesCounts.class).max(Fields.ID);
+        Number currentIdNum;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            currentIdNum = realm.where(SerialNumberTemplatesCounts.class).max(Fields.ID);
+        }
         int nextId;
         if(currentIdNum == null) {
             nextId = 1;
