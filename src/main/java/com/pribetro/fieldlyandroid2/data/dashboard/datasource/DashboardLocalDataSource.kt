@@ -16,8 +16,10 @@ class DashboardLocalDataSource {
 
     fun saveDashboardItems(dashboardItems: ArrayList<Dashboard>): Single<ArrayList<Dashboard>> {
         // Rows with matching primary keys are overwritten.
-        Realm.getDefaultInstance().transaction {
-            it.insertOrUpdate(dashboardItems)
+        Realm.getDefaultInstance().use { realm ->
+            realm.transaction {
+                it.insertOrUpdate(dashboardItems)
+            }
         }
         return Single.just(dashboardItems)
     }
