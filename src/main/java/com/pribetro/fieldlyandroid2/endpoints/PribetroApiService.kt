@@ -156,7 +156,7 @@ interface PribetroApiService {
                 // lets it see a user or token that another thread has just written.
                 val realm = Realm.getDefaultInstance()
                 realm.refresh()
-                val user = User.getMyUser()
+                val user = realm.where(User::class.java).findFirst()
                 val accessToken = user?.accessToken
                 realm.close()
                 // With no stored user, or with a blank token, the request goes out unchanged and
