@@ -214,6 +214,9 @@ public class SignatureActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseAssignments> call, Response<ResponseAssignments> response) {
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, ((PribetroApplication) getApplication())));
                     return;
                 }
@@ -361,6 +364,7 @@ public class SignatureActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                                mProgressDialog.dismiss();
                                 showErrorMessage(Utils.NetworkUtils.parseResponseError(response, ((PribetroApplication) getApplication())));
                                 return;
                             }
@@ -435,6 +439,7 @@ public class SignatureActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseGoogleGeocodeAddress> call, Response<ResponseGoogleGeocodeAddress> response) {
                 if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                    mProgressDialog.dismiss();
                     showErrorMessage(Utils.NetworkUtils.parseResponseError(response, ((PribetroApplication) getApplication())));
                     return;
                 }
@@ -480,6 +485,7 @@ public class SignatureActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
+                                        mProgressDialog.dismiss();
                                         showErrorMessage(Utils.NetworkUtils.parseResponseError(response, ((PribetroApplication) getApplication())));
                                         return;
                                     }
@@ -602,24 +608,24 @@ public class SignatureActivity extends BaseActivity {
                 // Invoked in a worker thread to filter the data according to the constraint.
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    // resultList is cleared and refilled here, on the worker thread. Only
+                    // A new list is built here, on the worker thread, for publishResults. Only
                     // external_contact and external_user entries qualify, matched
                     // case-insensitively as a substring of title or email. An empty constraint
                     // matches every such entry. A null constraint returns null and leaves
                     // resultList as it was.
                     if (constraint != null) {
-                        resultList.clear();
+                        ArrayList<Assignment> filtered = new ArrayList<>();
                         String param = constraint.toString().toLowerCase();
                         for (Assignment item : mAssignments) {
                             if (item.getType().equals("external_contact") || item.getType().equals("external_user")) {
                                 if (item.getTitle().toLowerCase().contains(param) || item.getEmail().toLowerCase().contains(param)) {
-                                    resultList.add(item);
+                                    filtered.add(item);
                                 }
                             }
                         }
                         FilterResults filterResults = new FilterResults();
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = filtered;
+                        filterResults.count = filtered.size();
                         return filterResults;
                     } else {
                         return null;
@@ -629,6 +635,10 @@ public class SignatureActivity extends BaseActivity {
                 // Invoked in the UI thread to publish the filtering results in the user interface.
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults filterResults) {
+                    if (filterResults != null) {
+                        resultList = (ArrayList<Assignment>) filterResults.values;
+                        notifyDataSetChanged();
+                    }
                 }
             };
         }
