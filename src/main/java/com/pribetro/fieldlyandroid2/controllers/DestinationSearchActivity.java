@@ -85,6 +85,7 @@ public class DestinationSearchActivity extends BaseActivity {
 	 */
 	class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
 		private ArrayList<String> mResultsArray = new ArrayList<>();
+		private volatile Call<ResponseAutoComplete> mLatestCall;
 
 		public GooglePlacesAutocompleteAdapter(Context context, int textViewResourceId) {
 			super(context, textViewResourceId);
@@ -112,11 +113,13 @@ public class DestinationSearchActivity extends BaseActivity {
 
 						// Results reach the list through the callback's notifyAboutChanges, not
 						// through the FilterResults returned below.
-						getGoogleMapsApiService()
-								.autoComplete("YOUR_GOOGLE_MAPS_API_KEY", "0,0", 20000000, address)
+						mLatestCall = getGoogleMapsApiService()
+								.autoComplete("YOUR_GOOGLE_MAPS_API_KEY", "0,0", 20000000, address);
+						mLatestCall
 								.enqueue(new Callback<ResponseAutoComplete>() {
 									@Override
 									public void onResponse(Call<ResponseAutoComplete> call, Response<ResponseAutoComplete> response) {
+										if (call != mLatestCall) return;
 										// A null from checkResponseForError counts as success.
 										// Otherwise the parsed error is shown and the list is left
 										// as it was.
