@@ -65,11 +65,18 @@ class WorkItemActivity : RxBaseActivity() {
             else -> throw IllegalArgumentException()
         }
 
-    private val generalInfoTabFragment = WorkItemGeneralInfoTabFragment()
-    private val locationTabFragment = LocationTabFragment()
+    private lateinit var generalInfoTabFragment: WorkItemGeneralInfoTabFragment
+    private lateinit var locationTabFragment: LocationTabFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After recreation the pager restores its old tabs, so those are reused.
+        generalInfoTabFragment = supportFragmentManager.fragments
+            .filterIsInstance<WorkItemGeneralInfoTabFragment>().firstOrNull()
+            ?: WorkItemGeneralInfoTabFragment()
+        locationTabFragment = supportFragmentManager.fragments
+            .filterIsInstance<LocationTabFragment>().firstOrNull()
+            ?: LocationTabFragment()
         setContentView(R.layout.activity_create_work_item)
 
         // getInt yields 0 when the id is absent. If both extras are present, the edit extra's type
@@ -339,8 +346,10 @@ class WorkItemActivity : RxBaseActivity() {
                     // A successful response with no body closes the dialog but neither stores
                     // anything nor finishes.
                     response.body()?.let { workItem ->
-                        Realm.getDefaultInstance().transaction { realm ->
-                            realm.insertOrUpdate(workItem)
+                        Realm.getDefaultInstance().use {
+                            it.transaction { realm ->
+                                realm.insertOrUpdate(workItem)
+                            }
                         }
 
                         val intent = Intent()
