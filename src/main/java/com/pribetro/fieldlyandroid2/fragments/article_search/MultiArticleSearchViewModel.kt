@@ -13,6 +13,8 @@ import com.pribetro.core.ui.ViewState
 import com.pribetro.fieldlyandroid2.endpoints.PribetroApiService
 import com.pribetro.fieldlyandroid2.endpoints.responses.pribetro.ResponseArticles
 import com.pribetro.fieldlyandroid2.models.Article
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class MultiArticleSearchViewModel(
@@ -23,6 +25,7 @@ class MultiArticleSearchViewModel(
   private val _commonArticles = MutableLiveData<ViewState<List<Article>>>()
   private val _favoriteArticles = MutableLiveData<ViewState<List<Article>>>()
   private var _favoritesQuery: String = ""
+  private var searchJob: Job? = null
 
   init {
     // New favorites may only be added while there are fewer than 100
@@ -64,6 +67,7 @@ class MultiArticleSearchViewModel(
   }
 
   private fun loadRecentlyUsedArticles() {
+    searchJob?.cancel()
     _commonArticles.postValue(ViewState.Loading)
     val recentlyUsedArticles = Article.getMostFrequentUsedArticles()
         .filterNot { it.isSmartArticle }
@@ -71,9 +75,10 @@ class MultiArticleSearchViewModel(
   }
 
   private fun loadArticlesFromApi(query: String) {
-    viewModelScope.launch {
+    searchJob?.cancel()
+    searchJob = viewModelScope.launch {
       _commonArticles.postValueFromApiResponse {
-        pribetroApiService.searchArticles(query).enqueue()
+        pribetroApiService.searchArticles(query).enqueue().also { ensureActive() }
             .mapOnSuccess { responseData: ResponseArticles -> responseData.foundArticles }
       }
     }
