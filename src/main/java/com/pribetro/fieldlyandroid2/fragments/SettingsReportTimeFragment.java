@@ -52,7 +52,7 @@ public class SettingsReportTimeFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setupListView();
 
         return view;
@@ -110,10 +110,10 @@ public class SettingsReportTimeFragment extends Fragment {
                         .document("time_reports")
                         .set(typeField, SetOptions.merge())
                         .addOnSuccessListener(aVoid -> {
-                            ((BaseActivity) getActivity()).showSnackbar(getString(R.string.settings_successful_saved), "success");
+                            if (isAdded()) ((BaseActivity) getActivity()).showSnackbar(getString(R.string.settings_successful_saved), "success");
                             Timber.i("Saving 'time reports' settings: OK");
                         }).addOnFailureListener(e -> {
-                    ((BaseActivity) getActivity()).showSnackbar("Settings save failed", "error");
+                    if (isAdded()) ((BaseActivity) getActivity()).showSnackbar("Settings save failed", "error");
                     Timber.e("Saving 'time reports' settings: FAILED");
                 });
             }
