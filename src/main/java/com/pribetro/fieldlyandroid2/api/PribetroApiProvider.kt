@@ -108,7 +108,7 @@ object PribetroApiProvider {
                     if (response.isSuccessful) {
                         response.body()?.let {
                             singleSubscriber.onSuccess(it)
-                        }
+                        } ?: singleSubscriber.onError(Exception("Empty response body"))
                     } else {
                         singleSubscriber.onError(Exception(response.message()))
                     }
@@ -170,7 +170,7 @@ object PribetroApiProvider {
                         Timber.i("Getting favoriteArticles - OK ($ids)")
                         response.body()?.let {
                             singleSubscriber.onSuccess(it)
-                        }
+                        } ?: singleSubscriber.onError(Throwable("Empty response body"))
                     } else {
                         Timber.e("Getting favoritesArticles - FAILED")
                         singleSubscriber.onError(Throwable(response.message()))
