@@ -127,8 +127,8 @@ class DocumentPdfPreviewFragment : Fragment(R.layout.fragment_document_preview_p
 
             })
 
-        // Add headers only if fileUrl points to the app's API
-        if (fileUrl.startsWith(ServerUrls.apiHost + "api/mobile/v5/")) {
+        // Add headers only if fileUrl points to the app's API and a token is stored
+        if (fileUrl.startsWith(ServerUrls.apiHost + "api/mobile/v5/") && !user?.accessToken.isNullOrBlank()) {
             // The token and client details are sent only to this API prefix, never to other hosts.
             downloadRequest
                 .addCustomHeader(
