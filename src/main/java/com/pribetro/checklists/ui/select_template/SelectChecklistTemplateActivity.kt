@@ -75,8 +75,13 @@ class SelectChecklistTemplateActivity :
         }
 
         // A null work item id is passed through as is when params has no work item info.
-        checklistsViewModel.init(params.userId, params.workItemInfo?.id)
+        // The view model outlives a configuration change and is already initialised then.
+        if (lastCustomNonConfigurationInstance == null) {
+            checklistsViewModel.init(params.userId, params.workItemInfo?.id)
+        }
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = true
 
     /**
      * The result carries only the checklist id, so callers must look up the checklist again.
