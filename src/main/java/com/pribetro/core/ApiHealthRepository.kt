@@ -2,6 +2,7 @@ package com.pribetro.core
 
 import com.pribetro.core.api.ApiClient
 import com.pribetro.core.api.ApiResponse
+import com.pribetro.core.api.HttpCodes
 
 class ApiHealthRepository(private val apiClient: ApiClient) {
 
@@ -11,7 +12,7 @@ class ApiHealthRepository(private val apiClient: ApiClient) {
                 val responseCode = response.responseCode
                 // Only 200 counts as healthy. Any other code still returns Success with false, and
                 // a Failure from the client is passed through unchanged.
-                ApiResponse.Success(responseCode, responseCode == 200)
+                ApiResponse.Success(responseCode, responseCode == HttpCodes.OK)
             } catch (e: Exception) {
                 ApiResponse.Failure(e)
             }

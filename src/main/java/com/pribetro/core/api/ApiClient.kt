@@ -54,7 +54,7 @@ class ApiClient(
 
                 // Only 200 counts as success. Any other code, including other 2xx codes, becomes a
                 // Failure carrying an HttpException.
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpCodes.OK) {
                     val body = connection.inputStream.bufferedReader().readText()
                     log(body)
                     log("<-- END HTTP (${body.length}-byte body)")
@@ -62,7 +62,7 @@ class ApiClient(
                     cont.resume(ApiResponse.Success(connection.responseCode, data = body))
                 } else {
                     when (connection.responseCode) {
-                        401 -> {
+                        HttpCodes.UNAUTHORIZED -> {
                             // Retry the same request once the token has been refreshed
                             if (retryOn401 && authDataProvider.refreshToken()) {
                                 // The retry goes through requestAsString again, so a new builder
@@ -73,7 +73,7 @@ class ApiClient(
                                 cont.resume(ApiResponse.Failure(HttpException(connection.responseCode)))
                             }
                         }
-                        503 -> {
+                        HttpCodes.SERVICE_UNAVAILABLE -> {
                             // A 503 opens the maintenance screen and still returns a Failure to
                             // the caller.
                             MaintenanceActivity.startIfNotStarted(context)

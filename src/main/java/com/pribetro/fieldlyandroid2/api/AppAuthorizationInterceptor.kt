@@ -2,6 +2,7 @@ package com.pribetro.fieldlyandroid2.api
 
 import android.content.Context
 import com.pribetro.core.AuthDataProvider
+import com.pribetro.core.api.HttpCodes
 import com.pribetro.core.api.interceptors.AuthorizationInterceptor
 import com.pribetro.core.extensions.hasInternetConnection
 import com.pribetro.fieldlyandroid2.endpoints.custom.NoConnectivityException
@@ -53,7 +54,7 @@ class AppAuthorizationInterceptor(
         var response = chain.proceed(prepareRequest(request))
 
         // On 401 try to refresh the token once and repeat the request with the new authorization
-        if (response.code == 401) {
+        if (response.code == HttpCodes.UNAUTHORIZED) {
             // Blocks the OkHttp thread until refreshing finishes. There is only one retry, so a
             // second 401 is returned as is.
             val isRefreshed = runBlocking { authDataProvider.refreshToken() }

@@ -1,6 +1,7 @@
 package com.pribetro.core.api.interceptors
 
 import android.content.Context
+import com.pribetro.core.api.HttpCodes
 import com.pribetro.core.ui.MaintenanceActivity
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -12,7 +13,7 @@ class MaintenanceModeInterceptor(private val context: Context) : Interceptor {
         val response = chain.proceed(request)
 
         val path = request.url.encodedPathSegments.last()
-        val maintenanceModeCodes = listOf(405, 503)
+        val maintenanceModeCodes = listOf(HttpCodes.METHOD_NOT_ALLOWED, HttpCodes.SERVICE_UNAVAILABLE)
         val emailApiPaths = listOf("sessions", "password")
         // 405 means maintenance only on the sessions and password endpoints, while 503 means
         // maintenance on any path.
