@@ -153,6 +153,26 @@ class AuthenticationJobsTest {
     }
 
     @Test
+    fun backFromTheSentLinkLeavesTheFormReadyAndTheLoginThenOpensOneDashboard() {
+        val activity = loginScreen()
+        activity.findViewById<View>(R.id.forgotPassword).performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.emailEditText).setText("erik@example.com")
+        activity.findViewById<View>(R.id.getLinkButton).performClick()
+        waitUntil("the check e-mail screen") { activity.findViewById<View>(R.id.message) != null }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.findViewById<View>(R.id.getLinkButton).isEnabled)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        logIn(activity, "anna@example.com", "secret1")
+        waitUntil("the dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(DASHBOARD, shadowOf(activity).nextStartedActivity.component?.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun anExpiredTokenIsRefreshedOnceAndTheRequestRepeated() {
         logIn(loginScreen(), "anna@example.com", "secret1")
         val oldToken = waitForStoredUser().accessToken

@@ -21,6 +21,7 @@ import com.pribetro.checklists.db.entity.ChecklistElement
 import com.pribetro.checklists.ui.ChecklistParams
 import com.pribetro.checklists.ui.details.ChecklistActivity
 import com.pribetro.checklists.ui.list.ChecklistsActivity
+import com.pribetro.checklists.ui.list.ChecklistsFragment
 import com.pribetro.checklists.ui.select_template.SelectChecklistTemplateActivity
 import com.pribetro.checklists.ui.signature.ChecklistSignatureActivity
 import com.pribetro.core.ui.FilesPreviewActivity
@@ -57,12 +58,17 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
         fetchChecklists()
 
         val intent = ChecklistsActivity.createIntent(app, ChecklistParams.List(1, null))
-        val activity = Robolectric.buildActivity(ChecklistsActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ChecklistsActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitUntil { activity.tabs.tabCount == 2 }
         assertEquals(listOf("Drafts", "Done"), (0 until 2).map { activity.tabs.getTabAt(it)!!.text.toString() })
         waitUntil { activity.viewPager.texts().contains("Roof inspection (11)") }
         activity.viewPager.currentItem = 1
         waitUntil { activity.viewPager.texts().contains("Safety check before start (1)") }
+
+        // Turned: the view model outlives the screen and keeps its lists.
+        val turned = controller.recreate().get()
+        waitUntil { turned.viewPager.texts().contains("Safety check before start (1)") }
     }
 
     @Test
@@ -73,7 +79,9 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
 
         list.fab.performClick()
         val pick = startedBy(list)
-        val select = Robolectric.buildActivity(SelectChecklistTemplateActivity::class.java, pick).setup().get()
+        // Turned once: one list of templates, from the view model that outlived the first screen.
+        val select = Robolectric.buildActivity(SelectChecklistTemplateActivity::class.java, pick).setup().recreate().get()
+        assertEquals(1, select.supportFragmentManager.fragments.count { it is ChecklistsFragment })
         waitUntil { "Handover protocol" in select.window.decorView.texts() }
         select.window.decorView.rowWith("Safety check before start").performClick()
         assertTrue(select.isFinishing)

@@ -14,6 +14,10 @@ import com.pribetro.fieldlyandroid2.controllers.ReportActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
 import java.io.File
+import java.util.TimeZone
+import org.joda.time.DateTime
+import org.joda.time.DateTimeConstants
+import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +44,21 @@ class ReportsJobsTest : FromTheStartTest() {
         assertEquals(listOf(2, 3, "Pipes"), listOf(body["role_id"].asInt, body["time_type_id"].asInt, body["description"].asString))
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
         assertTrue(host.screen("").contains("2 h 30 min, Site supervision"))
+    }
+
+    @Test
+    fun aTimeReportWhoseSendFailsForWantOfAConnectionStaysOpenToBeSentAgain() {
+        openReporting()
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision")
+        field(R.id.hoursField, "2")
+        server.setReachable(false)
+        perform("menu Save")
+        assertEquals(ReportActivity::class.java, host.top.javaClass)
+
+        server.setReachable(true)
+        perform("menu Save")
+        assertEquals(7200, body("work_items/1/time_reports")["internal_total_time"].asInt)
+        assertEquals(ReportingActivity::class.java, host.top.javaClass)
     }
 
     @Test
@@ -143,6 +162,10 @@ class ReportsJobsTest : FromTheStartTest() {
     fun anArticleReportIsSentForTheArticlePickedInTheSearch() {
         openReporting()
         perform("tap +", "tap Article", "type queryField Copper", "tap (CU15) Copper pipe 15 mm (m)")
+        field(R.id.quantityField, ".")
+        perform("menu Save")
+        assertEquals(ReportActivity::class.java, host.top.javaClass)
+        assertEquals(host.app.getString(R.string.error_required), host.top.findViewById<View>(R.id.quantityField).findViewById<EditText>(R.id.editTextView).error?.toString())
         field(R.id.quantityField, "3")
         perform("menu Save")
 
@@ -246,7 +269,7 @@ class ReportsJobsTest : FromTheStartTest() {
     }
 
     @Test
-    fun aWeekOfTimeIsGeneratedAndItsKeptDaysAreSentAtOnce() {
+    fun aWeekOfTimeIsGeneratedAndItsKeptDaysAreSentAtOnce() = inStockholm {
         openReporting()
         perform("menu Settings", "tap Single", "row Weekly", "back", "back")
         perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision",
@@ -257,7 +280,23 @@ class ReportsJobsTest : FromTheStartTest() {
         val reports = reports("work_items/1/time_reports")
         assertEquals(listOf(28800, 3, 2), reports.map { listOf(it["internal_total_time"].asInt, it["time_type_id"].asInt, it["role_id"].asInt) }.distinct().single())
         assertEquals(listOf(1L, 2L, 3L), reports.map { (it["start_at"].asLong - reports[0]["start_at"].asLong) / 86400 }.drop(1))
+        // Each day at 08:00 UTC of that very day, so the kept days run up to Friday.
+        assertEquals(DateTimeConstants.FRIDAY, DateTime(reports.last()["start_at"].asLong * 1000, DateTimeZone.UTC).dayOfWeek)
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    /** The app's users work in Stockholm, east of UTC, where a local midnight falls on the day before in UTC. */
+    private fun inStockholm(test: () -> Unit) {
+        val zone = TimeZone.getDefault()
+        val jodaZone = DateTimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Stockholm"))
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Stockholm"))
+        try {
+            test()
+        } finally {
+            TimeZone.setDefault(zone)
+            DateTimeZone.setDefault(jodaZone)
+        }
     }
 
     @Test
