@@ -46,8 +46,8 @@ import org.robolectric.annotation.Config
 import standin.StandInServer
 
 /**
- * The login screens against the stand-in server, with Koin's core and authentication modules (the
- * program's Application that joins them is not in the build yet).
+ * The login screens against the stand-in server, with Koin's core and authentication modules alone (in the
+ * program its Application joins them with the others).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -96,15 +96,11 @@ class AuthenticationJobsTest {
         assertEquals("Anna", user.firstName)
         assertTrue(!user.refreshToken.isNullOrEmpty())
 
-        // The dashboard is looked up by class name; until it is in the build the login stays.
+        // The dashboard is looked up by class name.
         val started = shadowOf(activity).nextStartedActivity
-        if (runCatching { Class.forName(DASHBOARD) }.isSuccess) {
-            assertEquals(DASHBOARD, started.component?.className)
-            assertEquals(user, started.getParcelableExtra<PribetroUser>("authUser"))
-            assertTrue(activity.isFinishing)
-        } else {
-            assertNull(started)
-        }
+        assertEquals(DASHBOARD, started.component?.className)
+        assertEquals(user, started.getParcelableExtra<PribetroUser>("authUser"))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -254,8 +250,8 @@ class AuthenticationJobsTest {
     }
 
     /**
-     * The app's AuthDataProvider (fieldlyandroid2's AppModule) is not in the build yet: this one
-     * reads the token Room holds and refreshes it through TokenRefresher as that one does.
+     * In place of the app's AuthDataProvider (fieldlyandroid2's AppModule), which these modules alone lack: this
+     * one reads the token Room holds and refreshes it through TokenRefresher as that one does.
      */
     private class StoredUserAuthData(
         private val database: AuthenticationRoomDatabase,

@@ -18,7 +18,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12: push messages (delivered as the start command does) and the silent sync they and the start run. */
+/** Push messages (delivered as the start command does) and the silent sync they and the start run. */
 class PushJobsTest : FromTheStartTest() {
 
     private val token get() = FirebaseInstanceId.getInstance().token
