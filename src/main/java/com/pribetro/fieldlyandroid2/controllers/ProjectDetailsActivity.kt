@@ -321,7 +321,7 @@ class ProjectDetailsActivity : RxBaseActivity() {
         findViewById<TextView>(R.id.reportingLabelTextView).isEnabled = isOnline
         findViewById<TextView>(R.id.reportingLabelTextView).isClickable = isOnline
         findViewById<TextView>(R.id.reportingNotificationTextView).visibility =
-            if (isOnline && mWorkItemCounters!!.geReportsCounter() > 0) View.VISIBLE else View.GONE
+            if (isOnline && mWorkItemCounters!!.getReportsCounter() > 0) View.VISIBLE else View.GONE
 
         // People
         findViewById<TextView>(R.id.peopleIconTextView).isEnabled = isOnline
@@ -481,9 +481,9 @@ class ProjectDetailsActivity : RxBaseActivity() {
      * hidden for read-only projects.
      */
     private fun updateNotificationCounters() {
-        if (mWorkItemCounters!!.geReportsCounter() > 0) {
+        if (mWorkItemCounters!!.getReportsCounter() > 0) {
             findViewById<TextView>(R.id.reportingNotificationTextView).apply {
-                text = mWorkItemCounters!!.geReportsCounter().toString()
+                text = mWorkItemCounters!!.getReportsCounter().toString()
                 visibility = View.VISIBLE
             }
         } else {

@@ -486,8 +486,8 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
      */
     private fun updateNotificationCounters() {
         // Reporting
-        if (mWorkItemCounters?.let{it.geReportsCounter()} ?: 0 > 0) {
-            findViewById<TextView>(R.id.reportingNotificationTextView).setText(mWorkItemCounters?.geReportsCounter()?.toString())
+        if (mWorkItemCounters?.let{it.getReportsCounter()} ?: 0 > 0) {
+            findViewById<TextView>(R.id.reportingNotificationTextView).setText(mWorkItemCounters?.getReportsCounter()?.toString())
             findViewById<TextView>(R.id.reportingNotificationTextView).setVisibility(View.VISIBLE)
         } else {
             findViewById<TextView>(R.id.reportingNotificationTextView).visibility = View.INVISIBLE
@@ -568,7 +568,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         findViewById<TextView>(R.id.reportingLabelTextView).isEnabled = isOnline
         findViewById<TextView>(R.id.reportingLabelTextView).isClickable = isOnline
         // Relies on mWorkItemCounters being non-null.
-        findViewById<TextView>(R.id.reportingNotificationTextView).visibility = if (isOnline && mWorkItemCounters!!.geReportsCounter() > 0)
+        findViewById<TextView>(R.id.reportingNotificationTextView).visibility = if (isOnline && mWorkItemCounters!!.getReportsCounter() > 0)
             View.VISIBLE
         else
             View.GONE

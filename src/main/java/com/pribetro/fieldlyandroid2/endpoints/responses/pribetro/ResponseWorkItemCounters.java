@@ -18,7 +18,7 @@ public class ResponseWorkItemCounters {
     /**
      * This reads financial_reports, while field_reports has its own getter below.
      */
-    public int geReportsCounter() {
+    public int getReportsCounter() {
         if (financial_reports > MAX_COUNTER)
             return MAX_COUNTER;
         else
