@@ -168,7 +168,7 @@ public class CoWorkersListActivity extends BaseActivity {
 
         mCoWorkerAdapter = new CoWorkersAdapter(CoWorkersListActivity.this, mCoWorkersArray, mSelectedCoWorkers);
         mCoWorkersList.setAdapter(mCoWorkerAdapter);
-        Utils.ListUtils.setDynamicHeight2(mCoWorkersList);
+        Utils.ListUtils.setDynamicHeightAtListWidth(mCoWorkersList);
     }
 
     private void selectCoWorkers() {

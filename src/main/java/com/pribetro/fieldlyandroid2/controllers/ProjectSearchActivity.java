@@ -142,7 +142,7 @@ public class ProjectSearchActivity
 		});
 		mProjectsListView.setAdapter(mProjectsAdapter);
 		mProjectsAdapter.notifyDataSetChanged();
-		Utils.ListUtils.setDynamicHeight2(mProjectsListView);
+		Utils.ListUtils.setDynamicHeightAtListWidth(mProjectsListView);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class ReportTravelWeeklyPreviewFragment extends Fragment {
 
         WeeklyTravelReportsAdapter adapter = new WeeklyTravelReportsAdapter(getContext(), mArrayOfReports, mRole);
         mReportsListView.setAdapter(adapter);
-        Utils.ListUtils.setDynamicHeight2(mReportsListView);
+        Utils.ListUtils.setDynamicHeightAtListWidth(mReportsListView);
     }
 
     private String getTitle() {

@@ -117,7 +117,7 @@ public class ReportsGroupOnFragment extends Fragment {
             }
         });
 
-        Utils.ListUtils.setDynamicHeight2(mReportsGroupListView);
+        Utils.ListUtils.setDynamicHeightAtListWidth(mReportsGroupListView);
 
         return view;
     }

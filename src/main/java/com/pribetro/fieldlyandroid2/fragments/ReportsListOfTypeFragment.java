@@ -250,7 +250,7 @@ public class ReportsListOfTypeFragment extends Fragment {
             }
         });
 
-        Utils.ListUtils.setDynamicHeight2(mReportsListView);
+        Utils.ListUtils.setDynamicHeightAtListWidth(mReportsListView);
 
         return view;
     }
@@ -285,7 +285,7 @@ public class ReportsListOfTypeFragment extends Fragment {
             mReportsListView.setAdapter(mReportsAdapter);
             mReportsAdapter.notifyDataSetChanged();
 
-            Utils.ListUtils.setDynamicHeight2(mReportsListView);
+            Utils.ListUtils.setDynamicHeightAtListWidth(mReportsListView);
         }
     }
 

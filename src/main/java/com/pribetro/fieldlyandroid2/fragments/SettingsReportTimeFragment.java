@@ -120,7 +120,7 @@ public class SettingsReportTimeFragment extends Fragment {
         });
 
         setupSettings();
-        Utils.ListUtils.setDynamicHeight2(mReportTimeListView);
+        Utils.ListUtils.setDynamicHeightAtListWidth(mReportTimeListView);
     }
 
     private void setupSettings() {

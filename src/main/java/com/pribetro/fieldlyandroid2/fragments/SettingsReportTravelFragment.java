@@ -150,7 +150,7 @@ public class SettingsReportTravelFragment
 		setupSettings();
 
 		// Sizes the ListView to its content, so it runs after the header and adapter are in place.
-		Utils.ListUtils.setDynamicHeight2(mReportTimeListView);
+		Utils.ListUtils.setDynamicHeightAtListWidth(mReportTimeListView);
 	}
 
 	private void setupSettings()

@@ -122,7 +122,7 @@ public class SettingsSortByFragment
 		});
 
 		// Runs after the adapter is set, so the height covers every row.
-		Utils.ListUtils.setDynamicHeight2(mSortByListView);
+		Utils.ListUtils.setDynamicHeightAtListWidth(mSortByListView);
 	}
 
 }

@@ -119,6 +119,6 @@ public class SettingsSortOrderFragment
 		});
 
 		// Runs last, so the measured height includes the header and all rows.
-		Utils.ListUtils.setDynamicHeight2(mSortOrderListView);
+		Utils.ListUtils.setDynamicHeightAtListWidth(mSortOrderListView);
 	}
 }

@@ -113,6 +113,6 @@ public class SettingsStatusFiltersFragment
 		});
 
 		// Sizes the list to its full content after the header and adapter are set.
-		Utils.ListUtils.setDynamicHeight2(mStatusFiltersListView);
+		Utils.ListUtils.setDynamicHeightAtListWidth(mStatusFiltersListView);
 	}
 }

@@ -84,7 +84,7 @@ class SettingsWorkFiltersFragment : Fragment(R.layout.fragment_settings_work_fil
         }
 
         // Fix ListView height to avoid scrolling
-        Utils.ListUtils.setDynamicHeight2(requireView().findViewById<ListView>(R.id.projectsWorkFiltersListView))
+        Utils.ListUtils.setDynamicHeightAtListWidth(requireView().findViewById<ListView>(R.id.projectsWorkFiltersListView))
     }
 
 }

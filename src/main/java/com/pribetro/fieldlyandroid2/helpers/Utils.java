@@ -78,7 +78,7 @@ public class Utils {
         /**
          * Same, measuring the rows at the list's own width, so wrapping rows count every line.
          */
-        public static void setDynamicHeight2(ListView listView) {
+        public static void setDynamicHeightAtListWidth(ListView listView) {
             setHeight(listView, View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST));
         }
 
