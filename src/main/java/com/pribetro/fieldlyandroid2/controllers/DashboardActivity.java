@@ -122,8 +122,8 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
             // Posted to the main thread after the Realm write. The Retrofit rebuild, work item
             // fetch and screen setup then run with the stored user in place.
             new Handler().postDelayed(() -> {
-              PribetroApplication fapp = (PribetroApplication) getApplication();
-              fapp.rebuildPribetroRetrofitInstance();
+              PribetroApplication app = (PribetroApplication) getApplication();
+              app.rebuildPribetroRetrofitInstance();
               initWorkItems();
               setupAllStuff();
             }, 50);

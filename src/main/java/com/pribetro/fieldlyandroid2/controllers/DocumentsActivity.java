@@ -456,8 +456,8 @@ public class DocumentsActivity extends BaseActivity {
 
                     // check if contains lastDocument
                     ResponseDocuments responseDocuments = response.body();
-                    Integer mParentId = (mParentDocument != null) ? mParentDocument.getId() : null;
-                    if( documentItem == null || responseDocuments.hasLastAttachmentContainsFileUrl(mParentId) ) {
+                    Integer parentDocumentId = (mParentDocument != null) ? mParentDocument.getId() : null;
+                    if( documentItem == null || responseDocuments.hasLastAttachmentContainsFileUrl(parentDocumentId) ) {
 
                         // try to save content to realm
                         responseDocuments.saveDocumentsToRealm( true );

@@ -592,11 +592,11 @@ public class SignatureActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(com.pribetro.fieldlyandroid2.R.layout.item_person, parent, false);
             }
-            TextView tv1 = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personFullNameTextView);
-            TextView tv2 = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personEmailTextView);
+            TextView fullNameTextView = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personFullNameTextView);
+            TextView emailTextView = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personEmailTextView);
             if (data != null) {
-                tv1.setText(data.getTitle());
-                tv2.setText(data.getEmail());
+                fullNameTextView.setText(data.getTitle());
+                emailTextView.setText(data.getEmail());
             }
             return convertView;
         }

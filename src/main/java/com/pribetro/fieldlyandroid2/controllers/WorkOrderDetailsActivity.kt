@@ -217,13 +217,13 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         return when (item.itemId) {
             R.id.action_edit -> {
                 if (mWorkOrder != null) {
-                    val wItent = Intent(this, WorkItemActivity::class.java)
+                    val wiIntent = Intent(this, WorkItemActivity::class.java)
                     val res = Bundle()
                     res.putString("com.pribetro.dev.workItemType", "Workorder")
                     res.putInt("com.pribetro.dev.workItemId", mWorkOrder!!.id)
-                    wItent.putExtra("editWiExtra", res)
-                    wItent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    startActivityForResult(wItent, 3035)
+                    wiIntent.putExtra("editWiExtra", res)
+                    wiIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    startActivityForResult(wiIntent, 3035)
                 }
                 true
             }
@@ -988,11 +988,11 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         if (mChangeStatusToState == "completed" && myUser.isCoWorkerReportingActive()!! && myUser.isActiveWorkflowAll()!! && !mWorkOrder!!.hasGroups) {
             showMaterialDialog(ChangeStateDialogLambda(this))
         } else {
-            val wi: WorkOrderChangeStateBaseRequest? = if (mChangeStatusWithSubstatusId != null)
+            val request: WorkOrderChangeStateBaseRequest? = if (mChangeStatusWithSubstatusId != null)
                 WorkOrderChangeStateAndSubstatusRequest(mChangeStatusToState, mChangeStatusWithSubstatusId, false)
             else
                 WorkOrderChangeStateRequest(mChangeStatusToState, false)
-            sendChangeStateRequest(wi!!)
+            sendChangeStateRequest(request!!)
         }
     }
 
@@ -1079,14 +1079,14 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
                     0
 
         if (checkListId != 0) {
-            val muserId = User.getMyUser().id
+            val myUserId = User.getMyUser().id
             val checklistIdParams = ChecklistParams.ChecklistId(remoteId = checkListId)
             val workItemInfo = ChecklistParams.WorkItemInfo(mWorkOrder!!.id, mWorkOrder!!.readOnly)
             val type = if (mChangeStatusToState == "activated")
                 ChecklistParams.MandatoryType.START
             else
                 ChecklistParams.MandatoryType.END
-            val details = ChecklistParams.Details(muserId, checklistIdParams, workItemInfo, type)
+            val details = ChecklistParams.Details(myUserId, checklistIdParams, workItemInfo, type)
             val intent = ChecklistActivity.createIntent(this, details)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 

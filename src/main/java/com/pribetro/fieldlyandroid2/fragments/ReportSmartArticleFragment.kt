@@ -141,7 +141,7 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
             // A stored material is matched only when both name and factor are present; otherwise
             // the default is used.
             if (reportActivity.mReport.materialTypeName != null && reportActivity.mReport.materialTypeFactor != null) {
-                findMaterialIndex(
+                selectMaterial(
                     reportActivity.mReport.materialTypeName!!,
                     reportActivity.mReport.materialTypeFactor!!
                 )
@@ -203,10 +203,10 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
         }
     }
 
-    private fun findMaterialIndex(mat: String, fact: Float) {
+    private fun selectMaterial(name: String, factor: Float) {
         // Name and factor must both match exactly, since the factor is compared as a Float; no
         // match gives -1.
-        selectedMaterialIndex = materials.indexOfFirst { it.name == mat && it.factor == fact }
+        selectedMaterialIndex = materials.indexOfFirst { it.name == name && it.factor == factor }
     }
 
     private fun setupForm() = reportActivity.mEditMode?.let {

@@ -345,7 +345,7 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             calendar.setTime(ReportingActivity.Companion.getCurrentDate());
         }
 
-        final TimePickerDialog dpd = new TimePickerDialog(getActivity(), R.style.PribetroTimePickerStyle, (view1, hourOfDay, minute) -> {
+        final TimePickerDialog startTimePicker = new TimePickerDialog(getActivity(), R.style.PribetroTimePickerStyle, (view1, hourOfDay, minute) -> {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             // Seconds and milliseconds are zeroed, so durations are whole minutes. For example,
@@ -357,8 +357,8 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             }
             updateFormData();
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        dpd.setTitle(getString(R.string.start_time));
-        dpd.show();
+        startTimePicker.setTitle(getString(R.string.start_time));
+        startTimePicker.show();
     }
 
 
@@ -373,7 +373,7 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             calendar.setTime(ReportingActivity.Companion.getCurrentDate());
         }
 
-        final TimePickerDialog dpd = new TimePickerDialog(getActivity(), R.style.PribetroTimePickerStyle, (view1, hourOfDay, minute) -> {
+        final TimePickerDialog endTimePicker = new TimePickerDialog(getActivity(), R.style.PribetroTimePickerStyle, (view1, hourOfDay, minute) -> {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
@@ -383,8 +383,8 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             }
             updateFormData();
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        dpd.setTitle(getString(R.string.end_time));
-        dpd.show();
+        endTimePicker.setTitle(getString(R.string.end_time));
+        endTimePicker.show();
     }
 
 

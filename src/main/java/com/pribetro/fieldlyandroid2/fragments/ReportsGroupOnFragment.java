@@ -161,7 +161,7 @@ public class ReportsGroupOnFragment extends Fragment {
             where = realm.where(Report.class).equalTo("reportable_id", mReferenceReport.getReportableId());
         }
 
-        RealmResults<Report> mReportsArr = where.findAll();
+        RealmResults<Report> storedReports = where.findAll();
 
         if (mReportsArray == null) {
             mReportsArray = new ArrayList<>();
@@ -173,8 +173,8 @@ public class ReportsGroupOnFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
             String referenceDate = sdf.format(mReferenceReport.getReportedAt());
 
-            for (int i = 0; i < mReportsArr.size(); i++) {
-                Report r = mReportsArr.get(i);
+            for (int i = 0; i < storedReports.size(); i++) {
+                Report r = storedReports.get(i);
                 String reportDate = sdf.format(r.getReportedAt());
 
                 if (reportDate.equals(referenceDate)) {
@@ -185,7 +185,7 @@ public class ReportsGroupOnFragment extends Fragment {
             }
 
         } else {
-            mReportsArray.addAll(realm.copyFromRealm(mReportsArr));
+            mReportsArray.addAll(realm.copyFromRealm(storedReports));
         }
 
         realm.close();

@@ -34,11 +34,11 @@ class ChecklistViewModel(
     val remoteId: LiveData<Int> = _remoteId.immutable()
 
     init {
-        getUnusedRemoteId()
+        postUnusedRemoteId()
     }
 
     // New local-only checklists get a negative remote id below the smallest one stored.
-    private fun getUnusedRemoteId() {
+    private fun postUnusedRemoteId() {
         viewModelScope.launch {
             // A smallest stored id of 5, or none at all, gives -1, and a smallest of -3 gives -4,
             // so each local-only id stays negative and below every stored one.

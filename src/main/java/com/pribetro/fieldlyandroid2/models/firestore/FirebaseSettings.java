@@ -160,7 +160,7 @@ public class FirebaseSettings {
         }
         else{
             // Article reports select the active setting by its mode
-            String changedType = (String)parameters.get("mode");
+            String selectedMode = (String)parameters.get("mode");
             String changedMode = (String)parameters.get("mode");
 
             try (Realm instance = Realm.getDefaultInstance()) {
@@ -172,7 +172,7 @@ public class FirebaseSettings {
                         .findAll();
 
                 for(Setting setting: settings) {
-                    setting.setIsActive(Objects.equals(setting.getFieldValue(), changedType));
+                    setting.setIsActive(Objects.equals(setting.getFieldValue(), selectedMode));
                     if(setting.getIsActive() && changedMode != null){
                         setting.setMode(changedMode);
                     }
