@@ -1,6 +1,7 @@
 package com.pribetro.fieldlyandroid2.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -305,9 +306,8 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The returned map replaces the whole selection; it is not merged with
-        // the old one.
-        if(resultCode == -1 && requestCode == 3021) {
+        // The returned map replaces the whole selection; it is not merged with the old one.
+        if(resultCode == Activity.RESULT_OK && requestCode == 3021) {
             mSelectedCoWorkers = (HashMap<Integer, String>) data.getExtras().getSerializable("com.pribetro.dev.coworkersSelected");
             updateCoWorkersInfo();
         }

@@ -31,7 +31,7 @@ class ArticleSearchViewModel(
     
     init {
         // favorites can be added while fewer than 100 exist
-        _isFavoritesEnabled.postValue(Article.getAllFavoriteArticles().count() < 100)
+        _isFavoritesEnabled.postValue(Article.getAllFavoriteArticles().count() < Article.MAX_FAVORITES)
     }
 
     fun articles(type: ArticleSearchType): LiveData<ViewState<List<Article>>> = when (type) {
@@ -102,7 +102,7 @@ class ArticleSearchViewModel(
         val favoriteArticles = Article.getAllFavoriteArticles()
         // Recomputed on every load because toggles change the count; favorites stay addable below
         // 100.
-        _isFavoritesEnabled.postValueIfChanged(favoriteArticles.count() < 100)
+        _isFavoritesEnabled.postValueIfChanged(favoriteArticles.count() < Article.MAX_FAVORITES)
 
         val data = favoriteArticles
             .filterNot { it.isSmartArticle }

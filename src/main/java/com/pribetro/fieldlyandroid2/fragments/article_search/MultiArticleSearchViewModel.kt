@@ -30,7 +30,7 @@ class MultiArticleSearchViewModel(
   init {
     // New favorites may only be added while there are fewer than 100
     val allFavoriteArticles = Article.getAllFavoriteArticles()
-    _isFavoritesEnabled.postValue(allFavoriteArticles.size < 100)
+    _isFavoritesEnabled.postValue(allFavoriteArticles.size < Article.MAX_FAVORITES)
   }
 
   fun articles(type: ArticleSearchType): LiveData<ViewState<List<Article>>> = when (type) {
@@ -90,7 +90,7 @@ class MultiArticleSearchViewModel(
     _favoriteArticles.postValue(ViewState.Loading)
     val allFavoriteArticles = Article.getAllFavoriteArticles()
     // Same limit of 100 as in init, checked again because favorites may have been toggled since.
-    _isFavoritesEnabled.postValueIfChanged(allFavoriteArticles.size < 100)
+    _isFavoritesEnabled.postValueIfChanged(allFavoriteArticles.size < Article.MAX_FAVORITES)
     val articles = allFavoriteArticles
         .filter { !it.isSmartArticle }
         .filter { matchQuery(it, query) }
