@@ -31,8 +31,8 @@ public class DashboardAdapter extends ArrayAdapter<Dashboard> {
         ViewHolder viewHolder = new ViewHolder();
         // A new row is inflated on every call, so convertView is never reused.
         convertView = mInflater.inflate(R.layout.item_dashboard, parent, false);
-        viewHolder.mTitleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-        viewHolder.mIconTextView = (TextView) convertView.findViewById(R.id.iconTextView);
+        viewHolder.mTitleTextView = convertView.findViewById(R.id.titleTextView);
+        viewHolder.mIconTextView = convertView.findViewById(R.id.iconTextView);
         viewHolder.mTitleTextView.setText(dashboard.getTitle());
         viewHolder.mIconTextView.setText(dashboard.getFAIcon());
 

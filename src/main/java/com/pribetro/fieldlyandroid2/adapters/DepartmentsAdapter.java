@@ -32,7 +32,7 @@ public class DepartmentsAdapter extends ArrayAdapter<Department> {
         // convertView is replaced each time, so every row is freshly inflated.
         convertView = mInflater.inflate(R.layout.item_two_labels, parent, false);
 
-        viewHolder.mNameTextView = (TextView) convertView.findViewById(R.id.firstLabelTextView);
+        viewHolder.mNameTextView = convertView.findViewById(R.id.firstLabelTextView);
         viewHolder.mNameTextView.setText(department.getTitle());
 
         // Departments have only a title, so GONE removes the second label and its space.

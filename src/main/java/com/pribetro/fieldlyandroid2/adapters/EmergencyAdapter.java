@@ -33,9 +33,9 @@ public class EmergencyAdapter extends ArrayAdapter<LedgerUser> {
         ViewHolder viewHolder = new ViewHolder();
         // Rows always use item_emergency, whatever layout is handed to super.
         convertView = mInflater.inflate(R.layout.item_emergency, parent, false);
-        viewHolder.mNameTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-        viewHolder.mIconTextView = (TextView) convertView.findViewById(R.id.iconTextView);
-        viewHolder.mCompanyTextView = (TextView) convertView.findViewById(R.id.companyTextView);
+        viewHolder.mNameTextView = convertView.findViewById(R.id.titleTextView);
+        viewHolder.mIconTextView = convertView.findViewById(R.id.iconTextView);
+        viewHolder.mCompanyTextView = convertView.findViewById(R.id.companyTextView);
         viewHolder.mNameTextView.setText(ledgerUser.getFullName());
         viewHolder.mCompanyTextView.setText(ledgerUser.getAccountTitle());
 

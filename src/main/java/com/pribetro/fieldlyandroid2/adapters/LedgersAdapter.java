@@ -51,8 +51,8 @@ public class LedgersAdapter extends BaseAdapter {
         final Ledger ledger = (Ledger) mLedgersList.get(position);
         final LedgerViewHolder holder = new LedgerViewHolder();
         convertView = mInflater.inflate(R.layout.item_two_labels, parent, false);
-        holder.mFirstTextView = (TextView) convertView.findViewById(R.id.firstLabelTextView);
-        holder.mSecondTextView = (TextView) convertView.findViewById(R.id.secondLabelTextView);
+        holder.mFirstTextView = convertView.findViewById(R.id.firstLabelTextView);
+        holder.mSecondTextView = convertView.findViewById(R.id.secondLabelTextView);
         holder.mFirstTextView.setText(ledger.getTitle());
         holder.mSecondTextView.setText(ledger.getSiteIdNumber());
 

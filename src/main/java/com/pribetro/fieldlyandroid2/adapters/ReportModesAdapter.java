@@ -35,8 +35,8 @@ public class ReportModesAdapter extends ArrayAdapter<ReportModesAdapter.ModeOpti
         final ModeOption modeOption = getItem(position);
         ViewHolder viewHolder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.item_report_mode, parent, false);
-        viewHolder.mTitleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-        viewHolder.mIconTextView = (TextView) convertView.findViewById(R.id.iconTextView);
+        viewHolder.mTitleTextView = convertView.findViewById(R.id.titleTextView);
+        viewHolder.mIconTextView = convertView.findViewById(R.id.iconTextView);
         viewHolder.mTitleTextView.setText(modeOption.getName());
 
         // Selected mode

@@ -32,9 +32,9 @@ public class ReportTypesAdapter extends ArrayAdapter<ReportType> {
         // Rows always use item_time_type, whatever layout is passed to super.
         convertView = mInflater.inflate(R.layout.item_time_type, parent, false);
 
-        viewHolder.mNameTextView = (TextView) convertView.findViewById(R.id.typeNameTextView);
-        viewHolder.mDescriptionTextView = (TextView) convertView.findViewById(R.id.typeDescriptionTextView);
-        viewHolder.mCodeTextView = (TextView) convertView.findViewById(R.id.typeCodeTextView);
+        viewHolder.mNameTextView = convertView.findViewById(R.id.typeNameTextView);
+        viewHolder.mDescriptionTextView = convertView.findViewById(R.id.typeDescriptionTextView);
+        viewHolder.mCodeTextView = convertView.findViewById(R.id.typeCodeTextView);
         viewHolder.mNameTextView.setText(reportType.getTitle());
         viewHolder.mDescriptionTextView.setText(reportType.getDescription());
         viewHolder.mCodeTextView.setText(reportType.getTimeCode());

@@ -121,7 +121,7 @@ public class DocumentsActivity extends BaseActivity {
 
         setContentView(com.pribetro.fieldlyandroid2.R.layout.activity_attachments);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.pribetro.fieldlyandroid2.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.pribetro.fieldlyandroid2.R.id.toolbar);
         setSupportActionBar(toolbar);
         setActionBarTitle(getString(com.pribetro.fieldlyandroid2.R.string.documents_activity_title));
 
@@ -309,7 +309,7 @@ public class DocumentsActivity extends BaseActivity {
     }
 
     protected void setupPullTwoRefresh() {
-        mSwipeContainerLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainerLayout);
+        mSwipeContainerLayout = findViewById(R.id.swipeContainerLayout);
         mSwipeContainerLayout.setColorSchemeResources(com.pribetro.fieldlyandroid2.R.color.pribetro_main_color,
                 com.pribetro.fieldlyandroid2.R.color.pribetro_main_color,
                 com.pribetro.fieldlyandroid2.R.color.pribetro_main_color,
@@ -340,7 +340,7 @@ public class DocumentsActivity extends BaseActivity {
         if (mFooterLabel == null) {
 
             View footerView = LayoutInflater.from(this).inflate(com.pribetro.fieldlyandroid2.R.layout.item_footer, null);
-            mFooterLabel = (TextView) footerView.findViewById(R.id.titleTextView);
+            mFooterLabel = footerView.findViewById(R.id.titleTextView);
             mListView.addFooterView(footerView);
 
         }

@@ -76,7 +76,7 @@ public class LedgersListActivity extends BaseActivity {
         // No parent is passed, so the footer's layout params come from the ListView when it is
         // added.
         View footerView = LayoutInflater.from(this).inflate(com.pribetro.fieldlyandroid2.R.layout.item_footer, null);
-        mFooterTextView = (TextView) footerView.findViewById(R.id.titleTextView);
+        mFooterTextView = footerView.findViewById(R.id.titleTextView);
 
         String footerProjectText = String.format(getString(com.pribetro.fieldlyandroid2.R.string.ledgers_footer),
                 mLedgersAdapter.getCount());

@@ -293,14 +293,14 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
         super.onAttachedToWindow();
 
         //For setting margin top dynamically
-        final LinearLayout headerContainerLayout = (LinearLayout) listView.findViewById(com.pribetro.fieldlyandroid2.R.id.headerContainerLayout);
+        final LinearLayout headerContainerLayout = listView.findViewById(com.pribetro.fieldlyandroid2.R.id.headerContainerLayout);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerContainerLayout.getLayoutParams();
         layoutParams.setMargins(0, getResources().getDimensionPixelSize(com.pribetro.fieldlyandroid2.R.dimen.general_padding_top), 0, 0);
         headerContainerLayout.setLayoutParams(layoutParams);
     }
 
     protected void setupPullTwoRefresh() {
-        mSwipeContainerLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainerLayout);
+        mSwipeContainerLayout = findViewById(R.id.swipeContainerLayout);
         mSwipeContainerLayout.setColorSchemeResources(com.pribetro.fieldlyandroid2.R.color.pribetro_main_color, com.pribetro.fieldlyandroid2.R.color.pribetro_main_color,
                 com.pribetro.fieldlyandroid2.R.color.pribetro_main_color, com.pribetro.fieldlyandroid2.R.color.pribetro_main_color);
 
@@ -340,7 +340,7 @@ public class ReportTypesActivity extends BaseActivity implements AdapterView.OnI
         // Inflated without a parent because the ListView takes ownership of the view through
         // addFooterView.
         View footerRoot = layoutInflater.inflate(com.pribetro.fieldlyandroid2.R.layout.item_footer, null);
-        labelFooter = (TextView) footerRoot.findViewById(R.id.titleTextView);
+        labelFooter = footerRoot.findViewById(R.id.titleTextView);
 
         String message = String.format(getString(com.pribetro.fieldlyandroid2.R.string.time_types_footer), mArrayOfTypes.size());
 

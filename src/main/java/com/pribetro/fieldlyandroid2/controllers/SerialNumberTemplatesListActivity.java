@@ -40,7 +40,7 @@ public class SerialNumberTemplatesListActivity extends BaseActivity implements A
     }
 
     protected void setupListView() {
-        final ListView listView = (ListView) this.findViewById(com.pribetro.dev.R.id.listView);
+        final ListView listView = this.findViewById(com.pribetro.dev.R.id.listView);
         // Inflated without a parent because ListView supplies the layout params when it adds the
         // footer.
         final View listFooterView = LayoutInflater.from(this).inflate(R.layout.item_footer, null);

@@ -592,8 +592,8 @@ public class SignatureActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(com.pribetro.fieldlyandroid2.R.layout.item_person, parent, false);
             }
-            TextView fullNameTextView = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personFullNameTextView);
-            TextView emailTextView = (TextView) convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personEmailTextView);
+            TextView fullNameTextView = convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personFullNameTextView);
+            TextView emailTextView = convertView.findViewById(com.pribetro.fieldlyandroid2.R.id.personEmailTextView);
             if (data != null) {
                 fullNameTextView.setText(data.getTitle());
                 emailTextView.setText(data.getEmail());

@@ -49,7 +49,7 @@ public class SubStatusesActivity extends BaseActivity {
     }
 
     protected void setupPullTwoRefresh() {
-        this.mSwipeContainerLayout = (SwipeRefreshLayout) findViewById(com.pribetro.dev.R.id.swipeContainerLayout);
+        this.mSwipeContainerLayout = findViewById(com.pribetro.dev.R.id.swipeContainerLayout);
 
         this.mSwipeContainerLayout.setColorSchemeResources(
                 R.color.pribetro_main_color,
@@ -64,10 +64,10 @@ public class SubStatusesActivity extends BaseActivity {
     protected void setupListView() {
         // Starts from the stored sub-statuses so the list shows before the network reply.
         this.mSubStatusesAdapter = new SubStatusesAdapter(this, SubStatus.getSubStatuses());
-        this.mListView = (ListView) findViewById(com.pribetro.dev.R.id.listView);
+        this.mListView = findViewById(com.pribetro.dev.R.id.listView);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_footer, null);
-        this.mFooterLabel = (TextView) headerView.findViewById(com.pribetro.dev.R.id.titleTextView);
+        this.mFooterLabel = headerView.findViewById(com.pribetro.dev.R.id.titleTextView);
         // The footer text is formatted with the number of items in the adapter.
         String listCountString = String.format(getString(R.string.sub_statuses_footer), this.mSubStatusesAdapter.getCount());
         this.mFooterLabel.setText(listCountString);

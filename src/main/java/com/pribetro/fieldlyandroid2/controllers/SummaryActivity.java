@@ -163,7 +163,7 @@ public class SummaryActivity extends BaseActivity {
 */
 
     protected void setupPullTwoRefresh() {
-        this.mSwipeContainerLayout = (SwipeRefreshLayout) findViewById(com.pribetro.dev.R.id.swipeContainerLayout);
+        this.mSwipeContainerLayout = findViewById(com.pribetro.dev.R.id.swipeContainerLayout);
 
         this.mSwipeContainerLayout.setColorSchemeResources(
                 R.color.pribetro_main_color,

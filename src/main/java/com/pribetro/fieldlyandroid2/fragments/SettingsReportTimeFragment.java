@@ -72,9 +72,9 @@ public class SettingsReportTimeFragment extends Fragment {
     private void setupListView() {
         LayoutInflater headerLayoutInflater = LayoutInflater.from(getContext());
         View headerView = headerLayoutInflater.inflate(R.layout.item_header, null);
-        TextView titleTextView = (TextView) headerView.findViewById(com.pribetro.dev.R.id.titleTextView);
+        TextView titleTextView = headerView.findViewById(com.pribetro.dev.R.id.titleTextView);
         titleTextView.setText(R.string.time_reports_title);
-        TextView iconTextView = (TextView) headerView.findViewById(com.pribetro.dev.R.id.iconTextView);
+        TextView iconTextView = headerView.findViewById(com.pribetro.dev.R.id.iconTextView);
         iconTextView.setVisibility(View.GONE);
 
         mReportTimeListView.addHeaderView(headerView);

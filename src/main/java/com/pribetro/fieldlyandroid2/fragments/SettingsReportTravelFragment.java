@@ -95,9 +95,9 @@ public class SettingsReportTravelFragment
 		// --- Header ---
 
 		View header = LayoutInflater.from(getContext()).inflate(R.layout.item_header, null);
-		TextView title = (TextView) header.findViewById(com.pribetro.dev.R.id.titleTextView);
+		TextView title = header.findViewById(com.pribetro.dev.R.id.titleTextView);
 		title.setText(R.string.travel_reports_title);
-		TextView icon = (TextView) header.findViewById(com.pribetro.dev.R.id.iconTextView);
+		TextView icon = header.findViewById(com.pribetro.dev.R.id.iconTextView);
 		icon.setVisibility(View.GONE);
 		// The header takes list position 0, so every item position is one higher than its index in
 		// mArrayTravelItems.

@@ -69,9 +69,9 @@ public class SettingsSortByFragment
 		// --- Header ---
 		
 		View header = LayoutInflater.from(getContext()).inflate(R.layout.item_header, null);
-		TextView title = (TextView) header.findViewById(com.pribetro.dev.R.id.titleTextView);
+		TextView title = header.findViewById(com.pribetro.dev.R.id.titleTextView);
 		title.setText(R.string.sorting_title);
-		TextView icon = (TextView) header.findViewById(com.pribetro.dev.R.id.iconTextView);
+		TextView icon = header.findViewById(com.pribetro.dev.R.id.iconTextView);
 		icon.setVisibility(View.GONE);
 
 		// --- Footer ---

@@ -71,9 +71,9 @@ public class SettingsStatusFiltersFragment
 
 		// Setup list
 		View header = LayoutInflater.from(getContext()).inflate(R.layout.item_header, null);
-		TextView title = (TextView) header.findViewById(com.pribetro.dev.R.id.titleTextView);
+		TextView title = header.findViewById(com.pribetro.dev.R.id.titleTextView);
 		title.setText(R.string.filters_title);
-		TextView icon = (TextView) header.findViewById(com.pribetro.dev.R.id.iconTextView);
+		TextView icon = header.findViewById(com.pribetro.dev.R.id.iconTextView);
 		icon.setVisibility(View.GONE);
 
 		View footer = LayoutInflater.from(getContext()).inflate(R.layout.item_footer, null);

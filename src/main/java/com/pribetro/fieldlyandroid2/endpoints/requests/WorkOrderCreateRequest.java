@@ -41,7 +41,7 @@ public class WorkOrderCreateRequest {
 	}
 
 	public void setStartsAt(long starts_at) {
-		this.starts_at = ((Long) starts_at).intValue();
+		this.starts_at = (int) starts_at;
 	}
 
 	public long getEndsAt() {
@@ -49,7 +49,7 @@ public class WorkOrderCreateRequest {
 	}
 
 	public void setEndsAt(long ends_at) {
-		this.ends_at = ((Long) ends_at).intValue();
+		this.ends_at = (int) ends_at;
 	}
 
 	public Integer getProjectId() {
