@@ -51,7 +51,7 @@ class RolesActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         // Adds a top margin to the header container inside the list. Reassigning layoutParams
         // makes the new margin take effect.
-        val container = findViewById<ListView>(R.id.listView)!!.findViewById<View>(R.id.headerContainerLayout) as LinearLayout
+        val container = findViewById<ListView>(R.id.listView)!!.findViewById<LinearLayout>(R.id.headerContainerLayout)
         val params = container.layoutParams as LinearLayout.LayoutParams
         params.setMargins(0, resources.getDimensionPixelSize(R.dimen.general_padding_top), 0, 0)
         container.layoutParams = params

@@ -270,7 +270,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
      */
     @Subscribe
     fun onEvent(event: TextTranslationEvent) {
-        val tvDescription = findViewById<View>(R.id.descriptionTextView) as TextView
+        val tvDescription = findViewById<TextView>(R.id.descriptionTextView)
         tvDescription.text = event.translation
     }
 
@@ -293,51 +293,51 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
         var color: Int
         if (mWorkOrder != null) {
 
-            layout = findViewById<View>(R.id.topInfoContainerLayout) as LinearLayout
+            layout = findViewById<LinearLayout>(R.id.topInfoContainerLayout)
             color = Utils.ColorForStatus.getBackgroundColor(applicationContext, "light", mWorkOrder!!.state)
             layout!!.setBackgroundColor(color)
 
-            textView = findViewById<View>(R.id.typeAndStateTextView) as TextView
+            textView = findViewById<TextView>(R.id.typeAndStateTextView)
             color = Utils.ColorForStatus.getForegroundColor(application as Context, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            layout = findViewById<View>(R.id.infoContainerLayout) as LinearLayout
+            layout = findViewById<LinearLayout>(R.id.infoContainerLayout)
             color = Utils.ColorForStatus.getBackgroundColor(applicationContext, "light", mWorkOrder!!.state)
             layout!!.setBackgroundColor(color)
 
-            textView = findViewById<View>(R.id.titleTextView) as TextView
+            textView = findViewById<TextView>(R.id.titleTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.clientNameTextView) as TextView
+            textView = findViewById<TextView>(R.id.clientNameTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.serialNumberTextView) as TextView
+            textView = findViewById<TextView>(R.id.serialNumberTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.startHeaderTextView) as TextView
+            textView = findViewById<TextView>(R.id.startHeaderTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.startDateTextView) as TextView
+            textView = findViewById<TextView>(R.id.startDateTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.startTimeTextView) as TextView
+            textView = findViewById<TextView>(R.id.startTimeTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.endHeaderTextView) as TextView
+            textView = findViewById<TextView>(R.id.endHeaderTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.endDateTextView) as TextView
+            textView = findViewById<TextView>(R.id.endDateTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.endTimeTextView) as TextView
+            textView = findViewById<TextView>(R.id.endTimeTextView)
             color = Utils.ColorForStatus.getForegroundColor(applicationContext, mWorkOrder!!.state)
             textView!!.setTextColor(color)
         }
@@ -345,7 +345,7 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
 
     private fun setupInfoContent() {
         if (mWorkOrder != null) {
-            var textView = findViewById<View>(R.id.typeAndStateTextView) as TextView
+            var textView = findViewById<TextView>(R.id.typeAndStateTextView)
             // Example: type "workorder" in the activated state gives "WORKORDER | " followed by
             // the localized state name. toUpperCase uses the default locale.
             var text = String.format("%s | %s",
@@ -360,38 +360,38 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
             val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
             timeFormat.timeZone = TimeZone.getDefault()
 
-            textView = findViewById<View>(R.id.titleTextView) as TextView
+            textView = findViewById<TextView>(R.id.titleTextView)
             textView.text = mWorkOrder!!.title
 
-            textView = findViewById<View>(R.id.clientNameTextView) as TextView
+            textView = findViewById<TextView>(R.id.clientNameTextView)
             // A missing client or a client without a title both give an empty text.
             text = if (mWorkOrder!!.client != null) mWorkOrder!!.client?.title ?: "" else ""
             textView.text = text
 
-            textView = findViewById<View>(R.id.startDateTextView) as TextView
+            textView = findViewById<TextView>(R.id.startDateTextView)
             text = if (mWorkOrder!!.starts_at != null) dateLabelFormat.format(mWorkOrder!!.starts_at) else "--"
             textView.text = text
 
-            textView = findViewById<View>(R.id.startTimeTextView) as TextView
+            textView = findViewById<TextView>(R.id.startTimeTextView)
             text = if (mWorkOrder!!.starts_at != null) timeFormat.format(mWorkOrder!!.starts_at) else "--:--"
             textView.text = text
 
-            textView = findViewById<View>(R.id.endDateTextView) as TextView
+            textView = findViewById<TextView>(R.id.endDateTextView)
             text = if (mWorkOrder!!.endsAt != null) dateLabelFormat.format(mWorkOrder!!.endsAt) else "--"
             textView.text = text
 
-            textView = findViewById<View>(R.id.endTimeTextView) as TextView
+            textView = findViewById<TextView>(R.id.endTimeTextView)
             text = if (mWorkOrder!!.endsAt != null) timeFormat.format(mWorkOrder!!.endsAt) else "--:--"
             textView.text = text
 
             // With an object number the line reads "SN1 | 42" for serial "SN1" and object number
             // "42". Otherwise it shows the serial number alone.
             if (mWorkOrder!!.objectNumber != null && mWorkOrder!!.objectNumber!!.length > 0) {
-                textView = findViewById<View>(R.id.serialNumberTextView) as TextView
+                textView = findViewById<TextView>(R.id.serialNumberTextView)
                 val ss = String.format(Locale.getDefault(), "%s | %s", mWorkOrder!!.serial_number, mWorkOrder!!.objectNumber)
                 textView.text = ss
             } else {
-                textView = findViewById<View>(R.id.serialNumberTextView) as TextView
+                textView = findViewById<TextView>(R.id.serialNumberTextView)
                 textView.text = mWorkOrder!!.serial_number
             }
         }
@@ -399,52 +399,52 @@ class WorkOrderDetailsActivity : RxBaseActivity() {
 
     private fun setupBottomInfoContent() {
         if (mWorkOrder != null) {
-            var layout = findViewById<View>(R.id.bottomContainerLayout) as LinearLayout
+            var layout = findViewById<LinearLayout>(R.id.bottomContainerLayout)
             var color = Utils.ColorForStatus.getBackgroundColor(this, "dark", mWorkOrder!!.state)
             layout!!.setBackgroundColor(color)
 
-            var textView = findViewById<View>(R.id.addressTextView) as TextView
+            var textView = findViewById<TextView>(R.id.addressTextView)
             color = Utils.ColorForStatus.getForegroundColor(this, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.addressTextView) as TextView
+            textView = findViewById<TextView>(R.id.addressTextView)
             // No location gives an empty address.
             val text = if (mWorkOrder!!.location != null) mWorkOrder!!.location?.addressFull else ""
             textView.text = text
 
-            textView = findViewById<View>(R.id.handTextView) as TextView
+            textView = findViewById<TextView>(R.id.handTextView)
             color = Utils.ColorForStatus.getForegroundColor(this, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.locationIndicatorTextView) as TextView
+            textView = findViewById<TextView>(R.id.locationIndicatorTextView)
             color = Utils.ColorForStatus.getForegroundColor(this, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.ledgerIndicatorTextView) as TextView
+            textView = findViewById<TextView>(R.id.ledgerIndicatorTextView)
             color = Utils.ColorForStatus.getForegroundColor(this, mWorkOrder!!.state)
             textView!!.setTextColor(color)
 
-            textView = findViewById<View>(R.id.ledgerIndicatorTextView) as TextView
+            textView = findViewById<TextView>(R.id.ledgerIndicatorTextView)
             // The ledger indicator shows only when the item has a ledger. The hand indicator shows
             // only when the item is reassignable.
             textView.toggleVisibility(mWorkOrder!!.hasLedger)
 
-            textView = findViewById<View>(R.id.handTextView) as TextView
+            textView = findViewById<TextView>(R.id.handTextView)
             textView.toggleVisibility(mWorkOrder!!.reassignable)
         }
     }
 
     private fun setupDetailsContent() {
         if (mWorkOrder != null) {
-            var textView = findViewById<View>(R.id.clientTitleTextView) as TextView
+            var textView = findViewById<TextView>(R.id.clientTitleTextView)
             val clientTitle = if (mWorkOrder!!.client != null) mWorkOrder!!.client?.title else ""
             textView.text = clientTitle
 
-            textView = findViewById<View>(R.id.clientAddressTextView) as TextView
+            textView = findViewById<TextView>(R.id.clientAddressTextView)
             val clientAddress = if (mWorkOrder!!.location != null) mWorkOrder!!.location?.addressFull else ""
             textView.text = clientAddress
 
-            textView = findViewById<View>(R.id.descriptionTextView) as TextView
+            textView = findViewById<TextView>(R.id.descriptionTextView)
             textView.text = mWorkOrder!!.description
             // Called after the text is set so that links in the description become tappable.
             textView.makeLinksClickable()

@@ -178,7 +178,7 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
 
                     val projectField: FormTextField = requireView().findViewById(R.id.projectField)
                     projectField.text = parentActivity.parentWorkItem?.title.orEmpty()
-                    (requireView().findViewById(R.id.subprojectsField) as FormSwitchField).hide()
+                    requireView().findViewById<FormSwitchField>(R.id.subprojectsField).hide()
                     // The project's client is taken only when no client has been chosen yet. A
                     // client picked earlier is kept.
                     if (parentActivity.client == null && parentActivity.parentWorkItem != null) {
@@ -208,9 +208,9 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
         val format       = SimpleDateFormat("dd/M/yyyy HH:mm")
         val workItem     = parentActivity.workItemInEditMode
         if (workItem != null) {
-            (view.findViewById(R.id.titleField) as FormEditableTextField).setText(workItem.title)
-            (view.findViewById(R.id.scopeField) as FormEditableTextField).setText(workItem.description)
-            (view.findViewById(R.id.clientField) as FormTextField).text = workItem.client?.title.orEmpty()
+            view.findViewById<FormEditableTextField>(R.id.titleField).setText(workItem.title)
+            view.findViewById<FormEditableTextField>(R.id.scopeField).setText(workItem.description)
+            view.findViewById<FormTextField>(R.id.clientField).text = workItem.client?.title.orEmpty()
 
             // In edit mode the stored client is put on the activity, so validation passes without
             // picking the client again.
@@ -223,15 +223,15 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
             if (parentWorkItemId != null) {
                 val parent = RepositoryProvider.workItemRepo.getWorkItem(parentWorkItemId.toInt())
                 if (parent != null) {
-                    (view.findViewById(R.id.projectField) as FormTextField).text = parent.title
+                    view.findViewById<FormTextField>(R.id.projectField).text = parent.title
                 }
             }
 
             // An empty serial number means none is assigned, so the field stays selectable.
             // Otherwise the number is shown and locked.
             if (workItem.serial_number.isNotEmpty()) {
-                (view.findViewById(R.id.serialNumberField) as FormTextField).text = workItem.serial_number
-                (view.findViewById(R.id.serialNumberField) as FormTextField).isEnabled = false
+                view.findViewById<FormTextField>(R.id.serialNumberField).text = workItem.serial_number
+                view.findViewById<FormTextField>(R.id.serialNumberField).isEnabled = false
             }
         }
 
@@ -281,11 +281,11 @@ class WorkItemGeneralInfoTabFragment : BaseTabFragment(), WorkItemValidationInte
         // and it cannot be changed.
         if (parentActivity.workItemInEditMode != null) {
             if (parentActivity.workItemInEditMode!!.type == "Project") {
-                (view.findViewById(R.id.subprojectsField) as FormSwitchField)
+                view.findViewById<FormSwitchField>(R.id.subprojectsField)
                         .isChecked = parentActivity.workItemInEditMode!!.template == "subprojects"
             }
-            (view.findViewById(R.id.subprojectsField) as FormSwitchField).isEnabled = false
-            (view.findViewById(R.id.subprojectsField) as FormSwitchField).isActivated = false
+            view.findViewById<FormSwitchField>(R.id.subprojectsField).isEnabled = false
+            view.findViewById<FormSwitchField>(R.id.subprojectsField).isActivated = false
         }
 
         // Time is picked first, then date. startTimeStr is stored as soon as the time is set, but
