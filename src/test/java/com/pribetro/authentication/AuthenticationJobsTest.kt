@@ -128,13 +128,7 @@ class AuthenticationJobsTest {
 
     @Test
     fun forgotPasswordShowsTheAddressAndGoesBackToLogin() {
-        val activity = loginScreen()
-        activity.findViewById<View>(R.id.forgotPassword).performClick()
-        idle()
-        activity.findViewById<EditText>(R.id.emailEditText).setText("erik@example.com")
-        activity.findViewById<View>(R.id.getLinkButton).performClick()
-
-        waitUntil("the check e-mail screen") { activity.findViewById<View>(R.id.message) != null }
+        val activity = resetLinkSentToErik()
         assertEquals(
             "We have sent a link to reset your password to erik@example.com.",
             activity.findViewById<TextView>(R.id.message).text.toString()
@@ -150,13 +144,7 @@ class AuthenticationJobsTest {
 
     @Test
     fun backFromTheSentLinkLeavesTheFormReadyAndTheLoginThenOpensOneDashboard() {
-        val activity = loginScreen()
-        activity.findViewById<View>(R.id.forgotPassword).performClick()
-        idle()
-        activity.findViewById<EditText>(R.id.emailEditText).setText("erik@example.com")
-        activity.findViewById<View>(R.id.getLinkButton).performClick()
-        waitUntil("the check e-mail screen") { activity.findViewById<View>(R.id.message) != null }
-
+        val activity = resetLinkSentToErik()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(activity.findViewById<View>(R.id.getLinkButton).isEnabled)
@@ -221,6 +209,16 @@ class AuthenticationJobsTest {
         // The screen checks the service's health when it opens.
         waitUntil("the health check") { server.requests().contains("GET /health") }
         idle()
+        return activity
+    }
+
+    private fun resetLinkSentToErik(): LoginActivity {
+        val activity = loginScreen()
+        activity.findViewById<View>(R.id.forgotPassword).performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.emailEditText).setText("erik@example.com")
+        activity.findViewById<View>(R.id.getLinkButton).performClick()
+        waitUntil("the check e-mail screen") { activity.findViewById<View>(R.id.message) != null }
         return activity
     }
 
