@@ -107,7 +107,7 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
         list.rowWith("Hot work?").findViewById<EditText>(R.id.noteEditText).setText("Fire watch")
         list.rowWith("Inspection date").performClick()
         ShadowDatePickerDialog.getLatestDialog().let {
-            (it as android.app.DatePickerDialog).updateDate(2024, 4, 17)
+            (it as android.app.DatePickerDialog).updateDate(2024, 4, 7)
             it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         list.findViewById<EditText>(R.id.tagsInput).setText("safety, roof")
@@ -122,7 +122,7 @@ class ChecklistsJobsTest : ChecklistsTestBase() {
         assertEquals("Lars Nyman", answers["Who is the site contact?"]?.text)
         assertEquals("rain", answers["Weather"]?.text)
         assertEquals(listOf(false, true, false), answers["Protective equipment"]?.multiSelectOptions)
-        assertEquals("2024-05-17", answers["Inspection date"]?.text)
+        assertEquals("2024-05-07", answers["Inspection date"]?.text)
         val risks = checklist.content.elements.filterIsInstance<ChecklistElement.Questionnaire>().single()
         assertEquals(listOf("no", "yes"), listOf(0, 1).map { risks.getLastAnswer(it)?.answer?.text })
         assertEquals("Fire watch", risks.getLastAnswer(1)?.comment)

@@ -116,7 +116,7 @@ sealed class ChecklistElement {
       override val isValid: Boolean get() = true
 
       companion object {
-         val answerDateFormat = SimpleDateFormat("yyyy-MM-d")
+         val answerDateFormat = SimpleDateFormat("yyyy-MM-dd")
       }
    }
 
