@@ -7,14 +7,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pribetro.fieldlyandroid2.components.FormSpinnerField
 import com.pribetro.fieldlyandroid2.controllers.ReportActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.FieldReportingActivity
 import com.pribetro.fieldlyandroid2.controllers.reporting.ReportingActivity
+import java.awt.image.BufferedImage
 import java.io.File
 import java.util.TimeZone
+import javax.imageio.ImageIO
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import org.joda.time.DateTimeZone
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -103,6 +107,24 @@ class ReportsJobsTest : FromTheStartTest() {
         assertEquals("receipt.pdf", file["file_title"].asString)
         assertTrue(server.requests().contains("PUT " + java.net.URI(file["url"].asString).path))
         assertTrue(host.screen("").contains("150.00 - Parking"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureDeletedOnTheRotationScreenMovesTheNextOnesUp() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openReporting()
+        val pictures = (1..3).map { File(createTempDir(), "receipt$it.jpg").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) } }
+        perform("tap +", "tap Expense", "tap newFileThumb", "tap galleryButton", "file " + pictures.joinToString(" "))
+        assertTrue(host.screen("").contains("counter: 1 of 3"))
+
+        perform("tap Delete")
+        assertTrue(host.screen("").contains("counter: 1 of 2"))
+        host.top.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        host.settle()
+        assertTrue(host.screen("").contains("counter: 2 of 2"))
+        perform("menu Save")
+        assertEquals(2, Regex("imageLabel: ").findAll(host.screen("")).count())
     }
 
     @Test
@@ -248,6 +270,19 @@ class ReportsJobsTest : FromTheStartTest() {
 
         assertEquals(listOf(2), reports("work_items/1/time_reports").map { it["reported_on_user_id"].asInt })
         assertEquals(ReportingActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun aTimeReportWithTheCoWorkersSwitchedOffIsSentForMeAlone() {
+        openReporting()
+        perform("tap +", "tap Time", "tap roleField", "row Supervisor", "tap timeTypeField", "row Site supervision",
+            "tap Report for co-workers", "tap formCoWorkersList", "tap Erik Lund", "menu Save", "tap Report for co-workers")
+        field(R.id.hoursField, "1")
+        perform("menu Save")
+
+        val body = body("work_items/1/time_reports")
+        assertFalse(body.has("reports"))
+        assertEquals(3600, body["internal_total_time"].asInt)
     }
 
     @Test

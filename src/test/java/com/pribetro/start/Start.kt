@@ -6,6 +6,7 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ClipData
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -65,7 +66,7 @@ import standin.StandInServer
  * row <text>|#<n> (n from 1; the entries of an open drop-down (a spinner's, the suggestions of the search field typed
  * in) or dialog, else a list on the screen) · menu <title> (an item of the menu the screen shows) · back (an open dialog or drop-down first) ·
  * allow · deny (answer the permission request the app made, as the system's dialog does) ·
- * file <path> (the picture/file handed back to the camera or gallery asked for) · location <lat> <lon> ·
+ * file <path> ... (the picture/file handed back to the camera or gallery asked for; several: picked together) · location <lat> <lon> ·
  * (a viewer, dialer, mail, maps or store asked for outside the app is left by a back, or by going on in the app:
  * tap, hold, type, draw, row, menu; a permission request, camera or gallery waits for its answer) ·
  * push key=value ... (a data message to the manifest's messaging service) ·
@@ -128,7 +129,7 @@ class Host(val server: StandInServer) {
                 ?.let { w -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
                 ?: top.onBackPressed()
             "allow", "deny" -> answer(verb == "allow")
-            "file" -> handBack(file(rest))
+            "file" -> handBack(rest.split(' ').map { file(it) })
             "location" -> LocationServices.FusedLocationApi.setLocation(Location("gps").apply {
                 latitude = rest.substringBefore(' ').toDouble(); longitude = rest.substringAfter(' ').toDouble()
             })
@@ -362,12 +363,14 @@ class Host(val server: StandInServer) {
     private val answered = listOf(PackageManager.ACTION_REQUEST_PERMISSIONS, MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_CHOOSER)
 
     /** The file as the camera (written to its EXTRA_OUTPUT) or the gallery (the result's data) hands it back. */
-    private fun handBack(file: File) {
+    private fun handBack(files: List<File>) {
         val asked = outside?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS } ?: error("no camera or gallery was asked for")
         val output = asked.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
-        if (output != null) app.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+        if (output != null) app.contentResolver.openOutputStream(output)!!.use { out -> files[0].inputStream().use { it.copyTo(out) } }
         outside = null
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, if (output != null) Intent() else Intent().setData(Uri.fromFile(file.absoluteFile)))
+        val picked = files.map { ClipData.Item(Uri.fromFile(it.absoluteFile)) }
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, if (output != null) Intent() else if (picked.size == 1) Intent().setData(picked[0].uri)
+            else Intent().apply { clipData = ClipData(null, arrayOf(asked.type), picked[0]).apply { picked.drop(1).forEach { addItem(it) } } })
     }
 
     /** The system's answer to a permission request: exactly the permissions asked for, granted or refused, to the activity that asked. */

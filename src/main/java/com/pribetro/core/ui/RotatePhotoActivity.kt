@@ -94,7 +94,9 @@ class RotatePhotoActivity : BaseActivity(R.layout.activity_rotate_photo), Rotate
             finish()
             return
         }
-        // The adapter is rebuilt because the fragment list changed size.
+        // The pages after the deleted one move up, and the adapter is rebuilt because the fragment
+        // list changed size.
+        fragments.forEachIndexed { position, fragment -> fragment.setPosition(position, fragments.size) }
         setupAdapter()
         // Keeps the same position. Example: 3 photos, deleting index 1 leaves 2, and item 1 is now
         // the former third photo.

@@ -230,7 +230,7 @@ public class ReportArticleFragment extends ReportFragment implements FormFragmen
 
             mActivity.mProgressDialog.show();
         } else {
-            if (mSelectedCoWorkers.size() > 0) {
+            if (mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
                 sendCoWorkersReport();
             } else {
                 sendReport();

@@ -292,7 +292,7 @@ public class ReportExpenseFragment  extends ReportFragment implements FormFragme
                     getString(com.pribetro.fieldlyandroid2.R.string.dialog_ok),
                     null, null,
                     true, null, null).show();
-        } else if(mSelectedCoWorkers.size() > 0) {
+        } else if(mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
             sendCoWorkersReport();
         } else {
             sendReport();

@@ -327,9 +327,9 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
         if (User.getMyUser().isCoWorkerReportingActive && reportActivity.mEditMode == ReportActivity.Mode.CREATE_NEW && reportActivity.mReport.reportableContext != "users") {
             view!!.findViewById<FormSwitchField>(R.id.coWorkersField).apply {
                 visibility = View.VISIBLE
-                setOnCheckedChangeListener { _, _ ->
+                setOnCheckedChangeListener { _, isChecked ->
                     view!!.findViewById<LinearLayout>(R.id.formCoWorkersList).toggleVisibility(
-                        this@ReportSmartArticleFragment.isVisible
+                        isChecked
                     )
                 }
             }
@@ -386,9 +386,9 @@ class ReportSmartArticleFragment : ReportFragment(), FormFragmentInterface {
     override fun sendReportClicked() {
         if (!isFormValid) return
 
-        // With any co-worker selected, the batch endpoint is used instead of the single report
-        // endpoint.
-        if (selectedCoWorkers.size > 0) {
+        // With the switch on and any co-worker selected, the batch endpoint is used instead of the
+        // single report endpoint.
+        if (view!!.findViewById<FormSwitchField>(R.id.coWorkersField).isChecked && selectedCoWorkers.size > 0) {
             sendCoWorkersReport()
         } else {
             sendReport()

@@ -390,9 +390,9 @@ public class ReportTimeHoursMinutesFragment extends ReportFragment implements Fo
                               .apply();
 
             // Check if there are extra co-workers to add to the list, and send them the report at the same time
-            if (mSelectedCoWorkers.size() > 0) {
-                // When co-workers are selected, only this batch request is sent. sendReport and
-                // its location-required check are not reached on this path.
+            if (mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
+                // When co-workers are selected and shown, only this batch request is sent. sendReport
+                // and its location-required check are not reached on this path.
                 sendCoWorkersReport();
             } else {
                 sendReport();

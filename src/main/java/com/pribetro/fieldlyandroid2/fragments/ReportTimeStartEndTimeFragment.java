@@ -159,8 +159,8 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
             return;
         }
         mCoWorkersField.setVisibility(View.VISIBLE);
-        // The switch only shows or hides the list. mSelectedCoWorkers keeps its entries while
-        // hidden, and their count alone picks the branch in sendReportClicked.
+        // The switch shows or hides the list. mSelectedCoWorkers keeps its entries while hidden,
+        // and sendReportClicked sends them only while the switch is on.
         mCoWorkersField.setOnCheckedChangeListener((compoundButton, b) -> {
             ViewKt.toggleVisibility(mCoWorkersListForm, b);
         });
@@ -405,10 +405,10 @@ public class ReportTimeStartEndTimeFragment extends ReportFragment implements Fo
         // The type is remembered once validation passes, before any request is sent. It is read
         // back by reportTypePreselect and onEvent(MatchedTypesAndRolesEvent).
         mSharedPreferences.edit().putInt("com.pribetro.dev.reportTimeLastUsedTimeTypeId", mActivity.mReport.getTypeId()).apply();
-        // Any selected co-worker sends one batch request with an entry per co-worker, all with the
-        // same times, type and break. The single-report path, including its location-required
-        // dialog, is then skipped.
-        if (mSelectedCoWorkers.size() > 0) {
+        // With the switch on, any selected co-worker sends one batch request with an entry per
+        // co-worker, all with the same times, type and break. The single-report path, including
+        // its location-required dialog, is then skipped.
+        if (mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
             sendCoWorkersReport();
         } else {
             sendReport();

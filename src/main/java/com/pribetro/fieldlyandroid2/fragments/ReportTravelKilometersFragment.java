@@ -482,7 +482,7 @@ public class ReportTravelKilometersFragment extends ReportFragment implements Fo
         } else if (mActivity.mEditMode == ReportActivity.Mode.CREATE_NEW && mActivity.mReportingSettings.getMode().equals("weekly")) {
             generateWeekClicked();
         } else if (!mActivity.mEditMode.equals(ReportActivity.Mode.WEEKLY_ITEM_EDIT)) {
-            if (mSelectedCoWorkers.size() > 0) {
+            if (mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
                 sendCoWorkersReport();
             } else {
                 sendReport();

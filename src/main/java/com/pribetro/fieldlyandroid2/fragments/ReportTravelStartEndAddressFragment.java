@@ -796,7 +796,7 @@ public class ReportTravelStartEndAddressFragment extends ReportFragment implemen
                 else if (mActivity.mEditMode.equals(ReportActivity.Mode.WEEKLY_ITEM_EDIT)) {
                     EventBus.getDefault().post(new WeeklyTravelReportItemEditFinishedEvent(mActivity.mReport));
                     getActivity().getSupportFragmentManager().popBackStack();
-                } else if (mSelectedCoWorkers.size() > 0) {
+                } else if (mCoWorkersField.isChecked() && mSelectedCoWorkers.size() > 0) {
                     sendCoWorkersReport();
                 } else {
                     sendReport();

@@ -30,13 +30,13 @@ class RotatePhotoFragment : Fragment(R.layout.fragment_rotate_photo) {
     private val photoUri: Uri by lazy {
         arguments?.getParcelable<Uri>(ARG_PHOTO_URI) ?: throw IllegalArgumentException()
     }
-    private val index: Int by lazy {
+    private val index: Int get() {
         // getInt returns 0 for a missing key, so this throws only when the arguments Bundle itself
         // is null.
-        arguments?.getInt(ARG_INDEX) ?: throw IllegalArgumentException()
+        return arguments?.getInt(ARG_INDEX) ?: throw IllegalArgumentException()
     }
-    private val count: Int by lazy {
-        arguments?.getInt(ARG_COUNT) ?: throw IllegalArgumentException()
+    private val count: Int get() {
+        return arguments?.getInt(ARG_COUNT) ?: throw IllegalArgumentException()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,6 +56,13 @@ class RotatePhotoFragment : Fragment(R.layout.fragment_rotate_photo) {
         deleteIcon.setOnClickListener {
             (activity as? RotatePhotoListener)?.onDelete(photoUri)
         }
+    }
+
+    /** Moves this page to its place after another page was deleted. */
+    fun setPosition(index: Int, count: Int) {
+        arguments?.putInt(ARG_INDEX, index)
+        arguments?.putInt(ARG_COUNT, count)
+        if (view != null) counter.text = getString(R.string.x_of_y, index + 1, count)
     }
 
     private fun rotatePhoto(amount: Float) {

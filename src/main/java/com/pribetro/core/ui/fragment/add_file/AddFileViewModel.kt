@@ -12,6 +12,7 @@ import com.pribetro.core.extensions.immutable
 import com.pribetro.core.extensions.postAsyncValue
 import com.pribetro.core.ui.ViewState
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.launch
 
 class AddFileViewModel(internal val s3Client: S3Client) : ViewModel() {
@@ -37,14 +38,18 @@ class AddFileViewModel(internal val s3Client: S3Client) : ViewModel() {
 
   fun uploadFile(lastLocation: Location?, file: File): LiveData<ViewState<String>> {
     // The location is written into the file's EXIF before upload so the uploaded copy carries it.
-    // This step is skipped when no location is known.
+    // This step is skipped when no location is known, and for a file that can't hold EXIF (a PDF).
     lastLocation?.let {
-      ExifInterface(file).run {
-        setLatLong(
-          it.latitude,
-          it.longitude
-        )
-        saveAttributes()
+      try {
+        ExifInterface(file).run {
+          setLatLong(
+            it.latitude,
+            it.longitude
+          )
+          saveAttributes()
+        }
+      } catch (e: IOException) {
+        // Such a file is uploaded as it is.
       }
     }
 
