@@ -2,6 +2,7 @@ package com.pribetro.fieldlyandroid2
 
 import android.Manifest
 import android.view.View
+import android.view.WindowManager
 import android.widget.AutoCompleteTextView
 import android.widget.Filterable
 import android.widget.ListView
@@ -22,6 +23,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,6 +67,17 @@ class DocumentsJobsTest : FromTheStartTest() {
         assertTrue(host.screen("").contains("asked outside the app: android.intent.action.VIEW content://com.pribetro.dev.provider/"))
         host.perform("row Manufacturer site")
         assertTrue(host.screen("").contains("asked outside the app: android.intent.action.VIEW https://example.com/heatpumps"))
+    }
+
+    @Test
+    fun aFileThatCantBeDownloadedSaysSoAndTheListTakesTapsAgain() {
+        server.put("attachments", JsonParser.parseString("""{"id": 6, "attachable_type": "Project", "attachable_id": 1, "parent_id": null, "title": "Lost scan",
+            "attachment_type": "file", "filetype": "pdf", "filename": "lost.pdf", "description": "", "fileurl": "/s3/fieldly-uploads/uploads/lost.pdf"}""").asJsonObject)
+        open(PROJECT, "Documents")
+        host.perform("row Lost scan")
+
+        assertTrue(host.screen("").contains("snackbar_text: " + host.app.getString(R.string.error_general)))
+        assertEquals(0, host.top.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     @Test
@@ -182,6 +195,19 @@ class DocumentsJobsTest : FromTheStartTest() {
         assertEquals(59.3236, body["latitude"].asDouble, 1e-6)
         assertTrue(body["url"].asString.startsWith(server.url() + "s3/pribetro-production/uploads/"))
         assertTrue(host.screen("").contains("The project has been signed."))
+    }
+
+    @Test
+    fun aSignatureWhoseUploadFailsClosesItsDialog() {
+        grantStorageAndLocation()
+        open(PROJECT, "Signature")
+        host.perform("type fullNameField Anna Andersson")
+        host.perform("location 59.3236 18.076")
+        server.setReachable(false)
+        sign()
+        server.setReachable(true)
+
+        assertFalse(host.screen("").contains(host.app.getString(R.string.signature_dialog_message)))
     }
 
     @Test

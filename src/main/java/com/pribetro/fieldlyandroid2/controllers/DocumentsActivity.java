@@ -27,6 +27,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.pribetro.core.api.ApiResponse;
 import com.pribetro.core.api.ApiResponseKtKt;
 import com.pribetro.core.extensions.ContextKt;
 import com.pribetro.core.extensions.FragmentActivityKtKt;
@@ -388,6 +389,10 @@ public class DocumentsActivity extends BaseActivity {
 
                         if (progressDialog != null){
                             progressDialog.dismiss();
+                        }
+                        if (apiResponse instanceof ApiResponse.Failure) {
+                            unlockUi();
+                            showSnackbar(getString(com.pribetro.fieldlyandroid2.R.string.error_general));
                         }
 
                         ApiResponseKtKt.onSuccess(apiResponse, tempFile -> {

@@ -400,6 +400,8 @@ public class SignatureActivity extends BaseActivity {
             @Override
             public void onError(int id, Exception ex) {
                 Timber.e(ex.getMessage());
+                mProgressDialog.dismiss();
+                showSnackbar(getString(com.pribetro.fieldlyandroid2.R.string.failed_upload_file_message));
             }
         });
     }
@@ -519,6 +521,8 @@ public class SignatureActivity extends BaseActivity {
                     @Override
                     public void onError(int id, Exception ex) {
                         Timber.e(ex.getMessage());
+                        mProgressDialog.dismiss();
+                        showSnackbar(getString(com.pribetro.fieldlyandroid2.R.string.failed_upload_file_message));
                     }
                 });
             }
