@@ -97,7 +97,7 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
           @Override
           public void onResponse(Call<User> call, final Response<User> response) {
             // A non-null result means the response carries an error. It is routed to onFailure, so
-            // it is only logged and setup never runs.
+            // it is logged and shown, and setup never runs.
             if (Utils.NetworkUtils.checkResponseForError(response, getApplicationContext()) != null) {
               onFailure(call, new Throwable(
                   Utils.NetworkUtils.parseResponseError(response, (PribetroApplication) getApplication()).getErrorMessage()));
@@ -132,6 +132,7 @@ public class DashboardActivity extends RxBaseActivity implements AdapterView.OnI
           @Override
           public void onFailure(Call<User> call, final Throwable t) {
             Timber.e(t, t.getMessage());
+            showSnackbar(t.getMessage());
           }
         });
       }

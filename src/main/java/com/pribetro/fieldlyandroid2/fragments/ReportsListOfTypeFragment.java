@@ -257,6 +257,7 @@ public class ReportsListOfTypeFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -328,7 +329,7 @@ public class ReportsListOfTypeFragment extends Fragment {
                     RepositoryProvider.INSTANCE.getWorkItemRepo().saveWorkItem(response.body());
                 }
                 progressDialog.dismiss();
-                ReportsListOfTypeFragment.this.startActivityForResult(intentCreateNew, 3004);
+                if (isAdded()) ReportsListOfTypeFragment.this.startActivityForResult(intentCreateNew, 3004);
             }
 
             @Override

@@ -93,15 +93,18 @@ public class Assignment extends RealmObject {
     }
 
     /**
-     * Returns external contacts and external users, sorted by title.
+     * Returns the domain's external contacts and external users, sorted by title.
      */
     public static ArrayList<Assignment> getExternalPeople(String domain, Integer project_id) {
         Realm realm = Realm.getDefaultInstance();
         try {
         RealmResults<Assignment> people = realm.where(Assignment.class)
+                .equalTo(Assignment.Field.ASSIGNABLE_TYPE, domain)
+                .beginGroup()
                 .equalTo(Assignment.Field.TYPE, Type.EXTERNAL_CONTACT)
                 .or()
                 .equalTo(Assignment.Field.TYPE, Type.EXTERNAL_USER)
+                .endGroup()
                 .sort(Assignment.Field.TITLE, Sort.ASCENDING)
                 .findAll();
 
