@@ -30,14 +30,10 @@ class RotatePhotoFragment : Fragment(R.layout.fragment_rotate_photo) {
     private val photoUri: Uri by lazy {
         arguments?.getParcelable<Uri>(ARG_PHOTO_URI) ?: throw IllegalArgumentException()
     }
-    private val index: Int get() {
-        // getInt returns 0 for a missing key, so this throws only when the arguments Bundle itself
-        // is null.
-        return arguments?.getInt(ARG_INDEX) ?: throw IllegalArgumentException()
-    }
-    private val count: Int get() {
-        return arguments?.getInt(ARG_COUNT) ?: throw IllegalArgumentException()
-    }
+    // getInt returns 0 for a missing key, so this throws only when the arguments Bundle itself is
+    // null. Read each time, as setPosition rewrites both.
+    private val index: Int get() = arguments?.getInt(ARG_INDEX) ?: throw IllegalArgumentException()
+    private val count: Int get() = arguments?.getInt(ARG_COUNT) ?: throw IllegalArgumentException()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
